@@ -1,0 +1,127 @@
+package app.ui;
+
+import app.ads.StatusUtils;
+import app.listeners.ItemClickListener;
+import app.model.LanguageItem;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.List;
+
+public class FolderListAdapter extends RecyclerView.Adapter<FolderListAdapter.FolderViewHolder> {
+
+    /**
+     * Static, so the selection is shared by every instance and outlives a recreated adapter. -1
+     * means nothing is selected.
+     */
+    public static int selectedPosition = -1;
+
+    private List items;
+    private Context context;
+    private int layoutId;
+    private ItemClickListener listener;
+
+    public FolderListAdapter(Context context, List countries, ItemClickListener listener, int layoutId) {
+        this.context = context;
+        this.items = countries;
+        this.listener = listener;
+        this.layoutId = layoutId;
+    }
+
+
+    public void bindItem(FolderListAdapter.FolderViewHolder holder, int position) {
+
+        // Items must be LanguageItem objects.
+        LanguageItem obj = (LanguageItem) items.get(position);
+        holder.bind(obj);
+    }
+
+
+    public FolderListAdapter.FolderViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new FolderViewHolder(LayoutInflater.from(parent.getContext())
+                .inflate(layoutId, parent, false));
+    }
+
+
+    @Override
+    public int getItemCount() {
+        return items.size();
+    }
+
+    @Override
+    public void onBindViewHolder(FolderListAdapter.FolderViewHolder holder, int position) {
+        bindItem(holder, position);
+    }
+
+    class FolderViewHolder extends RecyclerView.ViewHolder {
+
+        private TextView titleText;
+        private TextView subtitleText;
+
+        private RelativeLayout selectionIndicator;
+
+        public FolderViewHolder(View itemView) {
+            super(itemView);
+
+
+            titleText = (TextView) itemView.findViewById(2131362266);
+            subtitleText = (TextView) itemView.findViewById(2131362267);
+            selectionIndicator = (RelativeLayout) itemView.findViewById(2131362245);
+        }
+
+
+        public void bind(final LanguageItem obj) {
+
+
+            // show the indicator only on the selected item
+
+            if (selectedPosition == -1) {
+                selectionIndicator.setVisibility(View.GONE);
+            } else if (selectedPosition == getAdapterPosition()) {
+                selectionIndicator.setVisibility(View.VISIBLE);
+            } else {
+                selectionIndicator.setVisibility(View.GONE);
+            }
+
+            titleText.setText(obj.getName());
+            subtitleText.setText(obj.getName());
+
+
+            itemView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+
+
+                    StatusUtils.animateView(context, view);
+
+
+                    // The listener runs before selectedPosition is updated, so it still sees the
+                    // previous selection.
+                    listener.onItemClick(view, getAdapterPosition());
+                    // The tapped row shows its indicator directly, and only the previously
+                    // selected row is asked to rebind so it can hide its own.
+                    selectionIndicator.setVisibility(View.VISIBLE);
+
+                    // getAdapterPosition reflects the row's current place rather than the position
+                    // at bind time.
+                    if (selectedPosition != getAdapterPosition()) {
+                        notifyItemChanged(selectedPosition);
+                        selectedPosition = getAdapterPosition();
+                    }
+
+                }
+            });
+
+
+        }
+
+
+    }
+}

@@ -1,0 +1,66 @@
+package app.ui;
+
+import app.model.HowToStep;
+
+import android.app.Activity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.PagerAdapter;
+
+import java.util.ArrayList;
+
+public class PreviewPagerAdapter extends PagerAdapter {
+
+
+    Activity activity;
+
+    ArrayList items;
+
+
+    public PreviewPagerAdapter(Activity activity, ArrayList items) {
+        this.activity = activity;
+
+        this.items = items;
+    }
+
+    public void destroyItem(ViewGroup viewGroup, int i, Object object) {
+        viewGroup.removeView((RelativeLayout) object);
+    }
+
+    public int getCount() {
+        return this.items.size();
+    }
+
+    /**
+     * The inflated root is both the page key and the view. destroyItem and isViewFromObject cast
+     * it to RelativeLayout, so the layout root must be one.
+     */
+    public Object instantiateItem(ViewGroup container, int position) {
+        View view = LayoutInflater.from(this.activity).inflate(2131558494, container, false);
+        ImageView preview = (ImageView) view.findViewById(2131362200);
+        TextView title = (TextView) view.findViewById(2131362273);
+        TextView description = (TextView) view.findViewById(2131362262);
+        title.setText(((HowToStep) this.items.get(position)).getTitle());
+        description.setText(((HowToStep) this.items.get(position)).getDescription());
+        // A NullPointerException while loading the image is logged, and the page still shows its
+        // title and description.
+        try {
+            com.bumptech.glide.b_2.t(this.activity).s(((HowToStep) this.items.get(position)).getImage()).z0(preview);
+        } catch (NullPointerException e) {
+            e.printStackTrace();
+        }
+
+
+        container.addView(view);
+        return view;
+    }
+
+    public boolean isViewFromObject(View view, Object object) {
+        return view == ((RelativeLayout) object);
+    }
+}

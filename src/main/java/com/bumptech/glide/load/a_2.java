@@ -1,0 +1,224 @@
+package com.bumptech.glide.load;
+
+import streams.RecyclableInputStream;
+
+import com.bumptech.glide.load.ImageHeaderParser.ImageType;
+import com.bumptech.glide.load.data.ParcelFileDescriptorRewinder;
+
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.ByteBuffer;
+import java.util.List;
+
+import pools.ArrayPool;
+
+/**
+ * Utility class to consume a list of {@link com.bumptech.glide.load.ImageHeaderParser}s to retrieve image
+ * metadata.
+ */
+public abstract class a_2 {
+
+  /**
+   * Returns the first orientation found by one of the given parsers, or
+   * {@link com.bumptech.glide.load.ImageHeaderParser#UNKNOWN_ORIENTATION} if none of them finds one.
+   *
+   * @param parsers A list of {@link com.bumptech.glide.load.ImageHeaderParser}s to read the orientation from.
+   * @param is An {@link java.io.InputStream} pointing to the beginning of the image.
+   * @param byteArrayPool A pool to use to allocate byte arrays to be used for reading data off the stream.
+   *
+   * @throws IOException If the data couldn't be read.
+   */
+  public static int b(List<ImageHeaderParser> parsers, final InputStream is,
+                                  final ArrayPool byteArrayPool) throws IOException {
+    // A null stream gives UNKNOWN_ORIENTATION without asking any parser.
+    if (is == null) {
+      return ImageHeaderParser.UNKNOWN_ORIENTATION;
+    }
+    final InputStream rewindable;
+    // A stream without mark support is wrapped, because each parser must be able to return to the
+    // start.
+    if (!is.markSupported()) {
+      rewindable = new RecyclableInputStream(is, byteArrayPool);
+    } else {
+      rewindable = is;
+    }
+
+    // Mark the start so that every parser can reset the stream to it.
+    rewindable.mark(5 * 1024 * 1024);
+
+    // After the mark, parsers may read at most 5 * 1024 * 1024 = 5,242,880 bytes. Reading past
+    // that limit may make reset() fail.
+    return d(parsers, new g_2() {
+      @Override
+      public int a(ImageHeaderParser parser) throws IOException {
+        try {
+          return parser.getOrientation(rewindable, byteArrayPool);
+        } finally {
+          // The reset is in finally, so the next parser, or the caller, sees the stream from the
+          // marked start even if this parser throws.
+          rewindable.reset();
+        }
+      }
+    });
+  }
+
+  public static int c(final List<ImageHeaderParser> parsers, final ByteBuffer buffer,
+            final ArrayPool byteArrayPool) throws IOException {
+      // A null buffer gives UNKNOWN_ORIENTATION without asking any parser.
+      if (buffer == null) {
+          return ImageHeaderParser.UNKNOWN_ORIENTATION;
+      }
+      return d(parsers, new g_2() {
+          @Override
+          public int a(ImageHeaderParser parser) throws IOException {
+              try {
+                  return parser.getOrientation(buffer, byteArrayPool);
+              } finally {
+                  P2.a_2.d(buffer);
+              }
+          }
+      });
+  }
+
+  /**
+   * Each parser gets its own stream, opened over the descriptor after a rewind. The descriptor is
+   * rewound again afterwards, so every parser reads from the beginning.
+   */
+  public static int a(final List<ImageHeaderParser> parsers, final ParcelFileDescriptorRewinder rewinder,
+      final ArrayPool byteArrayPool) throws IOException {
+      return d(parsers, new g_2() {
+          @Override
+          public int a(ImageHeaderParser parser) throws IOException {
+              RecyclableInputStream is = null;
+              try {
+                  is = new RecyclableInputStream(new FileInputStream(rewinder.rewindAndGet().getFileDescriptor()), byteArrayPool);
+                  return parser.getOrientation(is, byteArrayPool);
+              } finally {
+                  // is stays null if opening the stream threw, so it is released only when it was
+                  // created.
+                  if (is != null) {
+                      is.release();
+                  }
+                  rewinder.rewindAndGet();
+              }
+          }
+      });
+  }
+
+  /**
+   * Asks each parser in list order and returns the first known orientation, so earlier parsers
+   * take priority. An empty list, or no parser knowing, gives UNKNOWN_ORIENTATION.
+   */
+  private static int d(List<ImageHeaderParser> parsers, g_2 parser)
+      throws IOException {
+    for (int i = 0, size = parsers.size(); i < size; i++) {
+      ImageHeaderParser imageHeaderParser = parsers.get(i);
+      int orientation = parser.a(imageHeaderParser);
+      if (orientation != ImageHeaderParser.UNKNOWN_ORIENTATION) {
+        return orientation;
+      }
+    }
+    return ImageHeaderParser.UNKNOWN_ORIENTATION;
+  }
+
+  /**
+   * Returns the first type found by one of the given parsers, or
+   * {@link ImageHeaderParser.ImageType#UNKNOWN} if none of them finds one.
+   *
+   * <p> The stream is marked the same way as in {@link #b(List, InputStream, ArrayPool)}. </p>
+   */
+  public static ImageType f(List<ImageHeaderParser> parsers,
+                                  final InputStream is, final ArrayPool byteArrayPool)
+      throws IOException {
+    // Follows the same null, wrap and mark rules as b().
+    if (is == null) {
+      return ImageType.UNKNOWN;
+    }
+    final InputStream rewindable;
+    if (!is.markSupported()) {
+      rewindable = new RecyclableInputStream(is, byteArrayPool);
+    } else {
+      rewindable = is;
+    }
+
+    // Same mark limit as in b().
+    rewindable.mark(5 * 1024 * 1024);
+    return h(parsers, new h_2() {
+      @Override
+      public ImageType a(ImageHeaderParser parser) throws IOException {
+        try {
+          return parser.getType(rewindable);
+        } finally {
+          rewindable.reset();
+        }
+      }
+    });
+  }
+
+  public static ImageType g(final List<ImageHeaderParser> parsers, final ByteBuffer buffer)
+          throws IOException {
+      if (buffer == null) {
+          return ImageType.UNKNOWN;
+      }
+      return h(parsers, new h_2() {
+          @Override
+          public ImageType a(ImageHeaderParser parser) throws IOException {
+              try {
+                  return parser.getType(buffer);
+              } finally {
+                  P2.a_2.d(buffer);
+              }
+          }
+      });
+  }
+
+  public static ImageType e(final List<ImageHeaderParser> parsers, final ParcelFileDescriptorRewinder rewinder,
+              final ArrayPool byteArrayPool) throws IOException {
+      return h(parsers, new h_2() {
+          @Override
+          public ImageType a(ImageHeaderParser parser) throws IOException {
+              RecyclableInputStream is = null;
+              try {
+                  is = new RecyclableInputStream(new FileInputStream(rewinder.rewindAndGet()
+                      .getFileDescriptor()), byteArrayPool);
+                  return parser.getType(is);
+              } finally {
+                  if (is != null) {
+                      is.release();
+                  }
+                  rewinder.rewindAndGet();
+              }
+          }
+      });
+  }
+
+  /**
+   * Returns the first type that is not UNKNOWN, trying parsers in list order. An empty list gives
+   * UNKNOWN.
+   */
+  private static ImageType h(
+      List<ImageHeaderParser> parsers, h_2 parser) throws IOException {
+    for (int i = 0, size = parsers.size(); i < size; i++) {
+      ImageType type = parser.a(parsers.get(i));
+      if (type != ImageType.UNKNOWN) {
+        return type;
+      }
+    }
+    return ImageType.UNKNOWN;
+  }
+
+  /**
+   * Callback used by d(), so the parser loop does not depend on the input source.
+   */
+  private interface g_2 {
+    int a(ImageHeaderParser parser) throws IOException;
+  }
+
+  /**
+   * Callback used by h(), for image type lookups.
+   */
+  private interface h_2 {
+    ImageType a(ImageHeaderParser parser) throws IOException;
+  }
+}
