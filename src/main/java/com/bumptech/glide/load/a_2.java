@@ -1,6 +1,6 @@
 package com.bumptech.glide.load;
 
-import streams.RecyclableInputStream;
+import com.bumptech.glide.load.resource.bitmap.RecyclableBufferedInputStream;
 
 import com.bumptech.glide.load.ImageHeaderParser.ImageType;
 import com.bumptech.glide.load.data.ParcelFileDescriptorRewinder;
@@ -11,7 +11,7 @@ import java.io.InputStream;
 import java.nio.ByteBuffer;
 import java.util.List;
 
-import pools.ArrayPool;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
 
 /**
  * Utility class to consume a list of {@link com.bumptech.glide.load.ImageHeaderParser}s to retrieve image
@@ -39,7 +39,7 @@ public abstract class a_2 {
     // A stream without mark support is wrapped, because each parser must be able to return to the
     // start.
     if (!is.markSupported()) {
-      rewindable = new RecyclableInputStream(is, byteArrayPool);
+      rewindable = new RecyclableBufferedInputStream(is, byteArrayPool);
     } else {
       rewindable = is;
     }
@@ -75,7 +75,7 @@ public abstract class a_2 {
               try {
                   return parser.getOrientation(buffer, byteArrayPool);
               } finally {
-                  P2.a_2.d(buffer);
+                  com.bumptech.glide.util.ByteBufferUtil.rewind(buffer);
               }
           }
       });
@@ -90,9 +90,9 @@ public abstract class a_2 {
       return d(parsers, new g_2() {
           @Override
           public int a(ImageHeaderParser parser) throws IOException {
-              RecyclableInputStream is = null;
+              RecyclableBufferedInputStream is = null;
               try {
-                  is = new RecyclableInputStream(new FileInputStream(rewinder.rewindAndGet().getFileDescriptor()), byteArrayPool);
+                  is = new RecyclableBufferedInputStream(new FileInputStream(rewinder.rewindAndGet().getFileDescriptor()), byteArrayPool);
                   return parser.getOrientation(is, byteArrayPool);
               } finally {
                   // is stays null if opening the stream threw, so it is released only when it was
@@ -137,7 +137,7 @@ public abstract class a_2 {
     }
     final InputStream rewindable;
     if (!is.markSupported()) {
-      rewindable = new RecyclableInputStream(is, byteArrayPool);
+      rewindable = new RecyclableBufferedInputStream(is, byteArrayPool);
     } else {
       rewindable = is;
     }
@@ -167,7 +167,7 @@ public abstract class a_2 {
               try {
                   return parser.getType(buffer);
               } finally {
-                  P2.a_2.d(buffer);
+                  com.bumptech.glide.util.ByteBufferUtil.rewind(buffer);
               }
           }
       });
@@ -178,9 +178,9 @@ public abstract class a_2 {
       return h(parsers, new h_2() {
           @Override
           public ImageType a(ImageHeaderParser parser) throws IOException {
-              RecyclableInputStream is = null;
+              RecyclableBufferedInputStream is = null;
               try {
-                  is = new RecyclableInputStream(new FileInputStream(rewinder.rewindAndGet()
+                  is = new RecyclableBufferedInputStream(new FileInputStream(rewinder.rewindAndGet()
                       .getFileDescriptor()), byteArrayPool);
                   return parser.getType(is);
               } finally {
