@@ -24,7 +24,7 @@ import androidx.core.view.WindowInsetsCompat;
 
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.nativead.NativeAd;
-import com.google.android.gms.ads.nativead.NativeAdOptions;
+import com.google.android.gms.ads.nativead.b_2;
 import com.google.android.gms.ads.nativead.NativeAdView;
 import com.yandex.mobile.ads.banner.BannerAdEventListener;
 import com.yandex.mobile.ads.banner.BannerAdSize;
@@ -384,11 +384,11 @@ public class AdManager {
         // container's height becomes the fourth value. The insets are returned unchanged so other
         // views still receive them.
         ViewCompat.setOnApplyWindowInsetsListener(topBar, (v, insets) -> {
-            Insets systemBars = insets.f(WindowInsetsCompat.Type.f());
-            v.setPadding(systemBars.a, 0, systemBars.c, systemBars.d);
+            Insets systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars());
+            v.setPadding(systemBars.left, 0, systemBars.right, systemBars.bottom);
 
             ViewGroup.LayoutParams layoutParams = bottomContainer.getLayoutParams();
-            layoutParams.height = systemBars.b;
+            layoutParams.height = systemBars.top;
             bottomContainer.setLayoutParams(layoutParams);
             return insets;
         });
@@ -557,11 +557,11 @@ public class AdManager {
                 });
 
 
-                NativeAdOptions adOptions = new NativeAdOptions.Builder()
-                        .setVideoOptions(new y_2
+                b_2 adOptions = new b_2.a_2()
+                        .h(new y_2
                                 .a_2()
                                 .d(true)
-                                .a()).build();
+                                .a()).a();
 
                 builder.d(adOptions);
 

@@ -38,9 +38,11 @@ import android.view.animation.AnimationUtils;
 import android.widget.TextView;
 
 import androidx.appcompat.app.ActionBar;
+import androidx.documentfile.provider.DocumentFile;
 
 import com.google.android.gms.tasks.Task;
 import com.google.android.play.core.review.ReviewInfo;
+import com.google.android.play.core.review.ReviewManager;
 import com.google.android.play.core.review.ReviewManagerFactory;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.iarcuschin.simpleratingbar.SimpleRatingBar;
@@ -81,11 +83,11 @@ public abstract class StatusUtils {
     }
 
     public static void setColoredTitle(ActionBar actionBar, int color) {
-        String currentTitle = actionBar.k().toString();
+        String currentTitle = actionBar.getTitle().toString();
         SpannableString spannableString = new SpannableString(currentTitle);
         // The color span covers the whole current title.
         spannableString.setSpan(new ForegroundColorSpan(color), 0, spannableString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        actionBar.x(spannableString);
+        actionBar.setTitle(spannableString);
     }
 
 
@@ -146,15 +148,15 @@ public abstract class StatusUtils {
                     context.startActivity(Intent.createChooser(emailIntent, "Send email..."));
                 } else {
                     // Launch the in-app review flow for a higher rating, falling back to the store page
-                    E4.b_2 reviewManager = ReviewManagerFactory.create(context);
-                    Task<ReviewInfo> request = reviewManager.a();
+                    ReviewManager reviewManager = ReviewManagerFactory.create(context);
+                    Task<ReviewInfo> request = reviewManager.requestReviewFlow();
                     request.addOnCompleteListener(task2 -> {
                         if (task2.isSuccessful()) {
                             // We got the ReviewInfo object
                             ReviewInfo reviewInfo = task2.getResult();
 
 
-                            Task<Void> flow = reviewManager.b((Activity) context, reviewInfo);
+                            Task<Void> flow = reviewManager.launchReviewFlow((Activity) context, reviewInfo);
                             flow.addOnCompleteListener(task1 -> {
                                 // Nothing to do once the review flow finishes
                             });
@@ -209,7 +211,7 @@ public abstract class StatusUtils {
      * String.format in formatFileSize.
      */
     public static ContextWrapper wrapWithLocale(Context context, String language) {
-        Configuration config = context.getResources().getConfiguration();
+        Configuration config = new Configuration(context.getResources().getConfiguration());
         LocaleList localeList = config.getLocales();
         Locale currentLocale = localeList.get(0);
 
@@ -368,7 +370,7 @@ public abstract class StatusUtils {
             String path = getWhatsAppStatusPath(selectedWp);
             File statusesDir = new File(path);
             if (statusesDir.exists()) {
-                if (MediaTypes.requiresScopedStorage()) {
+                if (MediaTypes.usesDocumentTree()) {
                     // Stripping the storage root leaves a path such as
                     // "/Android/media/.../.Statuses/", which is the form hasTreePermission and
                     // toSafTreeUri expect. Paths that are not under that root are left whole.
@@ -379,13 +381,13 @@ public abstract class StatusUtils {
                         return;
                     }
 
-                    T.a_2 fileDoc = T.a_2.c(context,
+                    DocumentFile fileDoc = DocumentFile.fromTreeUri(context,
                             Uri.parse(toSafTreeUri(treePathMain)));
                     // An empty default lets the copy loop run zero times when the document tree
                     // can't be opened.
-                    T.a_2[] fileArrayDoc = new T.a_2[0];
+                    DocumentFile[] fileArrayDoc = new DocumentFile[0];
                     if (fileDoc != null) {
-                        fileArrayDoc = fileDoc.f();
+                        fileArrayDoc = fileDoc.listFiles();
                     } else {
                         FirebaseCrashlytics.getInstance().log("fileDoc Null -" + treePathMain);
                     }
@@ -400,18 +402,18 @@ public abstract class StatusUtils {
                         existsStatusFiles.add(file.getName());
                     }
 
-                    for (T.a_2 df : fileArrayDoc) {
+                    for (DocumentFile df : fileArrayDoc) {
                         // Files already copied are skipped by name here. The SAF branch compares
                         // names, while the branch further down compares full paths.
-                        if (!existsStatusFiles.contains(df.d())) {
-                            String name = df.d();
-                            Uri fileUri = df.e();
-                            String filePath = df.e().getPath();
+                        if (!existsStatusFiles.contains(df.getName())) {
+                            String name = df.getName();
+                            Uri fileUri = df.getUri();
+                            String filePath = df.getUri().getPath();
                             if (name != null && !name.equals("")) {
                                 saveStatusFile(context, name, fileUri, filePath);
                                 // This asks the media scanner to index the new copy so that it
                                 // shows up in galleries.
-                                scanFile(context, new File(localDir, String.valueOf(df.d())));
+                                scanFile(context, new File(localDir, String.valueOf(df.getName())));
                             }
                         }
                     }

@@ -33,6 +33,10 @@ public abstract class WhatsAppConstants {
 
     public static String customSuffix = "";
 
+    // The status folder of the app picked in the status screen's dropdown, relative to the
+    // external storage root (or absolute for the dual-app folders). Set by StatusesFragment.
+    public static String selectedStatusPath = "";
+
     public static boolean enabledFlag = true;
     public static String supportEmail = "contact@apps.example";
 

@@ -94,7 +94,7 @@ public class DownloadedStatusFragment extends Fragment implements SwipeRefreshLa
     private List selectedFiles;
     private List fileList;
     private String[] storagePermissions;
-    private e.b_2 permissionLauncher;
+    private androidx.activity.result.ActivityResultLauncher permissionLauncher;
     private FirebaseAnalytics mfirebaseAnalytics;
 
     boolean selectionMode = false;
@@ -229,7 +229,7 @@ public class DownloadedStatusFragment extends Fragment implements SwipeRefreshLa
         // requested with code 12. The method returns false when a request was launched and true
         // when both were already granted.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            permissionLauncher.a(storagePermissions);
+            permissionLauncher.launch(storagePermissions);
         } else {
             int readPermission = -1;
             int writePermission = -1;
@@ -364,8 +364,8 @@ public class DownloadedStatusFragment extends Fragment implements SwipeRefreshLa
 
     //load onVisible
     @Override
-    public void F1(boolean isVisibleToUser) {
-        super.F1(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         // Each time this is called with true, a page view is logged and the list reloads, or the
         // permission dialog is shown if access is missing.
         if (isVisibleToUser) {
@@ -381,7 +381,7 @@ public class DownloadedStatusFragment extends Fragment implements SwipeRefreshLa
             }
 
             if (!isVisibleToUser) {
-                cn.jzvd.q_2.releaseAllVideos();
+                cn.jzvd.Jzvd.releaseAllVideos();
             }
         }
     }
@@ -398,7 +398,7 @@ public class DownloadedStatusFragment extends Fragment implements SwipeRefreshLa
 
                 } else {
                     //not granted, show toast to guide user
-                    Toast.makeText(activity, S(R.string.permission_storage_denied), Toast.LENGTH_LONG).show();
+                    Toast.makeText(activity, getString(R.string.permission_storage_denied), Toast.LENGTH_LONG).show();
                     Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", activity.getPackageName(), null));
                     startActivity(intent);
                 }
@@ -407,8 +407,8 @@ public class DownloadedStatusFragment extends Fragment implements SwipeRefreshLa
     }
 
     @Override
-    public void I0() {
-        super.I0();
+    public void onResume() {
+        super.onResume();
         if (hasStoragePermission()) {
             new LoadFilesTask().execute();
         }
@@ -457,7 +457,7 @@ public class DownloadedStatusFragment extends Fragment implements SwipeRefreshLa
             PrefsManager prefsManager = PrefsManager.getInstance(activity);
             boolean isTransferred = prefsManager.getBoolean("TRANSFER", false);
             if (hasStoragePermission()) {
-                if (MediaTypes.isTransferRequired() && !isTransferred) {
+                if (MediaTypes.usesDocumentTree() && !isTransferred) {
                     moveFilesToAppFolder();
                 }
             }
@@ -714,7 +714,7 @@ public class DownloadedStatusFragment extends Fragment implements SwipeRefreshLa
                     new LoadFilesTask().execute();
                     actionMode.finish();
                     if (!activity.isFinishing()) {
-                        Toast.makeText(activity, S(R.string.delete_successful), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(activity, getString(R.string.delete_successful), Toast.LENGTH_SHORT).show();
                     }
                 }
             }
@@ -748,7 +748,7 @@ public class DownloadedStatusFragment extends Fragment implements SwipeRefreshLa
             if (resultCode == Activity.RESULT_OK) {
                 selectedFiles = new ArrayList<>();
                 new LoadFilesTask().execute();
-                Toast.makeText(activity, S(R.string.delete_successful), Toast.LENGTH_SHORT).show();
+                Toast.makeText(activity, getString(R.string.delete_successful), Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -771,13 +771,13 @@ public class DownloadedStatusFragment extends Fragment implements SwipeRefreshLa
         dialog.setCancelable(false);
 
         //Getting views from dialog
-        ((TextView) dialog.findViewById(R.id.dialog_title)).setText(M().getString(R.string.app_name));
+        ((TextView) dialog.findViewById(R.id.dialog_title)).setText(getResources().getString(R.string.app_name));
         BannerAdView bannerAd = (BannerAdView) dialog.findViewById(R.id.banner_ad);
         AdManager.loadYandexBanner(activity, bannerAd, (ViewGroup) dialog.findViewById(R.id.ad_holder));
-        ((TextView) dialog.findViewById(R.id.dialog_description)).setText(M().getString(R.string.permission_storage_description));
+        ((TextView) dialog.findViewById(R.id.dialog_description)).setText(getResources().getString(R.string.permission_storage_description));
 
         TextView allow = (TextView) dialog.findViewById(R.id.accept_dialog_button);
-        allow.setText(M().getString(R.string.allow));
+        allow.setText(getResources().getString(R.string.allow));
 
         // The dialog cannot be cancelled, so Allow is its only way out. Permissions are requested
         // after it is dismissed.
@@ -832,10 +832,10 @@ public class DownloadedStatusFragment extends Fragment implements SwipeRefreshLa
 
         // Register the permissions callback, which handles the user's response to the
         // system permissions dialog.
-        permissionLauncher = n1(
-                new f.b_2(), new e.a_2() {
+        permissionLauncher = registerForActivityResult(
+                new androidx.activity.result.contract.ActivityResultContracts.RequestMultiplePermissions(), new androidx.activity.result.ActivityResultCallback() {
                     @Override
-                    public void a(Object result) {
+                    public void onActivityResult(Object result) {
                         onPermissionsResult((Map<String, Boolean>) result);
                     }
                     // Any denied entry opens the app settings. An empty map counts as granted and
@@ -907,9 +907,9 @@ public class DownloadedStatusFragment extends Fragment implements SwipeRefreshLa
     }
 
     @Override
-    public void v0() {
-        super.v0();
+    public void onDetach() {
+        super.onDetach();
         activity = null;
-        cn.jzvd.q_2.releaseAllVideos();
+        cn.jzvd.Jzvd.releaseAllVideos();
     }
 }

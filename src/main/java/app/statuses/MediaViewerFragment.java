@@ -29,8 +29,9 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.c_2;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.FileProvider;
+import androidx.documentfile.provider.DocumentFile;
 import androidx.fragment.app.Fragment;
 
 import cn.jzvd.JzvdStd;
@@ -40,7 +41,7 @@ import com.galrifen.status.saver.util.MyStatusApp;
 import com.github.chrisbanes.photoview.PhotoView;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import e.b_2;
+import androidx.activity.result.ActivityResultLauncher;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -62,11 +63,11 @@ public class MediaViewerFragment extends Fragment {
     private ImageView whatsAppButton;
     private File mediaFile;
     private Uri mediaUri;
-    private c_2 activity;
+    private AppCompatActivity activity;
     private ViewGroup rootView;
     public
     ViewReadyListener listener;
-    private b_2 permissionLauncher;
+    private ActivityResultLauncher<String[]> permissionLauncher;
     private String[] permissions;
     /**
      * Defaults to empty; the bundle value replaces it and may be null, which is why later checks
@@ -193,21 +194,21 @@ public class MediaViewerFragment extends Fragment {
     }
 
     @Override
-    public View r0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = (ViewGroup) inflater.inflate(R.layout.media_viewer_fragment, container, false);
         analytics = FirebaseAnalytics.getInstance(activity);
         Bundle bundle = new Bundle();
         bundle.putString("PageView", "ShowPlayMediaFragment MixMediaSlide Screen");
-        analytics.a("Details", bundle);
+        analytics.logEvent("Details", bundle);
 
-        if (q() != null) {
-            mediaPath = q().getString("path");
-            autoPlay = q().getBoolean("IS_CURRENT");
-            isOlder = q().getBoolean("IS_OLDER");
+        if (getArguments() != null) {
+            mediaPath = getArguments().getString("path");
+            autoPlay = getArguments().getBoolean("IS_CURRENT");
+            isOlder = getArguments().getBoolean("IS_OLDER");
             // A plain file path is used only when storage is not scoped or the entry is marked
             // older. Otherwise mediaFile stays null, and the path is handled below as a stored
             // tree reference turned into a content URI.
-            if (mediaPath != null && !MediaTypes.usesScopedStorage() && !mediaPath.equals("")) {
+            if (mediaPath != null && !MediaTypes.usesDocumentTree() && !mediaPath.equals("")) {
                 mediaFile = new File(mediaPath);
             }
             if (isOlder && !mediaPath.equals("")) {
@@ -239,7 +240,7 @@ public class MediaViewerFragment extends Fragment {
                 videoPlayer.setVisibility(View.VISIBLE);
                 videoPlayer.setUp(mediaFile.getPath(), "");
                 videoPlayer.posterImageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
-                com.bumptech.glide.b_2.v(activity).t(Uri.fromFile(mediaFile)).z0(videoPlayer.posterImageView);
+                com.bumptech.glide.Glide.with(activity).load(Uri.fromFile(mediaFile)).into(videoPlayer.posterImageView);
                 startPendingVideo();
             }
         } else if (mediaPath != null) {
@@ -247,7 +248,7 @@ public class MediaViewerFragment extends Fragment {
             if (MediaTypes.isImage(mediaPath)) {
                 photoView.setVisibility(View.VISIBLE);
                 videoPlayer.setVisibility(View.GONE);
-                com.bumptech.glide.b_2.v(activity).t(mediaUri).z0(photoView);
+                com.bumptech.glide.Glide.with(activity).load(mediaUri).into(photoView);
             } else if (MediaTypes.isVideo(mediaPath)) {
                 photoView.setVisibility(View.GONE);
                 videoPlayer.setVisibility(View.VISIBLE);
@@ -276,7 +277,7 @@ public class MediaViewerFragment extends Fragment {
                     }
                 });
                 videoPlayer.posterImageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
-                com.bumptech.glide.b_2.v(activity).t(mediaUri).z0(videoPlayer.posterImageView);
+                com.bumptech.glide.Glide.with(activity).load(mediaUri).into(videoPlayer.posterImageView);
             }
         }
         transferred = PrefsManager.getInstance(activity).getBoolean("TRANSFER", false);
@@ -287,8 +288,8 @@ public class MediaViewerFragment extends Fragment {
                 StatusUtils.disableViewTemporarily(view);
                 // Under scoped storage, new statuses are shared by content URI. Older entries, and
                 // devices without scoped storage, go through a media scan of the file path.
-                if (MediaTypes.usesScopedStorage() && !isOlder) {
-                    if (T.a_2.b(activity, mediaUri).a()) {
+                if (MediaTypes.usesDocumentTree() && !isOlder) {
+                    if (DocumentFile.fromSingleUri(activity, mediaUri).canRead()) {
                         shareWithChooser();
                     }
                 } else {
@@ -306,25 +307,25 @@ public class MediaViewerFragment extends Fragment {
                 // Saving follows the same split as sharing. The URI save needs the media
                 // permissions on API 33 and later and read/write storage below. Without them a
                 // request is made, and the save continues from the permission result.
-                if (MediaTypes.usesScopedStorage() && !isOlder) {
+                if (MediaTypes.usesDocumentTree() && !isOlder) {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                         if (hasStoragePermission()) {
-                            if (T.a_2.b(activity, mediaUri).a()) {
+                            if (DocumentFile.fromSingleUri(activity, mediaUri).canRead()) {
                                 new SaveUriTask().execute();
                             }
                         } else {
-                            permissionLauncher.a(permissions);
+                            permissionLauncher.launch(permissions);
                         }
                     } else {
-                        int perm1 = androidx.core.content.a_2.a(activity, Manifest.permission.READ_EXTERNAL_STORAGE);
-                        int perm2 = androidx.core.content.a_2.a(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                        int perm1 = androidx.core.content.ContextCompat.checkSelfPermission(activity, Manifest.permission.READ_EXTERNAL_STORAGE);
+                        int perm2 = androidx.core.content.ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE);
                         if (perm1 == PackageManager.PERMISSION_GRANTED
                                 && perm2 == PackageManager.PERMISSION_GRANTED) {
-                            if (T.a_2.b(activity, mediaUri).a()) {
+                            if (DocumentFile.fromSingleUri(activity, mediaUri).canRead()) {
                                 new SaveUriTask().execute();
                             }
                         } else {
-                            p1(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE,
+                            requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE,
                                     Manifest.permission.WRITE_EXTERNAL_STORAGE}, 202);
                         }
                     }
@@ -333,7 +334,7 @@ public class MediaViewerFragment extends Fragment {
                 }
 
                 if (videoPlayer != null && MediaTypes.isVideo(mediaPath)) {
-                    cn.jzvd.q_2.goOnPlayOnPause();
+                    cn.jzvd.Jzvd.goOnPlayOnPause();
                 }
             }
         });
@@ -346,7 +347,7 @@ public class MediaViewerFragment extends Fragment {
                 StatusUtils.disableViewTemporarily(view);
                 // The analytics event is logged only when starting the share did not throw.
                 try {
-                    if (MediaTypes.usesScopedStorage()) {
+                    if (MediaTypes.usesDocumentTree()) {
                         shareVideoToWhatsApp();
                     } else {
                         shareVideoFileToWhatsApp();
@@ -357,7 +358,7 @@ public class MediaViewerFragment extends Fragment {
                     } else {
                         bundle.putString("Click", "MixMediaSlide NewDataWhatsAppShare");
                     }
-                    analytics.a("Button", bundle);
+                    analytics.logEvent("Button", bundle);
                 } catch (ActivityNotFoundException ex) {
                     Toast.makeText(activity, "" + activity.getResources().getString(R.string.no_app_found), Toast.LENGTH_SHORT).show();
                 }
@@ -374,10 +375,10 @@ public class MediaViewerFragment extends Fragment {
             };
         }
 
-        permissionLauncher = n1(new f.b_2(),
-                new e.a_2<Map<String, Boolean>>() {
+        permissionLauncher = registerForActivityResult(new androidx.activity.result.contract.ActivityResultContracts.RequestMultiplePermissions(),
+                new androidx.activity.result.ActivityResultCallback<Map<String, Boolean>>() {
                     @Override
-                    public void a(Map<String, Boolean> o) {
+                    public void onActivityResult(Map<String, Boolean> o) {
                         handleResult(o);
                     }
 
@@ -390,7 +391,7 @@ public class MediaViewerFragment extends Fragment {
                         }
 
                         if (allAreGranted) {
-                            if (T.a_2.b(activity, mediaUri).a()) {
+                            if (DocumentFile.fromSingleUri(activity, mediaUri).canRead()) {
                                 new SaveUriTask().execute();
                             }
                         }
@@ -430,7 +431,7 @@ public class MediaViewerFragment extends Fragment {
             }
         }
         i.putExtra(Intent.EXTRA_TEXT, TextUtils.isEmpty(WhatsAppConstants.extraLabel) ? StatusUtils.getAppTitle(activity) : WhatsAppConstants.extraLabel);
-        G1(Intent.createChooser(i, "Share"));
+        startActivity(Intent.createChooser(i, "Share"));
     }
 
     /**
@@ -448,7 +449,7 @@ public class MediaViewerFragment extends Fragment {
             } else {
                 bundle.putString("Click", "MixMediaSlide NewDataShare");
             }
-            analytics.a("Button", bundle);
+            analytics.logEvent("Button", bundle);
         } else if (MediaTypes.isImage(mediaFile)) {
             shareImageFile("Status Saver", mediaPath);
             Bundle bundle = new Bundle();
@@ -457,7 +458,7 @@ public class MediaViewerFragment extends Fragment {
             } else {
                 bundle.putString("Click", "MixMediaSlide NewDataShare");
             }
-            analytics.a("Button", bundle);
+            analytics.logEvent("Button", bundle);
         }
     }
 
@@ -470,7 +471,7 @@ public class MediaViewerFragment extends Fragment {
             } else {
                 bundle.putString("Click", "MixMediaSlide NewDataShare");
             }
-            analytics.a("Button", bundle);
+            analytics.logEvent("Button", bundle);
             i.setType("video/*");
         } else if (MediaTypes.isImage(mediaPath)) {
             Bundle bundle = new Bundle();
@@ -479,7 +480,7 @@ public class MediaViewerFragment extends Fragment {
             } else {
                 bundle.putString("Click", "MixMediaSlide NewDataShare");
             }
-            analytics.a("Button", bundle);
+            analytics.logEvent("Button", bundle);
             i.setType("image/*");
         }
         i.putExtra(Intent.EXTRA_SUBJECT, "Status Saver");
@@ -495,14 +496,14 @@ public class MediaViewerFragment extends Fragment {
         }
         i.putExtra(Intent.EXTRA_TEXT, TextUtils.isEmpty(WhatsAppConstants.extraLabel) ? StatusUtils.getAppTitle(activity) : WhatsAppConstants.extraLabel);
         i.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
-        G1(Intent.createChooser(i, "Share Video"));
+        startActivity(Intent.createChooser(i, "Share Video"));
 
     }
 
     @Override
 
-    public void D0() {
-        super.D0();
+    public void onPause() {
+        super.onPause();
         // An IndexOutOfBoundsException from reset is logged and ignored so it does not propagate.
         if (videoPlayer != null && MediaTypes.isVideo(mediaPath)) {
             try {
@@ -515,8 +516,8 @@ public class MediaViewerFragment extends Fragment {
 
 
     @Override
-    public void H0(int requestCode, String[] permissions, int[] grantResults) {
-        super.H0(requestCode, permissions, grantResults);
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == 202) {
             // The length check guards the index into grantResults. An empty result falls to the
             // denied branch, which opens this app's details page in system settings so the user
@@ -526,20 +527,20 @@ public class MediaViewerFragment extends Fragment {
 
                 // Permissions are read again before saving, and the save runs only when both are
                 // still granted.
-                int perm1 = androidx.core.content.a_2.a(activity, Manifest.permission.READ_EXTERNAL_STORAGE);
-                int perm2 = androidx.core.content.a_2.a(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                int perm1 = androidx.core.content.ContextCompat.checkSelfPermission(activity, Manifest.permission.READ_EXTERNAL_STORAGE);
+                int perm2 = androidx.core.content.ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE);
                 if (perm1 == PackageManager.PERMISSION_GRANTED
                         && perm2 == PackageManager.PERMISSION_GRANTED) {
-                    if (T.a_2.b(activity, mediaUri).a()) {
+                    if (DocumentFile.fromSingleUri(activity, mediaUri).canRead()) {
                         new SaveUriTask().execute();
                     }
                 }
             } else {
-                Toast.makeText(activity, S(R.string.permission_denied), Toast.LENGTH_LONG).show();
+                Toast.makeText(activity, getString(R.string.permission_denied), Toast.LENGTH_LONG).show();
                 Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                 Uri uri = Uri.fromParts("package", activity.getPackageName(), null);
                 intent.setData(uri);
-                G1(intent);
+                startActivity(intent);
             }
         }
     }
@@ -551,7 +552,7 @@ public class MediaViewerFragment extends Fragment {
      */
     public String copyUriToTempFile(Uri dataUri) {
         String result = null;
-        if (T.a_2.b(this.activity, dataUri).a()) {
+        if (DocumentFile.fromSingleUri(this.activity, dataUri).canRead()) {
             if (activity != null) {
                 ContentResolver cr = this.activity.getApplicationContext().getContentResolver();
                 InputStream stream = null;
@@ -678,7 +679,7 @@ public class MediaViewerFragment extends Fragment {
                     } else {
                         bundle.putString("Click", "MixMediaSlide NewDataDownload");
                     }
-                    analytics.a("Button", bundle);
+                    analytics.logEvent("Button", bundle);
                     is.close();
                 } else if (MediaTypes.isVideo(mediaFile)) {
                     File dir = new File(WhatsAppConstants.customSuffix);
@@ -706,7 +707,7 @@ public class MediaViewerFragment extends Fragment {
                     } else {
                         bundle.putString("Click", "MixMediaSlide NewDataDownload");
                     }
-                    analytics.a("Button", bundle);
+                    analytics.logEvent("Button", bundle);
 
                     is.close();
                 }
@@ -754,7 +755,7 @@ public class MediaViewerFragment extends Fragment {
             // is built, so within one fragment it can still be false after a move. A repeat call
             // then finds the old and new paths equal and copies nothing.
             if (hasStoragePermission() &&
-                    MediaTypes.usesScopedStorage()
+                    MediaTypes.usesDocumentTree()
                     && !transferred) {
                 moveFilesToChosenFolder();
             }
@@ -787,7 +788,7 @@ public class MediaViewerFragment extends Fragment {
                         } else {
                             bundle.putString("Click", "MixMediaSlide NewDataDownload");
                         }
-                        analytics.a("Button", bundle);
+                        analytics.logEvent("Button", bundle);
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
@@ -815,7 +816,7 @@ public class MediaViewerFragment extends Fragment {
                         } else {
                             bundle.putString("Click", "MixMediaSlide NewDataDownload");
                         }
-                        analytics.a("Button", bundle);
+                        analytics.logEvent("Button", bundle);
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
@@ -850,14 +851,14 @@ public class MediaViewerFragment extends Fragment {
     }
 
     @Override
-    public void s0() {
-        super.s0();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     public void resumeVideo(boolean isVisibleToUser) {
         // All players are released first so only this page's video plays. The start is skipped
         // when the player has no media interface or the path is not a video.
-        cn.jzvd.q_2.releaseAllVideos();
+        cn.jzvd.Jzvd.releaseAllVideos();
         if (videoPlayer != null
                 && videoPlayer.mediaInterfaceClass != null
                 && MediaTypes.isVideo(mediaPath)) {
@@ -866,18 +867,18 @@ public class MediaViewerFragment extends Fragment {
     }
 
     @Override
-    public void k0(Context context) {
-        super.k0(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         // The activity is kept only if the context has the expected type. It is set back to null
         // further below, so callbacks check it before use.
-        if (context instanceof c_2) {
-            activity = (c_2) context;
+        if (context instanceof AppCompatActivity) {
+            activity = (AppCompatActivity) context;
         }
     }
 
     @Override
-    public void v0() {
-        super.v0();
+    public void onDetach() {
+        super.onDetach();
         activity = null;
     }
 
@@ -903,7 +904,7 @@ public class MediaViewerFragment extends Fragment {
                 }
                 share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 share.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
-                G1(Intent.createChooser(share, "Share Image"));
+                startActivity(Intent.createChooser(share, "Share Image"));
             }
         });
     }
@@ -926,7 +927,7 @@ public class MediaViewerFragment extends Fragment {
                     }
                 }
                 i.putExtra(Intent.EXTRA_TEXT, TextUtils.isEmpty(WhatsAppConstants.extraLabel) ? StatusUtils.getAppTitle(activity) : WhatsAppConstants.extraLabel);
-                G1(Intent.createChooser(i, "Share"));
+                startActivity(Intent.createChooser(i, "Share"));
             }
         });
     }
@@ -955,7 +956,7 @@ public class MediaViewerFragment extends Fragment {
                     share.putExtra(Intent.EXTRA_TEXT, TextUtils.isEmpty(WhatsAppConstants.extraLabel) ? StatusUtils.getAppTitle(activity) : WhatsAppConstants.extraLabel);
                 }
                 share.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
-                G1(Intent.createChooser(share, "Share Video"));
+                startActivity(Intent.createChooser(share, "Share Video"));
             }
         });
     }

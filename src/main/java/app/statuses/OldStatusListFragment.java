@@ -7,7 +7,7 @@ import app.ads.StatusUtils;
 import app.ads.WhatsAppConstants;
 import app.listeners.ItemClickListener;
 import app.ui.DateGroupedAdapter;
-import storage.UriPermissionChecker;
+import androidx.documentfile.provider.DocumentFile;
 
 import android.Manifest;
 import android.app.Dialog;
@@ -402,7 +402,7 @@ public class OldStatusListFragment extends Fragment implements SwipeRefreshLayou
                         File item = (File) o;
                         // Audio opens the audio player with the full path list; any other File
                         // opens the full-screen viewer.
-                        if (MediaTypes.isAudioFile(item)) {
+                        if (MediaTypes.isAudio(item)) {
 
                             try {
                                 ArrayList<String> paths = new ArrayList<>();
@@ -414,7 +414,7 @@ public class OldStatusListFragment extends Fragment implements SwipeRefreshLayou
                                     }
                                 }
 
-                                Intent intent = new Intent(m(), AudioActivity.class);
+                                Intent intent = new Intent(getContext(), AudioActivity.class);
                                 intent.putStringArrayListExtra("FILES_LIST", paths);
                                 // IS_URI false tells the player that FILES_LIST holds file system
                                 // paths.
@@ -445,7 +445,7 @@ public class OldStatusListFragment extends Fragment implements SwipeRefreshLayou
                         Uri u = (Uri) o;
                         // Images and videos go to the full-screen viewer; any other Uri is treated
                         // as audio and played on its own.
-                        if (MediaTypes.isImagePath(u.getPath()) || MediaTypes.isVideoPath(u.getPath())) {
+                        if (MediaTypes.isImage(u.getPath()) || MediaTypes.isVideo(u.getPath())) {
 
                             openFullStatus(localStatusesPaths, position, o, view);
 
@@ -453,7 +453,7 @@ public class OldStatusListFragment extends Fragment implements SwipeRefreshLayou
                             try {
                                 ArrayList<String> paths = new ArrayList<>();
                                 paths.add(((Uri) o).getPath());
-                                Intent intent = new Intent(m(), AudioActivity.class);
+                                Intent intent = new Intent(getContext(), AudioActivity.class);
                                 intent.putStringArrayListExtra("FILES_LIST", paths);
                                 intent.putExtra("IS_URI", true);
                                 // The list holds just this one path, so the position is 0 rather
@@ -571,20 +571,20 @@ public class OldStatusListFragment extends Fragment implements SwipeRefreshLayou
                                 // statusType 0 lists images and 1 lists videos, both skipping
                                 // names already in the saved folder; any other value lists audio
                                 // without that check.
-                                if (!isAlreadySaved(statusFile) && MediaTypes.isImageFile(statusFile)) {
+                                if (!isAlreadySaved(statusFile) && MediaTypes.isImage(statusFile)) {
                                     modified.put(statusFile, statusFile.lastModified());
 
                                     files.add(statusFile);
                                 }
                             } else if (statusType == 1) {
 
-                                if (!isAlreadySaved(statusFile) && MediaTypes.isVideoFile(statusFile)) {
+                                if (!isAlreadySaved(statusFile) && MediaTypes.isVideo(statusFile)) {
                                     modified.put(statusFile, statusFile.lastModified());
 
                                     files.add(statusFile);
                                 }
                             } else {
-                                if (MediaTypes.isAudioFile(statusFile)) {
+                                if (MediaTypes.isAudio(statusFile)) {
                                     modified.put(statusFile, statusFile.lastModified());
 
                                     files.add(statusFile);
@@ -698,8 +698,8 @@ public class OldStatusListFragment extends Fragment implements SwipeRefreshLayou
     public void saveUri(Uri uri) throws IOException {
 
         // Without permission for this URI nothing is copied and no exception is thrown.
-        UriPermissionChecker checker = UriPermissionChecker.forUri(activity, uri);
-        boolean permission = checker.hasPermission();
+        DocumentFile checker = DocumentFile.fromSingleUri(activity, uri);
+        boolean permission = checker.canRead();
         if (permission) {
 
             // Images and videos are saved under WhatsAppConstants.customSuffix; only audio is
@@ -707,17 +707,17 @@ public class OldStatusListFragment extends Fragment implements SwipeRefreshLayou
             File mediaStorageDir = new File(WhatsAppConstants.customSuffix);
 
             String timeStamp, mImageName = "";
-            if (MediaTypes.isVideoPath(uri.getPath())) {
+            if (MediaTypes.isVideo(uri.getPath())) {
                 // Saved URIs are named by the current time in milliseconds plus an extension taken
                 // from the path type, for example 1234567890.mp4.
                 timeStamp = String.format(Locale.getDefault(), "%d.mp4", System.currentTimeMillis());
                 mImageName = timeStamp;
-            } else if (MediaTypes.isImagePath(uri.getPath())) {
+            } else if (MediaTypes.isImage(uri.getPath())) {
                 timeStamp = String.format(Locale.getDefault(), "%d.jpg", System.currentTimeMillis());
                 mImageName = timeStamp;
-            } else if (MediaTypes.isAudioPath(uri.getPath())) {
+            } else if (MediaTypes.isAudio(uri.getPath())) {
                 // Audio goes to the public Downloads folder, in a subfolder named after the app.
-                mediaStorageDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), M().getString(R.string.app_name));
+                mediaStorageDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), getResources().getString(R.string.app_name));
                 if (!mediaStorageDir.exists()) {
                     mediaStorageDir.mkdirs();
                 }
@@ -772,8 +772,8 @@ public class OldStatusListFragment extends Fragment implements SwipeRefreshLayou
 
         File mediaStorageDir;
 
-        if (MediaTypes.isAudioFile(source)) {
-            mediaStorageDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), M().getString(R.string.app_name));
+        if (MediaTypes.isAudio(source)) {
+            mediaStorageDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), getResources().getString(R.string.app_name));
             if (!mediaStorageDir.exists()) {
                 mediaStorageDir.mkdirs();
             }
@@ -904,7 +904,7 @@ public class OldStatusListFragment extends Fragment implements SwipeRefreshLayou
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_status, container, false);
         // INDEX picks the listing: 0 for images, 1 for videos, anything else for audio.
-        statusType = q().getInt("INDEX");
+        statusType = getArguments().getInt("INDEX");
         progressBar = (ProgressBar) rootView.findViewById(R.id.progressBar);
         recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerView);
         swipeRefresh = (SwipeRefreshLayout) rootView.findViewById(R.id.swipeRefresh);
@@ -952,7 +952,7 @@ public class OldStatusListFragment extends Fragment implements SwipeRefreshLayou
                         params1.putString("Click", "7 Days OldStatusListFragment Download Btn");
                         analytics.logEvent("Button", params1);
                     } else {
-                        Toast.makeText(activity, S(R.string.permission_denied), Toast.LENGTH_LONG).show();
+                        Toast.makeText(activity, getString(R.string.permission_denied), Toast.LENGTH_LONG).show();
                         // After a refusal the user is sent to this app's system settings page to
                         // grant access by hand.
                         Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
@@ -975,8 +975,8 @@ public class OldStatusListFragment extends Fragment implements SwipeRefreshLayou
     }
 
     @Override
-    public void v0() {
-        super.v0();
+    public void onDetach() {
+        super.onDetach();
         activity = null;
     }
 

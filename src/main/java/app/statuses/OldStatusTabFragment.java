@@ -62,8 +62,8 @@ public class OldStatusTabFragment extends Fragment {
      * Sets the shared static flag to match the visibility passed in.
      */
     @Override
-    public void F1(boolean isVisibleToUser) {
-        super.F1(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {
             WhatsAppConstants.enabledFlag = true;
         } else {
@@ -72,13 +72,13 @@ public class OldStatusTabFragment extends Fragment {
     }
 
     @Override
-    public void I0() {
-        super.I0();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public void K0() {
-        super.K0();
+    public void onStart() {
+        super.onStart();
     }
 
     public void setupTabs() {
@@ -103,9 +103,9 @@ public class OldStatusTabFragment extends Fragment {
         new TabLayoutMediator(tabLayout, viewPager, new TabLayoutMediator.TabConfigurationStrategy() {
             @Override
             public void onConfigureTab(@NonNull TabLayout.Tab tab, int position) {
-                tab.n(tabTitles.get(position));
+                tab.setText(tabTitles.get(position));
             }
-        }).a();
+        }).attach();
 
 
         // Runs after layout, so the pager width is measured and not zero.
@@ -126,7 +126,7 @@ public class OldStatusTabFragment extends Fragment {
         });
 
         //Indicator setup
-        viewPager.h(new ViewPager2.OnPageChangeCallback() {
+        viewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 super.onPageScrolled(position, positionOffset, positionOffsetPixels);
@@ -156,9 +156,9 @@ public class OldStatusTabFragment extends Fragment {
             }
         });
 
-        tabLayout.h(new TabLayout.d_2() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 // Ends any open action mode in the three status lists so a selection does not
                 // carry over to the newly selected tab.
                 ActionMode selectedMode = StatusListFragment.selectedActionMode;
@@ -176,12 +176,12 @@ public class OldStatusTabFragment extends Fragment {
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
         });
@@ -197,7 +197,7 @@ public class OldStatusTabFragment extends Fragment {
             File[] files = directory.listFiles();
             if (files != null) {
                 for (File file : files) {
-                    if (!file.getAbsolutePath().endsWith(".nomedia") && MediaTypes.isMediaFile(file)) {
+                    if (!file.getAbsolutePath().endsWith(".nomedia") && MediaTypes.isSupportedMedia(file)) {
                         return true;
                     }
                 }
@@ -244,8 +244,8 @@ public class OldStatusTabFragment extends Fragment {
     }
 
     @Override
-    public void v0() {
-        super.v0();
+    public void onDetach() {
+        super.onDetach();
         // Drops the activity reference set in onAttach.
         activity = null;
     }

@@ -469,11 +469,11 @@ public class SettingsFragment extends Fragment {
                     return;
                 }
                 if (number.length() == 0) {
-                    phoneEditText.setError(S(R.string.phone_is_required));
+                    phoneEditText.setError(getString(R.string.phone_is_required));
                     return;
                 }
                 if (!isValidPhoneNumber(number)) {
-                    phoneEditText.setError(S(R.string.enter_valid_phone_number));
+                    phoneEditText.setError(getString(R.string.enter_valid_phone_number));
                     return;
                 }
                 try {
@@ -487,7 +487,7 @@ public class SettingsFragment extends Fragment {
                     startActivity(i);
                 } catch (Exception e) {
                     e.printStackTrace();
-                    Toast.makeText(activity, S(R.string.open_intent_failed_whatsapp), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(activity, getString(R.string.open_intent_failed_whatsapp), Toast.LENGTH_SHORT).show();
                 }
 
                 Bundle bundle = new Bundle();
@@ -513,11 +513,11 @@ public class SettingsFragment extends Fragment {
                     return;
                 }
                 if (number.length() == 0) {
-                    phoneEditText.setError(S(R.string.phone_is_required));
+                    phoneEditText.setError(getString(R.string.phone_is_required));
                     return;
                 }
                 if (!isValidPhoneNumber(number)) {
-                    phoneEditText.setError(S(R.string.enter_valid_phone_number));
+                    phoneEditText.setError(getString(R.string.enter_valid_phone_number));
                     return; // Stop execution if phone is not valid
                 }
                 try {
@@ -527,7 +527,7 @@ public class SettingsFragment extends Fragment {
                     startActivity(i);
                 } catch (Exception e) {
                     e.printStackTrace();
-                    Toast.makeText(activity, S(R.string.open_intent_failed_whatsapp_business), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(activity, getString(R.string.open_intent_failed_whatsapp_business), Toast.LENGTH_SHORT).show();
                 }
 
                 Bundle bundle = new Bundle();
@@ -598,8 +598,8 @@ public class SettingsFragment extends Fragment {
     }
 
     @Override
-    public void F1(boolean isVisibleToUser) {
-        super.F1(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         // The event and the autostart dialog fire the first time the flag is seen true on this
         // instance, and never again for it.
         if (isVisibleToUser && !pageViewTracked) {
@@ -612,8 +612,8 @@ public class SettingsFragment extends Fragment {
     }
 
     @Override
-    public void I0() {
-        super.I0();
+    public void onResume() {
+        super.onResume();
         // The size is recomputed each time this runs, so it reflects changes made elsewhere.
         refreshCacheSize();
     }
@@ -673,8 +673,8 @@ public class SettingsFragment extends Fragment {
         // COUNTRY_NAME must be at least as long.
         for (int i = 0; i < activity.getResources().getStringArray(R.array.COUNTRY_CODE).length; i++) {
             LanguageItem item = new LanguageItem();
-            item.setLanguageCode(activity.getResources().getStringArray(R.array.COUNTRY_CODE)[i]);
-            item.setLanguageName(activity.getResources().getStringArray(R.array.COUNTRY_NAME)[i]);
+            item.setCode(activity.getResources().getStringArray(R.array.COUNTRY_CODE)[i]);
+            item.setName(activity.getResources().getStringArray(R.array.COUNTRY_NAME)[i]);
             languages.add(item);
         }
 
@@ -722,9 +722,9 @@ public class SettingsFragment extends Fragment {
 
                     // The locale is applied first, then the code, a first-time flag and the index
                     // are stored so the next launch restores them.
-                    StatusUtils.wrapWithLocale(activity, languages.get(FolderListAdapter.selectedPosition).getLanguageCode());
+                    StatusUtils.wrapWithLocale(activity, languages.get(FolderListAdapter.selectedPosition).getCode());
 
-                    PrefsManager.getInstance(activity).putString("selected_language", languages.get(FolderListAdapter.selectedPosition).getLanguageCode());
+                    PrefsManager.getInstance(activity).putString("selected_language", languages.get(FolderListAdapter.selectedPosition).getCode());
                     PrefsManager.getInstance(activity).putBoolean("language_selected_first_time", Boolean.TRUE);
                     PrefsManager.getInstance(activity).putInt("selected_language_index", FolderListAdapter.selectedPosition);
 
@@ -747,8 +747,8 @@ public class SettingsFragment extends Fragment {
     }
 
     @Override
-    public void v0() {
-        super.v0();
+    public void onDetach() {
+        super.onDetach();
         // Cleared here. Callbacks or CacheSizeTask runs that read activity afterward will see
         // null.
         activity = null;

@@ -45,10 +45,14 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.activity.result.ActivityResultCallback;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
 import androidx.core.app.ActivityOptionsCompat;
 import androidx.core.content.ContextCompat;
+import androidx.documentfile.provider.DocumentFile;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -93,8 +97,8 @@ public class StatusListFragment extends Fragment implements SwipeRefreshLayout.O
     private AppCompatActivity activity;
     private StatusAdapter adapter;
     private TextView grantAccessButton;
-    private e.b_2 permissionLauncher;
-    private e.b_2 downloadPermissionLauncher;
+    private ActivityResultLauncher<String[]> permissionLauncher;
+    private ActivityResultLauncher<String[]> downloadPermissionLauncher;
     private View rootView = null;
     private LinearLayout noAccessLayout;
     private LinearLayout emptyLayout;
@@ -152,7 +156,7 @@ public class StatusListFragment extends Fragment implements SwipeRefreshLayout.O
                         if (!hasMediaPermission()) {
                             // The copy starts from the launcher's callback once every permission
                             // comes back granted.
-                            StatusListFragment.this.downloadPermissionLauncher.a(StatusListFragment.this.mediaPermissions);
+                            StatusListFragment.this.downloadPermissionLauncher.launch(StatusListFragment.this.mediaPermissions);
                         } else {
                             if (StatusListFragment.this.activity != null) {
                                 // Not cancelable, so it stays up while the copy runs.
@@ -368,7 +372,7 @@ public class StatusListFragment extends Fragment implements SwipeRefreshLayout.O
                 // No confirmation dialog is built while the activity is finishing, because the
                 // dialog window would have nothing to attach to.
                 if (!StatusListFragment.this.activity.isFinishing()) {
-                    new AlertDialog.Builder(StatusListFragment.this.activity).setMessage(Html.fromHtml("<font color='#000000'>" + StatusListFragment.this.S(R.string.confirmDeletion) + "</font>")).setPositiveButton(StatusListFragment.this.S(R.string.delete), seconderListener).setNegativeButton(StatusListFragment.this.S(R.string.cencel), seconderListener).show();
+                    new AlertDialog.Builder(StatusListFragment.this.activity).setMessage(Html.fromHtml("<font color='#000000'>" + StatusListFragment.this.getString(R.string.confirmDeletion) + "</font>")).setPositiveButton(StatusListFragment.this.getString(R.string.delete), seconderListener).setNegativeButton(StatusListFragment.this.getString(R.string.cencel), seconderListener).show();
                 }
             }
             return false;
@@ -399,8 +403,8 @@ public class StatusListFragment extends Fragment implements SwipeRefreshLayout.O
     };
 
     @Override
-    public void F1(boolean z) {
-        super.F1(z);
+    public void setUserVisibleHint(boolean z) {
+        super.setUserVisibleHint(z);
     }
 
     /**
@@ -473,7 +477,7 @@ public class StatusListFragment extends Fragment implements SwipeRefreshLayout.O
             return false;
         }
         if (Build.VERSION.SDK_INT >= 33) {
-            permissionLauncher.a(mediaPermissions);
+            permissionLauncher.launch(mediaPermissions);
         } else {
             int writePermission = (this.activity == null) ? -1 : this.activity.checkCallingOrSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE");
             int readPermission = (this.activity == null) ? -1 : this.activity.checkCallingOrSelfPermission("android.permission.READ_EXTERNAL_STORAGE");
@@ -551,7 +555,7 @@ public class StatusListFragment extends Fragment implements SwipeRefreshLayout.O
             }
         }
         // Runs even when activity is null. Each call creates a fresh observer over statusDirPath,
-        // and s0 stops only the one stored last.
+        // and onDestroy stops only the one stored last.
         startWatchingDirectory();
     }
 
@@ -618,17 +622,17 @@ public class StatusListFragment extends Fragment implements SwipeRefreshLayout.O
      * caller's per-item catch.
      */
     public void copyUriToGallery(Uri uri) throws IOException {
-        if (T.a_2.b(this.activity, uri).a()) {
+        if (DocumentFile.fromSingleUri(this.activity, uri).canRead()) {
             File file = new File(WhatsAppConstants.customSuffix);
             String fileName;
-            if (MediaTypes.isVideoPath(uri.getPath())) {
+            if (MediaTypes.isVideo(uri.getPath())) {
                 // Names use the current time in milliseconds, so two copies made in the same
                 // millisecond share a name and the later one overwrites the earlier.
                 fileName = String.format(Locale.getDefault(), "%d.mp4", Long.valueOf(System.currentTimeMillis()));
-            } else if (MediaTypes.isImagePath(uri.getPath())) {
+            } else if (MediaTypes.isImage(uri.getPath())) {
                 fileName = String.format(Locale.getDefault(), "%d.jpg", Long.valueOf(System.currentTimeMillis()));
-            } else if (MediaTypes.isAudioPath(uri.getPath())) {
-                file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), M().getString(R.string.app_name));
+            } else if (MediaTypes.isAudio(uri.getPath())) {
+                file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), getResources().getString(R.string.app_name));
                 if (!file.exists()) {
                     file.mkdirs();
                 }
@@ -728,7 +732,7 @@ public class StatusListFragment extends Fragment implements SwipeRefreshLayout.O
             // granted. With both permissions missing, index 1 is WRITE_EXTERNAL_STORAGE, because
             // READ is added first.
             if (grantResults.length <= 1 || grantResults[1] != 0) {
-                Toast.makeText(activity, S(R.string.msgpermissiondenied), 1).show();
+                Toast.makeText(activity, getString(R.string.msgpermissiondenied), 1).show();
                 Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
                 Uri fromParts = Uri.fromParts("package", activity.getPackageName(), null);
                 intent.setData(fromParts);
@@ -741,8 +745,8 @@ public class StatusListFragment extends Fragment implements SwipeRefreshLayout.O
      * Calls loadStatuses each time it runs.
      */
     @Override
-    public void I0() {
-        super.I0();
+    public void onResume() {
+        super.onResume();
         loadStatuses();
     }
 
@@ -766,10 +770,10 @@ public class StatusListFragment extends Fragment implements SwipeRefreshLayout.O
                             arrayList.add(((File) obj2).getAbsolutePath());
                         }
                     }
-                    if (MediaTypes.isAudioFile((File) obj)) {
+                    if (MediaTypes.isAudio((File) obj)) {
                         Intent intent;
                         try {
-                            intent = new Intent(m(), AudioActivity.class);
+                            intent = new Intent(getContext(), AudioActivity.class);
                             intent.putStringArrayListExtra("FILES_LIST", arrayList);
                             intent.putExtra("IS_URI", false);
                             intent.putExtra("POSITION", files.size() == i ? i - 1 : i);
@@ -795,9 +799,9 @@ public class StatusListFragment extends Fragment implements SwipeRefreshLayout.O
                     String path = uri.getPath();
                     Objects.requireNonNull(path);
                     // Anything whose path is neither image nor video is opened in AudioActivity.
-                    if (!MediaTypes.isImagePath(path) && !MediaTypes.isVideoPath(uri.getPath())) {
+                    if (!MediaTypes.isImage(path) && !MediaTypes.isVideo(uri.getPath())) {
                         try {
-                            Intent intent2 = new Intent(m(), AudioActivity.class);
+                            Intent intent2 = new Intent(getContext(), AudioActivity.class);
                             intent2.putStringArrayListExtra("FILES_LIST", arrayList2);
                             intent2.putExtra("IS_URI", true);
                             intent2.putExtra("POSITION", i);
@@ -851,7 +855,7 @@ public class StatusListFragment extends Fragment implements SwipeRefreshLayout.O
             Toast toast = new Toast(this.activity);
             toast.setDuration(1);
             View inflate = ((LayoutInflater) this.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.status_toast_layout, null);
-            ((TextView) inflate.findViewById(R.id.toast_msg)).setText(S(R.string.statusRefreshed) + " " + this.title + " " + S(R.string.statuses));
+            ((TextView) inflate.findViewById(R.id.toast_msg)).setText(getString(R.string.statusRefreshed) + " " + this.title + " " + getString(R.string.statuses));
             // Placed 90dp above the bottom edge, centered horizontally.
             toast.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, StatusUtils.dpToPx(this.activity, 90));
             toast.setView(inflate);
@@ -877,9 +881,9 @@ public class StatusListFragment extends Fragment implements SwipeRefreshLayout.O
                     // rejected. It then takes the grant using only the low two bits of the result
                     // flags.
                     try {
-                        this.activity.grantUriPermission(s().getPackageName(), this.treeUri, 65);
+                        this.activity.grantUriPermission(getActivity().getPackageName(), this.treeUri, 65);
                     } catch (IllegalArgumentException unused) {
-                        this.activity.grantUriPermission(s().getPackageName(), this.treeUri, 1);
+                        this.activity.grantUriPermission(getActivity().getPackageName(), this.treeUri, 1);
                     }
                     this.activity.getContentResolver().takePersistableUriPermission(this.treeUri, intent.getFlags() & 3);
                 }
@@ -908,8 +912,8 @@ public class StatusListFragment extends Fragment implements SwipeRefreshLayout.O
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
         // TITLE selects the status folder below, and INDEX becomes folderIndex.
-        title = q().getString("TITLE");
-        folderIndex = q().getInt("INDEX");
+        title = getArguments().getString("TITLE");
+        folderIndex = getArguments().getInt("INDEX");
         analytics = FirebaseAnalytics.getInstance(this.activity);
         this.rootView = inflater.inflate(R.layout.fragment_status_list, parent, false);
         this.progressBar = this.rootView.findViewById(R.id.prog_files);
@@ -981,7 +985,7 @@ public class StatusListFragment extends Fragment implements SwipeRefreshLayout.O
         if (Build.VERSION.SDK_INT >= 33) {
             this.mediaPermissions = new String[]{"android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO", "android.permission.READ_MEDIA_AUDIO"};
         }
-        this.permissionLauncher = n1(new f.b_2(), result -> {
+        this.permissionLauncher = registerForActivityResult(new ActivityResultContracts.RequestMultiplePermissions(), result -> {
             // Every entry in the result map must be true. An empty map counts as all granted.
             boolean allGranted = true;
             for (Map.Entry entry : (Set<Map.Entry>) ((Map) result).entrySet()) {
@@ -999,16 +1003,16 @@ public class StatusListFragment extends Fragment implements SwipeRefreshLayout.O
                 return;
             }
             // Any denial sends the user to the app's settings page.
-            Toast.makeText(activity, S(R.string.msgpermissiondenied), 1).show();
+            Toast.makeText(activity, getString(R.string.msgpermissiondenied), 1).show();
             Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
             Uri fromParts = Uri.fromParts("package", activity.getPackageName(), null);
             intent.setData(fromParts);
             startActivity(intent);
         });
-        this.downloadPermissionLauncher = n1(new f.b_2(), new e.a_2() {
+        this.downloadPermissionLauncher = registerForActivityResult(new ActivityResultContracts.RequestMultiplePermissions(), new ActivityResultCallback() {
 
             @Override
-            public void a(Object obj) {
+            public void onActivityResult(Object obj) {
                 handleResult((Map) obj);
             }
 
@@ -1079,7 +1083,7 @@ public class StatusListFragment extends Fragment implements SwipeRefreshLayout.O
                     analytics.logEvent("Button", bundle);
                     return;
                 }
-                Toast.makeText(activity, S(R.string.msgpermissiondenied), 1).show();
+                Toast.makeText(activity, getString(R.string.msgpermissiondenied), 1).show();
                 Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
                 intent.setData(Uri.fromParts("package", activity.getPackageName(), null));
                 startActivity(intent);
@@ -1183,12 +1187,12 @@ public class StatusListFragment extends Fragment implements SwipeRefreshLayout.O
      * Stops the directory observer before the super call.
      */
     @Override
-    public void s0() {
+    public void onDestroy() {
         FileObserver directoryObserver = this.directoryObserver;
         if (directoryObserver != null) {
             directoryObserver.stopWatching();
         }
-        super.s0();
+        super.onDestroy();
     }
 
     /**
@@ -1234,8 +1238,8 @@ public class StatusListFragment extends Fragment implements SwipeRefreshLayout.O
      * After this runs, activity is null and the activity null checks above skip their work.
      */
     @Override
-    public void v0() {
-        super.v0();
+    public void onDetach() {
+        super.onDetach();
         activity = null;
     }
 
@@ -1312,16 +1316,16 @@ public class StatusListFragment extends Fragment implements SwipeRefreshLayout.O
                     for (File file2 : listFiles) {
                         if (!file2.getAbsolutePath().endsWith(".nomedia")) {
                             if (folderIndex == 0) {
-                                if (MediaTypes.isImageFile(file2)) {
+                                if (MediaTypes.isImage(file2)) {
                                     map.put(file2, file2.lastModified());
                                     arrayList.add(file2);
                                 }
                             } else if (folderIndex == 1) {
-                                if (MediaTypes.isVideoFile(file2)) {
+                                if (MediaTypes.isVideo(file2)) {
                                     map.put(file2, file2.lastModified());
                                     arrayList.add(file2);
                                 }
-                            } else if (MediaTypes.isAudioFile(file2)) {
+                            } else if (MediaTypes.isAudio(file2)) {
                                 map.put(file2, file2.lastModified());
                                 arrayList.add(file2);
                             }

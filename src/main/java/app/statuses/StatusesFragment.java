@@ -31,7 +31,7 @@ import android.widget.AutoCompleteTextView;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.c_2;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
@@ -39,7 +39,8 @@ import com.google.android.material.textfield.TextInputLayout;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.legendmohe.slidingdrawabletablayout.SlidingDrawableTabLayout;
 
-import e.b_2;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -59,7 +60,7 @@ import java.util.Map;
 public class StatusesFragment extends Fragment {
 
     // Activity instance cast to our main UI container
-    private c_2 activity;
+    private AppCompatActivity activity;
 
     // Last attached instance of this fragment
     public static StatusesFragment instance;
@@ -99,15 +100,15 @@ public class StatusesFragment extends Fragment {
     private String[] MEDIA_PERMISSIONS;
 
     // Launcher for the multiple-permission request
-    private b_2 permissionLauncher;
+    private ActivityResultLauncher<String[]> permissionLauncher;
 
     // On Android 13+ launches the media permission request; otherwise requests missing storage
     // permissions and returns false if such a request was started
     private boolean requestPermissions() {
-        // MEDIA_PERMISSIONS is set in r0 only on this SDK level, so r0 must have run before this
+        // MEDIA_PERMISSIONS is set in onCreateView only on this SDK level, so onCreateView must have run before this
         // branch. This path always returns true after launching the request.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            permissionLauncher.a(MEDIA_PERMISSIONS);
+            permissionLauncher.launch(MEDIA_PERMISSIONS);
         } else {
             // If no activity is attached, both values stay -1, which is not PERMISSION_GRANTED, so
             // both permissions are requested.
@@ -123,8 +124,8 @@ public class StatusesFragment extends Fragment {
             if (hasWritePermission != PackageManager.PERMISSION_GRANTED) permissions.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
             if (!permissions.isEmpty()) {
-                // Request code 12 must match the check in H0, which handles the result.
-                p1(permissions.toArray(new String[permissions.size()]), 12);
+                // Request code 12 must match the check in onRequestPermissionsResult, which handles the result.
+                requestPermissions(permissions.toArray(new String[permissions.size()]), 12);
                 return false;
             }
         }
@@ -231,8 +232,8 @@ public class StatusesFragment extends Fragment {
     }
 
     @Override
-    public void F1(boolean isVisibleToUser) {
-        super.F1(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
 
         // Mirrors this page's visibility into WhatsAppConstants.enabledFlag
         if (isVisibleToUser) {
@@ -244,9 +245,9 @@ public class StatusesFragment extends Fragment {
     }
 
     @Override
-    public void H0(int requestCode, String[] permissions,
+    public void onRequestPermissionsResult(int requestCode, String[] permissions,
                    int[] grantResults) {
-        super.H0(requestCode, permissions, grantResults);
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
         // Only used for legacy (pre-13) permission flow
         if (requestCode == 12) {
@@ -258,7 +259,7 @@ public class StatusesFragment extends Fragment {
             // so index 1 is the write permission only when both were missing. With a single
             // requested permission the array has length 1 and the toast is shown.
             if (!(grantResults.length > 1 && grantResults[1] == PackageManager.PERMISSION_GRANTED)) {
-                Toast.makeText(activity, S(R.string.failed_to_store_permission), Toast.LENGTH_LONG).show();
+                Toast.makeText(activity, getString(R.string.failed_to_store_permission), Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -266,22 +267,22 @@ public class StatusesFragment extends Fragment {
     // Builds the folder list once: directly when storage access is available,
     // otherwise after checking or requesting permissions
     @Override
-    public void I0() {
-        super.I0();
+    public void onResume() {
+        super.onResume();
 
         // listCompleted is set only by the two list builders. While permissions are still missing
-        // it stays false, so the next I0 call checks again.
+        // it stays false, so the next onResume call checks again.
         if (!listCompleted) {
             // When storage access is available, the list is built by file existence and the SAF
             // check, without any runtime-permission check.
-            if (MediaTypes.hasStorageAccess()) {
+            if (MediaTypes.usesDocumentTree()) {
                 populateStatusFolders();
             } else {
                 if (hasPermission()) {
                     refreshStatusFolders();
                 } else {
                     // The return value is not used; a granted result arrives later through the
-                    // launcher callback or H0.
+                    // launcher callback or onRequestPermissionsResult.
                     requestPermissions();
                 }
             }
@@ -289,8 +290,8 @@ public class StatusesFragment extends Fragment {
     }
 
     @Override
-    public void K0() {
-        super.K0();
+    public void onStart() {
+        super.onStart();
     }
 
     /**
@@ -375,7 +376,7 @@ public class StatusesFragment extends Fragment {
             // stays GONE but still holds that label.
             ArrayAdapter<String> ddl_adapter = new ArrayAdapter<>(activity, R.layout.dropdown_item, platformsArray);
             ddl.setAdapter(ddl_adapter);
-            ddl.setDropDownBackgroundDrawable(androidx.core.content.res.h_2.e(activity.getResources(), R.drawable.dd_bg, null));
+            ddl.setDropDownBackgroundDrawable(androidx.core.content.res.ResourcesCompat.getDrawable(activity.getResources(), R.drawable.dd_bg, null));
             ddl_field.setVisibility(View.VISIBLE);
         } else {
             ddl_field.setVisibility(View.GONE);
@@ -444,7 +445,7 @@ public class StatusesFragment extends Fragment {
                 if (i < platformsArray.length) {
                     // The title list built for the initially selected platform is reused as is;
                     // the extra-tab check is not repeated for the newly picked platform.
-                    adapter = new StatusTabsAdapter(r(), fragmentTitleList, platformsArray[i]);
+                    adapter = new StatusTabsAdapter(getChildFragmentManager(), fragmentTitleList, platformsArray[i]);
                     viewPager.setAdapter(adapter);
                     PrefsManager.getInstance(activity).putInt(str, i);
                     PrefsManager.getInstance(activity).putString("SELECTED_WP", platformsArray[i]);
@@ -454,9 +455,9 @@ public class StatusesFragment extends Fragment {
 
         // Initial pager (using previously-saved selection, else first item)
         if (selectedItem < platformsArray.length) {
-            adapter = new StatusTabsAdapter(r(), fragmentTitleList, platformsArray[selectedItem]);
+            adapter = new StatusTabsAdapter(getChildFragmentManager(), fragmentTitleList, platformsArray[selectedItem]);
         } else {
-            adapter = new StatusTabsAdapter(r(), fragmentTitleList, platformsArray[0]);
+            adapter = new StatusTabsAdapter(getChildFragmentManager(), fragmentTitleList, platformsArray[0]);
         }
         viewPager.setAdapter(adapter);
 
@@ -499,7 +500,7 @@ public class StatusesFragment extends Fragment {
      * extra tab. Called once the needed permissions are granted.
      */
     public void refreshStatusFolders() {
-        // Labels are appended to whatever folders already holds; folders is only reset in r0 and
+        // Labels are appended to whatever folders already holds; folders is only reset in onCreateView and
         // populateStatusFolders.
         File businessDir = new File(Environment.getExternalStorageDirectory().getAbsolutePath()
                 + "/WhatsApp Business/Media/.Statuses/");
@@ -597,7 +598,7 @@ public class StatusesFragment extends Fragment {
         if (platformsArray.length > 1) {
             ArrayAdapter<String> ddl_adapter = new ArrayAdapter<>(activity, R.layout.dropdown_item, platformsArray);
             ddl.setAdapter(ddl_adapter);
-            ddl.setDropDownBackgroundDrawable(androidx.core.content.res.h_2.e(activity.getResources(), R.drawable.dd_bg, null));
+            ddl.setDropDownBackgroundDrawable(androidx.core.content.res.ResourcesCompat.getDrawable(activity.getResources(), R.drawable.dd_bg, null));
             ddl_field.setVisibility(View.VISIBLE);
         } else {
             ddl_field.setVisibility(View.GONE);
@@ -651,7 +652,7 @@ public class StatusesFragment extends Fragment {
                 // The saved index and label are written only for a position inside the array
                 // captured at build time.
                 if (position < platformsArray.length) {
-                    adapter = new StatusTabsAdapter(r(), fragmentTitleList, platformsArray[position]);
+                    adapter = new StatusTabsAdapter(getChildFragmentManager(), fragmentTitleList, platformsArray[position]);
                     viewPager.setAdapter(adapter);
                     // Tabs are re-linked to the pager after each adapter swap, so they reflect the
                     // new adapter.
@@ -666,9 +667,9 @@ public class StatusesFragment extends Fragment {
 
         // Initial pager/tabs (saved selection, else first item)
         if (selectedItem < platformsArray.length) {
-            adapter = new StatusTabsAdapter(r(), fragmentTitleList, platformsArray[selectedItem]);
+            adapter = new StatusTabsAdapter(getChildFragmentManager(), fragmentTitleList, platformsArray[selectedItem]);
         } else {
-            adapter = new StatusTabsAdapter(r(), fragmentTitleList, platformsArray[0]);
+            adapter = new StatusTabsAdapter(getChildFragmentManager(), fragmentTitleList, platformsArray[0]);
         }
         viewPager.setAdapter(adapter);
         tabLayout.setupWithViewPager(viewPager);
@@ -751,19 +752,19 @@ public class StatusesFragment extends Fragment {
 
     // Keep reference to Activity and this fragment
     @Override
-    public void k0(Context context) {
-        super.k0(context);
-        // activity and instance are set only when the context is a c_2; otherwise activity stays
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        // activity and instance are set only when the context is an AppCompatActivity; otherwise activity stays
         // null and the later null checks take effect.
-        if (context instanceof c_2) {
-            activity = (c_2) context;
+        if (context instanceof AppCompatActivity) {
+            activity = (AppCompatActivity) context;
             instance = this;
         }
     }
 
     // Inflate main status shell UI and configure platform selector + tabs
     @Override
-    public View r0(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                    Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_home_status_tab, container, false);
 
@@ -800,7 +801,7 @@ public class StatusesFragment extends Fragment {
             Bundle bundle_favourite = new Bundle();
 
             bundle_favourite.putString("PageView", "HomeStatusTabFragment Screen");
-            mFirebaseAnalytics.a("Details", bundle_favourite);
+            mFirebaseAnalytics.logEvent("Details", bundle_favourite);
         }
 
         // Media permissions by SDK
@@ -816,7 +817,7 @@ public class StatusesFragment extends Fragment {
 
 
         // Multiple-permission request; refresh only when every permission was granted
-        permissionLauncher = n1(new f.b_2(), permissions ->
+        permissionLauncher = registerForActivityResult(new ActivityResultContracts.RequestMultiplePermissions(), permissions ->
         {
             // An empty result map leaves result true, so it counts as fully granted.
             boolean result = true;
@@ -830,7 +831,7 @@ public class StatusesFragment extends Fragment {
             if (result) {
                 refreshStatusFolders();
             } else {
-                Toast.makeText(activity, S(R.string.failed_to_store_permission), Toast.LENGTH_LONG).show();
+                Toast.makeText(activity, getString(R.string.failed_to_store_permission), Toast.LENGTH_LONG).show();
             }
         });
 
@@ -839,8 +840,8 @@ public class StatusesFragment extends Fragment {
 
     // Avoid memory leaks/back references
     @Override
-    public void v0() {
-        super.v0();
+    public void onDetach() {
+        super.onDetach();
         // After this, the methods that check activity for null treat the fragment as detached.
         activity = null;
     }

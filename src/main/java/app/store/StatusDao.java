@@ -1,6 +1,6 @@
 package app.store;
 
-import androidx.work.b_2;
+import androidx.work.Data;
 
 import model.RecordState;
 import observe.RecordStream;
@@ -45,7 +45,7 @@ public interface StatusDao {
 
     List getPage(int page);
 
-    void saveWork(String key, b_2 data);
+    void saveWork(String key, Data data);
 
     List listAll();
 

@@ -20,7 +20,7 @@ import androidx.cardview.widget.CardView;
 import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.k_2;
+import com.bumptech.glide.RequestBuilder;
 import com.galrifen.status.saver.MyActivity.AudioActivity;
 import com.galrifen.status.saver.MyActivity.FullStatusVideoActivity;
 
@@ -28,7 +28,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import v2.j_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 /**
  * Rows are bound only for File items; any other item type leaves the recycled row showing whatever
@@ -110,13 +110,13 @@ public class FileListAdapter extends RecyclerView.Adapter {
                 // PREFER_RGB_565 uses 2 bytes per pixel instead of 4, so a 300x300 thumbnail takes
                 // about 180,000 bytes rather than 360,000.
                 if (holder1.thumbnail != null) {
-                    ((k_2) ((k_2) ((k_2) com.bumptech.glide.b_2
-                            .v(activity)
-                            .l().C0(Uri.fromFile(file))
-                            .W(300, 300))
-                            .h(t2.b_2.PREFER_RGB_565))
-                            .f(j_2.b))
-                            .z0(holder1.thumbnail);
+                    ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) com.bumptech.glide.Glide
+                            .with(activity)
+                            .asBitmap().load(Uri.fromFile(file))
+                            .override(300, 300))
+                            .format(com.bumptech.glide.load.DecodeFormat.PREFER_RGB_565))
+                            .diskCacheStrategy(DiskCacheStrategy.NONE))
+                            .into(holder1.thumbnail);
                 }
                 // The listeners capture the file and position from this bind. They stay correct
                 // only until the list changes without a rebind.
@@ -127,7 +127,7 @@ public class FileListAdapter extends RecyclerView.Adapter {
                         // In selection mode a tap only toggles selection and never opens the file.
                         if (selectionMode) {
                             listener.onItemSelectionToggle(position, holder1.rootView);
-                        } else if (MediaTypes.isAudioPath(file.getAbsolutePath())) {
+                        } else if (MediaTypes.isAudio(file.getAbsolutePath())) {
                             // The player gets a one-entry list, so POSITION is always 0. A failed
                             // launch is logged instead of crashing the list.
                             try {
@@ -143,7 +143,7 @@ public class FileListAdapter extends RecyclerView.Adapter {
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
-                        } else if (MediaTypes.isVideoPath(file.getAbsolutePath()) || MediaTypes.isPlayablePath(file.getAbsolutePath())) {
+                        } else if (MediaTypes.isVideo(file.getAbsolutePath()) || MediaTypes.isPlayablePath(file.getAbsolutePath())) {
                             // POSITION here is the adapter position, while FILE_PATH names the
                             // single file to play.
                             Intent z = new Intent(activity, FullStatusVideoActivity.class);

@@ -7,7 +7,7 @@ import app.statuses.StatusesFragment;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.n_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -15,7 +15,7 @@ import java.util.List;
 /**
  * Pages are fixed at three, and each one is built new every time the pager asks for it.
  */
-public class MainPagerAdapter extends n_2 {
+public class MainPagerAdapter extends FragmentStatePagerAdapter {
 
 
     private AppCompatActivity activity;
@@ -29,7 +29,7 @@ public class MainPagerAdapter extends n_2 {
     }
 
     @Override
-    public Fragment b(int position) {
+    public Fragment getItem(int position) {
         // getCount caps positions at 0..2, so only these three cases are reached.
         switch (position) {
             case 0:

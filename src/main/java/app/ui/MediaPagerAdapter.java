@@ -9,14 +9,14 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.n_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import java.util.ArrayList;
 
 import app.statuses.MediaViewerFragment;
 import app.statuses.MediaViewerFragment.ViewReadyListener;
 
-public class MediaPagerAdapter extends n_2 implements ViewReadyListener {
+public class MediaPagerAdapter extends FragmentStatePagerAdapter implements ViewReadyListener {
 
 
     /**
@@ -46,7 +46,7 @@ public class MediaPagerAdapter extends n_2 implements ViewReadyListener {
     }
 
     @Override
-    public Fragment b(int position) {
+    public Fragment getItem(int position) {
         Bundle x = new Bundle();
         x.putInt("EXTRA_POSITION", position);
         // Entries in paths must be Strings.
@@ -61,7 +61,7 @@ public class MediaPagerAdapter extends n_2 implements ViewReadyListener {
         x.putBoolean("IS_OLDER", isOlder);
         Fragment fragment = new MediaViewerFragment();
         ((MediaViewerFragment) fragment).setListener(this);
-        fragment.x1(x);
+        fragment.setArguments(x);
         return fragment;
     }
 

@@ -50,7 +50,7 @@ public class PreviewPagerAdapter extends PagerAdapter {
         // A NullPointerException while loading the image is logged, and the page still shows its
         // title and description.
         try {
-            com.bumptech.glide.b_2.t(this.activity).s(((HowToStep) this.items.get(position)).getImage()).z0(preview);
+            com.bumptech.glide.Glide.with(this.activity).load(((HowToStep) this.items.get(position)).getImage()).into(preview);
         } catch (NullPointerException e) {
             e.printStackTrace();
         }

@@ -5,7 +5,7 @@ import app.ads.MediaTypes;
 import app.ads.StatusUtils;
 import app.ads.WhatsAppConstants;
 import app.listeners.ItemClickListener;
-import app.permissions.UriPermissionChecker;
+import androidx.documentfile.provider.DocumentFile;
 
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
@@ -299,16 +299,16 @@ public class StatusAdapter extends RecyclerView.Adapter{
                     }
                     // file is only refreshed outside scoped storage and for a non-empty path. In
                     // every other case it keeps the value from an earlier tap.
-                    if (filePath != null && !MediaTypes.isScopedStorage() && !filePath.equals("")) {
+                    if (filePath != null && !MediaTypes.usesDocumentTree() && !filePath.equals("")) {
                         file = new File(filePath);
                     }
                     contentUri = Uri.parse(toDocumentUri(filePath));
                     StatusUtils.animateView(activity, v);
                     StatusUtils.disableViewTemporarily(v);
-                    if (MediaTypes.isScopedStorage()) {
+                    if (MediaTypes.usesDocumentTree()) {
                         // Under scoped storage, the share goes ahead only when permission on the
                         // derived tree Uri is granted. Otherwise the tap does nothing further.
-                        if (UriPermissionChecker.checkPermission(activity, contentUri).isGranted()) {
+                        if (DocumentFile.fromSingleUri(activity, contentUri).canRead()) {
                             shareVideo();
                         }
                     } else {
@@ -331,7 +331,7 @@ public class StatusAdapter extends RecyclerView.Adapter{
                     contentUri = Uri.parse(toDocumentUri(filePath));
                     // Only the synchronous scoped-storage path can throw into this catch.
                     try {
-                        if (MediaTypes.isScopedStorage()) {
+                        if (MediaTypes.usesDocumentTree()) {
                             shareToWhatsApp();
                         } else {
                             scanAndShareToWhatsApp();

@@ -7,11 +7,11 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.n_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import java.util.List;
 
-public class StatusTabsAdapter extends n_2 {
+public class StatusTabsAdapter extends FragmentStatePagerAdapter {
     private List tabFragments;
     private FragmentManager fragmentManager;
     private String title;
@@ -28,20 +28,20 @@ public class StatusTabsAdapter extends n_2 {
      * argument.
      */
     @Override
-    public Fragment b(int position) {
+    public Fragment getItem(int position) {
         Fragment myFragment = null;
         if (position == 0) {
             Bundle args = new Bundle();
             args.putString("TITLE", title);
             args.putInt("INDEX", 0);
             myFragment = new StatusListFragment();
-            myFragment.x1(args);
+            myFragment.setArguments(args);
         } else if (position == 1) {
             Bundle args = new Bundle();
             args.putString("TITLE", title);
             args.putInt("INDEX", 1);
             myFragment = new StatusListFragment();
-            myFragment.x1(args);
+            myFragment.setArguments(args);
         } else if (position == 2) {
             // Positions above 2 return null, and getCount keeps requests within 0..2.
             myFragment = new OldStatusTabFragment();
@@ -56,7 +56,7 @@ public class StatusTabsAdapter extends n_2 {
     }
 
     /**
-     * These labels must stay in the same order as the pages built in b.
+     * These labels must stay in the same order as the pages built in getItem.
      */
     @Override
     public CharSequence getPageTitle(int position) {

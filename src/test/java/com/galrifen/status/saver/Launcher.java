@@ -35,6 +35,7 @@ public class Launcher {
 
     @Test
     public void start() throws Exception {
+        Device.start();
         Context context = RuntimeEnvironment.getApplication();
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(context.getPackageName());

@@ -2,7 +2,7 @@ package com.galrifen.status.saver.MyActivity;
 
 import base.BaseActivity;
 
-import storage.UriPermissionChecker;
+import androidx.documentfile.provider.DocumentFile;
 import app.ads.AdManager;
 import app.ads.MediaTypes;
 import app.ads.PrefsManager;
@@ -358,8 +358,8 @@ public class AudioActivity extends BaseActivity {
 						completed = true;
 						mediaPlayer.pause();
 						playButton.setImageResource(R.drawable.ic_play_circle);
-						waveAnimation.q();
-						waveAnimationAlt.q();
+						waveAnimation.pauseAnimation();
+						waveAnimationAlt.pauseAnimation();
 					}
 				});
 		mediaPlayer
@@ -537,7 +537,7 @@ public class AudioActivity extends BaseActivity {
 			try {
 				// Without scoped storage, or for entries flagged IS_OLDER, the file is copied
 				// straight from its path with no permission step.
-				if (!MediaTypes.isScopedStorageEnabled() ||
+				if (!MediaTypes.usesDocumentTree() ||
 						isOlder) {
 
 					new SaveAudioFromFileTask().execute();
@@ -554,15 +554,15 @@ public class AudioActivity extends BaseActivity {
 						permissionLauncher.launch(permissions);
 
 					} else {
-						if (UriPermissionChecker.checkUriPermission(currentInstance,
+						if (DocumentFile.fromSingleUri(currentInstance,
 										Uri.parse(StatusUtils.toSafDocumentUri(
 												(String) files.get(position))))
-								.isGranted()) {
+								.canRead()) {
 							new SaveAudioFromUriTask().execute();
 						}
 					}
 				} else {
-					if (androidx.core.content.a_2.a(
+					if (androidx.core.content.ContextCompat.checkSelfPermission(
 							currentInstance,
 							Manifest.permission.WRITE_EXTERNAL_STORAGE) !=
 							PackageManager.PERMISSION_GRANTED) {
@@ -572,10 +572,10 @@ public class AudioActivity extends BaseActivity {
 								202);
 
 					} else {
-						if (UriPermissionChecker.checkUriPermission(currentInstance,
+						if (DocumentFile.fromSingleUri(currentInstance,
 										Uri.parse(StatusUtils.toSafDocumentUri(
 												(String) files.get(position))))
-								.isGranted()) {
+								.canRead()) {
 							new SaveAudioFromUriTask().execute();
 						}
 					}
@@ -780,20 +780,20 @@ public class AudioActivity extends BaseActivity {
 		if (mediaPlayer.isPlaying()) {
 			mediaPlayer.pause();
 			playButton.setImageResource(R.drawable.ic_play_circle);
-			waveAnimation.q();
-			waveAnimationAlt.q();
+			waveAnimation.pauseAnimation();
+			waveAnimationAlt.pauseAnimation();
 		} else if (!completed) {
 			mediaPlayer.start();
 			playButton.setImageResource(R.drawable.ic_pause_circle);
-			waveAnimation.r();
-			waveAnimationAlt.r();
+			waveAnimation.playAnimation();
+			waveAnimationAlt.playAnimation();
 		} else {
 			mediaPlayer.seekTo(0);
 			mediaPlayer.start();
 			completed = false;
 			playButton.setImageResource(R.drawable.ic_pause_circle);
-			waveAnimation.r();
-			waveAnimationAlt.r();
+			waveAnimation.playAnimation();
+			waveAnimationAlt.playAnimation();
 		}
 	}
 
@@ -861,11 +861,11 @@ public class AudioActivity extends BaseActivity {
 						}
 					}
 					if (allPermissionGranted) {
-						if (UriPermissionChecker.checkUriPermission(
+						if (DocumentFile.fromSingleUri(
 										currentInstance,
 										Uri.parse(StatusUtils.toSafDocumentUri(
 												(String) files.get(position))))
-								.isGranted()) {
+								.canRead()) {
 							new SaveAudioFromUriTask().execute();
 						}
 					}
@@ -897,15 +897,15 @@ public class AudioActivity extends BaseActivity {
 		if (requestCode == 202) {
 			// Re-checks WRITE_EXTERNAL_STORAGE instead of reading grantResults, and saves only
 			// when scoped storage is on.
-			if (MediaTypes.isScopedStorageEnabled()) {
-				if (androidx.core.content.a_2.a(
+			if (MediaTypes.usesDocumentTree()) {
+				if (androidx.core.content.ContextCompat.checkSelfPermission(
 						currentInstance,
 						Manifest.permission.WRITE_EXTERNAL_STORAGE) ==
 						PackageManager.PERMISSION_GRANTED) {
-					if (UriPermissionChecker.checkUriPermission(currentInstance,
+					if (DocumentFile.fromSingleUri(currentInstance,
 									Uri.parse(StatusUtils.toSafDocumentUri(
 											(String) files.get(position))))
-							.isGranted()) {
+							.canRead()) {
 						new SaveAudioFromUriTask().execute();
 					}
 				}
@@ -920,7 +920,7 @@ public class AudioActivity extends BaseActivity {
 			// Storage migration runs on the worker thread before the copy. It runs only when media
 			// permission is held, scoped storage is on, and TRANSFER was not yet set when the
 			// screen opened.
-			if (hasMediaPermission() && MediaTypes.isScopedStorageEnabled()) {
+			if (hasMediaPermission() && MediaTypes.usesDocumentTree()) {
 				if (!transferred) {
 					AudioActivity.this.migrateStorageFiles();
 				}
@@ -943,8 +943,8 @@ public class AudioActivity extends BaseActivity {
 			}
 
 			// Hidden and temp entries are not saved. Null is returned, so no toast is shown.
-			if (MediaTypes.isHiddenPath(((String) files.get(position))) ||
-					MediaTypes.isTempPath(((String) files.get(position)))) {
+			if (MediaTypes.isHiddenFile(((String) files.get(position))) ||
+					MediaTypes.isTempFile(((String) files.get(position)))) {
 				return output;
 			}
 			try {

@@ -55,8 +55,8 @@ public class FullStatusActivity extends BaseActivity {
         ActionBar actionBar = getSupportActionBar();
         if(actionBar!=null)
         {
-            actionBar.t( true );
-            actionBar.w( R.string.app_name_large );
+            actionBar.setDisplayHomeAsUpEnabled( true );
+            actionBar.setTitle( R.string.app_name_large );
         }
 
       AdManager.applyEdgeToEdgeInsets(this);
@@ -105,7 +105,7 @@ public class FullStatusActivity extends BaseActivity {
         // Without scoped storage, entries are file paths and the file name is shown. With scoped
         // storage, entries are parsed as URIs and their path is shown. Any exception, such as an
         // index outside the list, is logged and leaves the title unchanged.
-        if (!filesList.isEmpty() && !MediaTypes.isScopedStorage()) {
+        if (!filesList.isEmpty() && !MediaTypes.usesDocumentTree()) {
 
             try {
                 titleView.setText( (new File( filesList.get( position - 1 ) )).getName().trim() );
@@ -138,7 +138,7 @@ public class FullStatusActivity extends BaseActivity {
                 MediaViewerFragment viewerFragment = (MediaViewerFragment)  adapter.instantiateItem(viewPager,position);
                 viewerFragment.resumeVideo(true);
 
-                if (!filesList.isEmpty() && !MediaTypes.isScopedStorage()) {
+                if (!filesList.isEmpty() && !MediaTypes.usesDocumentTree()) {
 
 
                     try {

@@ -40,6 +40,7 @@ import cn.jzvd.Jzvd;
 import cn.jzvd.JzvdStd;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.galrifen.status.saver.R;
 import com.github.chrisbanes.photoview.PhotoView;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -93,15 +94,15 @@ public class FullStatusVideoActivity extends BaseActivity {
         ActionBar actionBar =getSupportActionBar();
         if (actionBar!=null) {
             // A placeholder title, replaced by the file name when FILE_PATH is given.
-            actionBar.x("Stories");
-            actionBar.t(true);
-            actionBar.r(new ColorDrawable(ContextCompat
+            actionBar.setTitle("Stories");
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setBackgroundDrawable(new ColorDrawable(ContextCompat
                     .getColor(FullStatusVideoActivity.this, R.color.colorPrimaryDarkDark)));
             StatusUtils.setColoredTitle(actionBar,Color.WHITE);
             Drawable backArrow = ContextCompat.getDrawable(FullStatusVideoActivity.this, R.drawable.ic_back_arrow);
             //Change arrow color
             backArrow.setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_ATOP);
-            actionBar.u(backArrow);
+            actionBar.setHomeAsUpIndicator(backArrow);
 
         }
 
@@ -112,7 +113,7 @@ public class FullStatusVideoActivity extends BaseActivity {
 
         if (filePath!=null) {
             if (actionBar!=null) {
-                actionBar.x(new File(filePath).getName());
+                actionBar.setTitle(new File(filePath).getName());
             }
 
             // The extension check is case-sensitive. Only these three endings go to the video
@@ -125,8 +126,8 @@ public class FullStatusVideoActivity extends BaseActivity {
             } else {
                 Glide.with(this)
                         .load(filePath)
-                        .X(R.drawable.ic_file)
-                        .f(v2.j_2.a)
+                        .placeholder(R.drawable.ic_file)
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .into(photoView);
             }
         }

@@ -5,7 +5,7 @@ import app.statuses.OldStatusListFragment;
 import app.statuses.SettingsFragment;
 import app.statuses.StatusListFragment;
 
-import app.base.BaseActivity;
+import base.BaseActivity;
 
 import app.ads.AdManager;
 import app.ads.WhatsAppConstants;
@@ -175,7 +175,7 @@ public class HomeActivity extends BaseActivity {
             }
         });
 
-        viewPager.addOnPageChangeListener(new ViewPager.j_2() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
 

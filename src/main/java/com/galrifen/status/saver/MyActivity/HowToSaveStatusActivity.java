@@ -1,6 +1,6 @@
 package com.galrifen.status.saver.MyActivity;
 
-import app.base.BaseActivity;
+import base.BaseActivity;
 
 import app.ads.AdManager;
 
@@ -51,8 +51,8 @@ public class HowToSaveStatusActivity extends BaseActivity {
 
         pages = new ArrayList();
 
-        pages.add(new HowToStep(ResourcesCompat.e(getResources(), R.drawable.how_to_save_step_1, null), hostActivity.getResources().getString(R.string.step_1), hostActivity.getResources().getString(R.string.step_1_desc)));
-        pages.add(new HowToStep(ResourcesCompat.e(getResources(), R.drawable.how_to_save_step_2, null), hostActivity.getResources().getString(R.string.step_2), hostActivity.getResources().getString(R.string.step_2_desc)));
+        pages.add(new HowToStep(ResourcesCompat.getDrawable(getResources(), R.drawable.how_to_save_step_1, null), hostActivity.getResources().getString(R.string.step_1), hostActivity.getResources().getString(R.string.step_1_desc)));
+        pages.add(new HowToStep(ResourcesCompat.getDrawable(getResources(), R.drawable.how_to_save_step_2, null), hostActivity.getResources().getString(R.string.step_2), hostActivity.getResources().getString(R.string.step_2_desc)));
 
         // Page order follows the list order, so step 1 is page 0.
         pagerAdapter = new PreviewPagerAdapter(this, pages);

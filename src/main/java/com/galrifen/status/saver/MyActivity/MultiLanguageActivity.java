@@ -8,7 +8,7 @@ import app.ui.FolderListAdapter;
 
 import app.model.LanguageItem;
 
-import app.listener.ItemClickListener;
+import app.listeners.ItemClickListener;
 
 import android.content.Context;
 import android.content.Intent;

@@ -1,8 +1,8 @@
 package com.galrifen.status.saver.MyActivity;
 
-import P1.F_2;
-import P1.O_2;
-import P1.w_2;
+import androidx.work.PeriodicWorkRequest;
+import androidx.work.WorkManager;
+import androidx.work.NetworkType;
 
 import app.ads.AdManager;
 import app.ads.AdsConfigFetcher;
@@ -87,8 +87,8 @@ public class SplashActivity extends AppCompatActivity {
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
         WindowInsetsControllerCompat windowInsets = WindowCompat.getInsetsController(getWindow(), getWindow().getDecorView());
-        windowInsets.d(false);
-        windowInsets.c(false);
+        windowInsets.setAppearanceLightStatusBars(false);
+        windowInsets.setAppearanceLightNavigationBars(false);
 
 
         initMobileAds();
@@ -111,7 +111,7 @@ public class SplashActivity extends AppCompatActivity {
 
         AdManager.remoteConfig = AdsConfigFetcher.getInstance();
         // After the config fetch, either run the ad chain or go straight to the next screen
-        AdManager.remoteConfig.fetch(success -> {
+        AdManager.remoteConfig.fetchShowAds(success -> {
 
             if (success) {
 
@@ -388,22 +388,22 @@ public class SplashActivity extends AppCompatActivity {
      */
     private void scheduleNotificationWork() {
 
-        O_2 manager = O_2.e(this);
+        WorkManager manager = WorkManager.getInstance(this);
 
-        P1.d_2 constraints = new P1.d_2.a_2()
-                .c(false)
-                .b(w_2.NOT_REQUIRED)
-                .a();
+        androidx.work.Constraints constraints = new androidx.work.Constraints.Builder()
+                .setRequiresCharging(false)
+                .setRequiredNetworkType(NetworkType.NOT_REQUIRED)
+                .build();
 
-        F_2 work = new F_2.a_2(
+        PeriodicWorkRequest work = new PeriodicWorkRequest.Builder(
                 NotificationsWorker.class,
                 2,
                 TimeUnit.HOURS)
-                .i(constraints)
-                .a("copier")
-                .b();
+                .setConstraints(constraints)
+                .addTag("copier")
+                .build();
 
-        manager.d("copier", P1.i_2.REPLACE, work);
+        manager.enqueueUniquePeriodicWork("copier", androidx.work.ExistingPeriodicWorkPolicy.REPLACE, work);
     }
 
     @Override

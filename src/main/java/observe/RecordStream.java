@@ -1,0 +1,4 @@
+package observe;
+
+public interface RecordStream {
+}

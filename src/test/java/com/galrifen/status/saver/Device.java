@@ -1,0 +1,41 @@
+package com.galrifen.status.saver;
+
+import android.app.Application;
+import android.content.ContentProvider;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
+
+import com.android.externalstorage.ExternalStorageProvider;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/** Plays the device's part at the app's start, for the launcher and the tests. */
+public final class Device {
+
+    public static final String EXTERNAL_STORAGE_AUTHORITY = "com.android.externalstorage.documents";
+
+    private Device() {
+    }
+
+    /**
+     * Creates the content providers that the manifest declares, as the device does before the
+     * app runs (WorkManager's initializer among them), and registers the external-storage
+     * documents provider stand-in.
+     */
+    public static void start() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ProviderInfo[] providers = app.getPackageManager()
+                .getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS | PackageManager.GET_META_DATA)
+                .providers;
+        for (ProviderInfo info : providers) {
+            if (!"androidx.core.content.FileProvider".equals(info.name)) {
+                Robolectric.buildContentProvider(Class.forName(info.name).asSubclass(ContentProvider.class))
+                        .create(info);
+            }
+        }
+        ProviderInfo storage = new ProviderInfo();
+        storage.authority = EXTERNAL_STORAGE_AUTHORITY;
+        Robolectric.buildContentProvider(ExternalStorageProvider.class).create(storage);
+    }
+}
