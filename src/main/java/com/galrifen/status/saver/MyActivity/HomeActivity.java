@@ -191,6 +191,8 @@ public class HomeActivity extends BaseActivity {
                 if (selectedMenuItem != null) {
                     selectedMenuItem.setChecked(false);
                 }
+                // A swiped page selects its bar item, so back knows the page shown.
+                bottomNavigation.J(position == 0 ? R.id.statuses : position == 1 ? R.id.saved : R.id.settings, true);
                 if (position == 0) {
                     WhatsAppConstants.enabledFlag = true;
                 } else {
