@@ -403,8 +403,8 @@ public abstract class StatusUtils {
                     }
 
                     for (DocumentFile df : fileArrayDoc) {
-                        // Files already copied are skipped by name here. The SAF branch compares
-                        // names, while the branch further down compares full paths.
+                        // Files already copied are skipped by name here. The branch further down
+                        // compares the copy's full path in the local folder.
                         if (!existsStatusFiles.contains(df.getName())) {
                             String name = df.getName();
                             Uri fileUri = df.getUri();
@@ -431,7 +431,7 @@ public abstract class StatusUtils {
                             }
 
                             for (File status : statuses) {
-                                if (!existsStatusFiles.contains(status.getPath())) {
+                                if (!existsStatusFiles.contains(new File(localDir, status.getName()).getPath())) {
                                     String filePath = status.getPath();
                                     saveStatusFile(context, status.getName(), null, filePath);
                                     scanFile(context, new File(localDir, status.getName()));

@@ -920,7 +920,7 @@ public class OldStatusListFragment extends Fragment implements SwipeRefreshLayou
             @Override
             public int getSpanSize(int position) {
                 int itemViewType = adapter.getItemViewType(position);
-                return itemViewType == 4 ? 3 : 1;
+                return itemViewType == 4 ? 2 : 1;
             }
         });
         analytics = FirebaseAnalytics.getInstance(activity);
