@@ -532,7 +532,7 @@ public class StatusListFragment extends Fragment implements SwipeRefreshLayout.O
     /**
      * Picks the loader by mode: a tree grant when MediaTypes.usesDocumentTree() is true, direct
      * file listing otherwise. Without a grant, the dialog is offered only when none is already up,
-     * no chooser is pending and the "first" preference reads false.
+     * no chooser is pending and the first run is done (language_selected_first_time).
      */
     private void loadStatuses() {
         if (this.activity != null) {
@@ -544,7 +544,7 @@ public class StatusListFragment extends Fragment implements SwipeRefreshLayout.O
                     this.treeUri = Uri.parse(buildTreeUri(this.statusDirRelativePath));
                     new TreeLoadTask().execute(new Void[0]);
                 } else if (!StatusesFragment.initialized && !this.pendingTreeRequest) {
-                    if (!PrefsManager.getInstance(activity).getBoolean("first", true)) {
+                    if (PrefsManager.getInstance(activity).getBoolean("language_selected_first_time", false)) {
                         showGrantDialog();
                     }
                 }
@@ -1206,10 +1206,10 @@ public class StatusListFragment extends Fragment implements SwipeRefreshLayout.O
                 // Boxing is required: remove(int) would remove by index, not by the position
                 // value.
                 selectedPositions.remove(Integer.valueOf(i));
-                view.findViewById(R.id.check_icon).setVisibility(View.GONE);
+                view.findViewById(R.id.selected_badge).setVisibility(View.GONE);
             } else {
                 selectedPositions.add(Integer.valueOf(i));
-                view.findViewById(R.id.check_icon).setVisibility(View.VISIBLE);
+                view.findViewById(R.id.selected_badge).setVisibility(View.VISIBLE);
             }
             if (!selectedPositions.isEmpty()) {
                 selectedActionMode.setTitle(selectedPositions.size() + "");
