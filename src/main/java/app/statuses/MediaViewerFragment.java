@@ -431,7 +431,7 @@ public class MediaViewerFragment extends Fragment {
             }
         }
         i.putExtra(Intent.EXTRA_TEXT, TextUtils.isEmpty(WhatsAppConstants.extraLabel) ? StatusUtils.getAppTitle(activity) : WhatsAppConstants.extraLabel);
-        startActivity(Intent.createChooser(i, "Share"));
+        startActivity(i);
     }
 
     /**

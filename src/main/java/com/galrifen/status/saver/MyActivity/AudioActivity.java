@@ -305,7 +305,8 @@ public class AudioActivity extends BaseActivity {
 					false);
 			transferred = PrefsManager.getInstance(currentInstance).getBoolean(
 					"TRANSFER", false);
-			// Built once here from the starting entry; SaveAudioFromFileTask copies this file.
+			// Built here from the starting entry; SaveAudioFromFileTask builds it again from the entry
+			// playing when it runs.
 			audioFile = new File((String) files.get(position));
 			fromDownload = getIntent().getBooleanExtra("IS_FROM_DOWNLOAD", false);
 			if (fromDownload) {
@@ -518,7 +519,7 @@ public class AudioActivity extends BaseActivity {
 								new File((String) files.get(position)));
 				waIntent.putExtra(Intent.EXTRA_STREAM, mUri);
 
-				startActivity(Intent.createChooser(waIntent, "Share With"));
+				startActivity(waIntent);
 			} catch (Exception e) {
 				e.printStackTrace();
 				Toast.makeText(currentInstance,
@@ -1025,6 +1026,7 @@ public class AudioActivity extends BaseActivity {
 			if (files.get(position) == null) {
 				return output;
 			}
+			audioFile = new File((String) files.get(position));
 			Log.e("file_p", audioFile.getAbsolutePath());
 			if (MediaTypes.isHiddenFile(audioFile) ||
 					MediaTypes.isTempFile(audioFile)) {

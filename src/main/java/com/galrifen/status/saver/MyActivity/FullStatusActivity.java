@@ -93,7 +93,7 @@ public class FullStatusActivity extends BaseActivity {
             onBackPressed();
         });
 
-        // A saved position changes only the entry used for the title below, not the page shown.
+        // A saved position is read into position; the page and the title below follow path.
         if (savedInstanceState != null)
         {
             position = savedInstanceState.getInt( "SELECTED_PAGE" );
@@ -103,19 +103,19 @@ public class FullStatusActivity extends BaseActivity {
         // index.
         viewPager.setCurrentItem( filesList.indexOf( filePath ) );
         // Without scoped storage, entries are file paths and the file name is shown. With scoped
-        // storage, entries are parsed as URIs and their path is shown. Any exception, such as an
-        // index outside the list, is logged and leaves the title unchanged.
+        // storage, entries are document paths (not URI strings) and the name after their last '/'
+        // is shown. Any exception, such as an index outside the list, is logged.
         if (!filesList.isEmpty() && !MediaTypes.usesDocumentTree()) {
 
             try {
-                titleView.setText( (new File( filesList.get( position - 1 ) )).getName().trim() );
+                titleView.setText( (new File( filesList.get( filesList.indexOf( filePath ) ) )).getName().trim() );
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
         else if (!filesList.isEmpty()){
             try {
-                titleView.setText((Uri.parse( filesList.get(position -1) ).getPath()).trim() );
+                titleView.setText(StatusUtils.getFileName( filesList.get(filesList.indexOf( filePath )) ).trim() );
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -149,7 +149,7 @@ public class FullStatusActivity extends BaseActivity {
                 }
                 else if (!filesList.isEmpty()){
                     try {
-                        titleView.setText((Uri.parse( viewerFragment.mediaPath).getPath()).trim() );
+                        titleView.setText(StatusUtils.getFileName( viewerFragment.mediaPath).trim() );
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
