@@ -5,8 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.media.MediaScannerConnection;
+import android.media.MediaScannerConnection.OnScanCompletedListener;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -14,6 +17,7 @@ import android.provider.DocumentsContract;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
@@ -27,6 +31,7 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.Before;
@@ -36,8 +41,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -151,19 +159,50 @@ public class FullStatusActivityTest {
         assertEquals(imageUri, send.getParcelableExtra(Intent.EXTRA_STREAM));
     }
 
+    /** The device's media scanner, reporting each path scanned with no media uri found for it. */
+    @Implements(MediaScannerConnection.class)
+    public static class Scanner {
+        @Implementation
+        protected static void scanFile(Context context, String[] paths, String[] types, OnScanCompletedListener callback) {
+            for (String path : paths) if (callback != null) callback.onScanCompleted(path, null);
+        }
+    }
+
+    /** Opened from the seven-day history: POSITION counts its date header, IS_OLDER is set. */
     @Test
-    @Config(sdk = 28)
-    public void olderAndroidShowsAndCopiesFilesFromTheFirstPosition() throws Exception {
+    @Config(sdk = 28, shadows = Scanner.class)
+    public void olderAndroidShowsCopiesAndSharesHistoryFiles() throws Exception {
+        ShadowEnvironment.setExternalStorageDirectory(Environment.getExternalStoragePublicDirectory("").toPath());
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
+        statuses = new File(app.getExternalFilesDir(null), "Statues");
+        statuses.mkdirs();
         ArrayList<String> list = new ArrayList<>();
         for (String name : new String[]{"a.jpg", "b.mp4"}) list.add(status(name).getAbsolutePath());
-        FullStatusActivity activity = open(list, 0);
+        Intent intent = new Intent(app, FullStatusActivity.class).putStringArrayListExtra("FILES_LIST", list)
+                .putExtra("POSITION", 1).putExtra("path", list.get(0)).putExtra("IS_OLDER", true);
+        FullStatusActivity activity = Robolectric.buildActivity(FullStatusActivity.class, intent).setup().get();
+        settle();
         assertEquals("a.jpg", title(activity));
         JzvdStd player = page(activity, "b.mp4").findViewById(R.id.videoPlayer);
         assertEquals(list.get(1), player.jzDataSource.getCurrentUrl());
-        page(activity, "a.jpg").findViewById(R.id.item_save).performClick();
+        View page = page(activity, "a.jpg");
+        page.findViewById(R.id.item_save).performClick();
         settle();
         assertEquals(1, saved().length);
         assertTrue(saved()[0].getName().matches("\\d{13}\\.jpg"));
         assertEquals("a.jpg", new String(Files.readAllBytes(saved()[0].toPath())));
+
+        Uri uri = Uri.parse("content://com.galrifen.status.saver.provider/external"
+                + list.get(0).substring(Environment.getExternalStorageDirectory().getPath().length()));
+        page.findViewById(R.id.item_share).performClick();
+        Intent send = shadowOf(app).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals(uri, send.getParcelableExtra(Intent.EXTRA_STREAM));
+        page.findViewById(R.id.item_wa).performClick();
+        send = shadowOf(app).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("com.whatsapp", send.getPackage());
+        assertEquals(uri, send.getParcelableExtra(Intent.EXTRA_STREAM));
     }
 }
