@@ -7,6 +7,9 @@ import android.content.pm.ProviderInfo;
 
 import com.android.externalstorage.ExternalStorageProvider;
 
+import java.lang.reflect.Field;
+import java.util.concurrent.atomic.AtomicBoolean;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -24,6 +27,11 @@ public final class Device {
      * documents provider stand-in.
      */
     public static void start() throws Exception {
+        // A new process starts with lifecycle-process's dispatcher unset; the tests run in one, and
+        // without this below Android 10 no activity after the first test's gets its ReportFragment.
+        Field dispatcher = Class.forName("androidx.lifecycle.LifecycleDispatcher").getDeclaredField("sInitialized");
+        dispatcher.setAccessible(true);
+        ((AtomicBoolean) dispatcher.get(null)).set(false);
         Application app = RuntimeEnvironment.getApplication();
         ProviderInfo[] providers = app.getPackageManager()
                 .getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS | PackageManager.GET_META_DATA)
