@@ -194,8 +194,7 @@ public class FullStatusActivityTest {
         assertTrue(saved()[0].getName().matches("\\d{13}\\.jpg"));
         assertEquals("a.jpg", new String(Files.readAllBytes(saved()[0].toPath())));
 
-        Uri uri = Uri.parse("content://com.galrifen.status.saver.provider/external"
-                + list.get(0).substring(Environment.getExternalStorageDirectory().getPath().length()));
+        Uri uri = FileProvider.getUriForFile(app, "com.galrifen.status.saver.provider", new File(list.get(0)));
         page.findViewById(R.id.item_share).performClick();
         Intent send = shadowOf(app).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
