@@ -165,7 +165,7 @@ public abstract class StatusUtils {
                             // if no app can open it.
                             try {
                                 context.startActivity(new Intent(Intent.ACTION_VIEW,
-                                        Uri.parse("palmplay://thirdlauncher.com/?entryType=AppDetail&packageName=com.example.app")));
+                                        Uri.parse("palmplay://thirdlauncher.com/?entryType=AppDetail&packageName=" + context.getPackageName())));
                             } catch (android.content.ActivityNotFoundException anfe) {
                                 context.startActivity(new Intent(Intent.ACTION_VIEW,
                                         Uri.parse("market://details?id=" + context.getPackageName())));
