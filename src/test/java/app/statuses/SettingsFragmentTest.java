@@ -247,7 +247,11 @@ public class SettingsFragmentTest {
         // An Oppo phone without its start-up manager screen: no dialog
         ShadowBuild.setManufacturer("OPPO");
         openSettings();
-        assertNull(ShadowDialog.getLatestDialog());
+        // (the statuses page's own grant dialog may be up)
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            TextView title = shown.findViewById(R.id.dialog_title);
+            assertFalse(title != null && title.getText().toString().equals(app.getString(R.string.autostart_msg)));
+        }
 
         ShadowBuild.setManufacturer("Xiaomi");
         ComponentName autoStart = new ComponentName("com.miui.securitycenter",

@@ -18,16 +18,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 
-/*
- * ProcessLifecycleOwner is one per process, but Robolectric keeps one per sandbox, and the other
- * test classes leave their screens started, so that the app never comes to the foreground anew.
- * Instrumenting its package gives this class a sandbox of its own, a new process as it were.
- */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = "androidx.lifecycle")
 public class MyStatusAppAdsTest {
 
     @Before
