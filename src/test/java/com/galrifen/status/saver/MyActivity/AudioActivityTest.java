@@ -3,6 +3,7 @@ package com.galrifen.status.saver.MyActivity;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -19,6 +20,7 @@ import android.widget.TextView;
 import androidx.core.content.FileProvider;
 
 import com.galrifen.status.saver.Device;
+import com.galrifen.status.saver.DeviceMediaStore;
 import com.galrifen.status.saver.R;
 
 import java.io.File;
@@ -26,6 +28,7 @@ import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -206,6 +209,24 @@ public class AudioActivityTest {
         Intent send = shadowOf(app).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Uri.parse("content://com.galrifen.status.saver.provider/external/" + STATUSES + "/b.opus"),
                 send.getParcelableExtra(Intent.EXTRA_STREAM));
+    }
+
+    @Test
+    public void savedListDeletesThroughTheSystemRequest() throws Exception {
+        downloads.mkdirs();
+        File file = Files.write(new File(downloads, "1700000000000.mp3").toPath(), new byte[]{1}).toFile();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, Uri.fromFile(file)), new ShadowMediaPlayer.MediaInfo(5000, 100));
+        DeviceMediaStore.start(file);
+        ArrayList<String> list = new ArrayList<>();
+        list.add(file.getPath());
+        open(list, 0, false, true);
+        click(R.id.delete_button);
+        assertEquals(List.of(Uri.parse("content://media/external/audio/media/1")), DeviceMediaStore.requested());
+        assertFalse(activity.isFinishing());
+        DeviceMediaStore.allow();
+        shadowOf(activity).callOnActivityResult(shadowOf(activity).getLastIntentSenderRequest().requestCode, Activity.RESULT_OK, null);
+        assertFalse(file.exists());
+        assertTrue(activity.isFinishing());
     }
 
     @Test
