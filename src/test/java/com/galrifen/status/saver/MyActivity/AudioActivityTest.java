@@ -136,12 +136,14 @@ public class AudioActivityTest {
         SeekBar seekBar = activity.findViewById(R.id.audio_seek_bar);
         assertEquals(65400, seekBar.getMax());
         SeekBar.OnSeekBarChangeListener listener = shadowOf(seekBar).getOnSeekBarChangeListener();
+        // (the player's tick runs on a timer thread of its own: read the screen before it posts)
         listener.onStartTrackingTouch(seekBar);
         seekBar.setProgress(30000);
+        assertEquals("0:30", text(R.id.audio_time));
         listener.onStopTrackingTouch(seekBar);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("0:30", text(R.id.audio_time));
-        assertEquals(30000, player.getCurrentPosition());
+        int seekedTo = player.getCurrentPosition();
+        assertTrue(String.valueOf(seekedTo), seekedTo >= 30000 && seekedTo < 31000);
 
         // prev and next stop at the ends
         String[] expected = {"a.opus", "a.opus", "b.mp3", "c.opus", "c.opus"};
