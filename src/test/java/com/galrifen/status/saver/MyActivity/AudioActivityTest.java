@@ -3,6 +3,7 @@ package com.galrifen.status.saver.MyActivity;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -19,6 +20,7 @@ import android.widget.TextView;
 import androidx.core.content.FileProvider;
 
 import com.galrifen.status.saver.Device;
+import com.galrifen.status.saver.DeviceMediaStore;
 import com.galrifen.status.saver.R;
 
 import java.io.File;
@@ -26,6 +28,7 @@ import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -133,12 +136,14 @@ public class AudioActivityTest {
         SeekBar seekBar = activity.findViewById(R.id.audio_seek_bar);
         assertEquals(65400, seekBar.getMax());
         SeekBar.OnSeekBarChangeListener listener = shadowOf(seekBar).getOnSeekBarChangeListener();
+        // (the player's tick runs on a timer thread of its own: read the screen before it posts)
         listener.onStartTrackingTouch(seekBar);
         seekBar.setProgress(30000);
+        assertEquals("0:30", text(R.id.audio_time));
         listener.onStopTrackingTouch(seekBar);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("0:30", text(R.id.audio_time));
-        assertEquals(30000, player.getCurrentPosition());
+        int seekedTo = player.getCurrentPosition();
+        assertTrue(String.valueOf(seekedTo), seekedTo >= 30000 && seekedTo < 31000);
 
         // prev and next stop at the ends
         String[] expected = {"a.opus", "a.opus", "b.mp3", "c.opus", "c.opus"};
@@ -206,6 +211,24 @@ public class AudioActivityTest {
         Intent send = shadowOf(app).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Uri.parse("content://com.galrifen.status.saver.provider/external/" + STATUSES + "/b.opus"),
                 send.getParcelableExtra(Intent.EXTRA_STREAM));
+    }
+
+    @Test
+    public void savedListDeletesThroughTheSystemRequest() throws Exception {
+        downloads.mkdirs();
+        File file = Files.write(new File(downloads, "1700000000000.mp3").toPath(), new byte[]{1}).toFile();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, Uri.fromFile(file)), new ShadowMediaPlayer.MediaInfo(5000, 100));
+        DeviceMediaStore.start(file);
+        ArrayList<String> list = new ArrayList<>();
+        list.add(file.getPath());
+        open(list, 0, false, true);
+        click(R.id.delete_button);
+        assertEquals(List.of(Uri.parse("content://media/external/audio/media/1")), DeviceMediaStore.requested());
+        assertFalse(activity.isFinishing());
+        DeviceMediaStore.allow();
+        shadowOf(activity).callOnActivityResult(shadowOf(activity).getLastIntentSenderRequest().requestCode, Activity.RESULT_OK, null);
+        assertFalse(file.exists());
+        assertTrue(activity.isFinishing());
     }
 
     @Test
