@@ -36,7 +36,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -49,7 +48,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.StorageVolumeBuilder;
-import org.robolectric.util.ReflectionHelpers;
 
 /** Jobs 4-6: the status folders, their image / video lists and the selected statuses. */
 @RunWith(RobolectricTestRunner.class)
@@ -63,9 +61,6 @@ public class StatusesTest {
 
     @Before
     public void setUp() throws Exception {
-        // Each test is a new start of the app: its process begins with fresh statics.
-        ((AtomicBoolean) ReflectionHelpers.getStaticField(
-                Class.forName("androidx.lifecycle.LifecycleDispatcher"), "sInitialized")).set(false);
         Device.start();
         PrefsManager.instance = null;
         StatusesFragment.initialized = false;

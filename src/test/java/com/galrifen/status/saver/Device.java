@@ -5,13 +5,16 @@ import android.content.ContentProvider;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 
+import androidx.core.content.FileProvider;
+
 import com.android.externalstorage.ExternalStorageProvider;
 
-import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Plays the device's part at the app's start, for the launcher and the tests. */
 public final class Device {
@@ -27,11 +30,12 @@ public final class Device {
      * documents provider stand-in.
      */
     public static void start() throws Exception {
-        // A new process starts with lifecycle-process's dispatcher unset; the tests run in one, and
-        // without this below Android 10 no activity after the first test's gets its ReportFragment.
-        Field dispatcher = Class.forName("androidx.lifecycle.LifecycleDispatcher").getDeclaredField("sInitialized");
-        dispatcher.setAccessible(true);
-        ((AtomicBoolean) dispatcher.get(null)).set(false);
+        // A new process starts with lifecycle-process's dispatcher unset and no FileProvider roots
+        // read; a test class runs in one, and without this below Android 10 no activity after the
+        // first test's gets its ReportFragment, and FileProvider keeps the last test's storage.
+        ((AtomicBoolean) ReflectionHelpers.getStaticField(
+                Class.forName("androidx.lifecycle.LifecycleDispatcher"), "sInitialized")).set(false);
+        ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
         Application app = RuntimeEnvironment.getApplication();
         ProviderInfo[] providers = app.getPackageManager()
                 .getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS | PackageManager.GET_META_DATA)

@@ -17,20 +17,16 @@ import android.view.View;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import androidx.core.content.FileProvider;
 
 import com.galrifen.status.saver.Device;
 import com.galrifen.status.saver.DeviceMediaStore;
 import com.galrifen.status.saver.R;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -58,14 +54,6 @@ public class AudioActivityTest {
     public void setUp() throws Exception {
         // Downloads and the statuses under one storage root, as on a device
         ShadowEnvironment.setExternalStorageDirectory(Environment.getExternalStoragePublicDirectory("").toPath());
-        // each test has its own storage folder: FileProvider must not keep the last test's root
-        Field cache = FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((Map<?, ?>) cache.get(null)).clear();
-        // a new process: the lifecycle dispatcher registers on this test's application again
-        Field dispatcher = Class.forName("androidx.lifecycle.LifecycleDispatcher").getDeclaredField("sInitialized");
-        dispatcher.setAccessible(true);
-        ((AtomicBoolean) dispatcher.get(null)).set(false);
         Device.start();
         downloads = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "Status Saver");
         ShadowMediaPlayer.setCreateListener((mediaPlayer, shadow) -> player = mediaPlayer);

@@ -32,7 +32,6 @@ import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Map;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -56,10 +55,6 @@ public class FullStatusActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        // a new process: the lifecycle dispatcher registers on this test's application again
-        Field dispatcher = Class.forName("androidx.lifecycle.LifecycleDispatcher").getDeclaredField("sInitialized");
-        dispatcher.setAccessible(true);
-        ((AtomicBoolean) dispatcher.get(null)).set(false);
         Device.start();
         statuses = new File(Environment.getExternalStorageDirectory(), STATUSES);
         statuses.mkdirs();
