@@ -24,7 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowEnvironment;
 
 /** The copier's rule: copy the selected app's statuses not yet copied, then prune old copies. */
 @RunWith(RobolectricTestRunner.class)
@@ -37,10 +36,6 @@ public class DeleteOldStatusesTest {
     @Before
     public void setUp() throws Exception {
         Device.start();
-        // The device's shared storage is mounted (Robolectric reports it removed), and
-        // PrefsManager must not keep an earlier test's application.
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        PrefsManager.instance = null;
         copies = new File(app.getExternalFilesDir(null), "Statues");
     }
 

@@ -45,8 +45,6 @@ public class StatusUtilsTest {
         Device.start();
         // WhatsApp's status folder, which the statuses page watches
         new File(Environment.getExternalStorageDirectory(), "WhatsApp/Media/.Statuses").mkdirs();
-        // The prefs singleton would outlive the previous test's application.
-        PrefsManager.instance = null;
         PrefsManager.getInstance(app).putBoolean("language_selected_first_time", true);
         home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         // Dismissed dialogs of Home (the auto-start prompt) are left out below.

@@ -25,7 +25,6 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.ads.PrefsManager;
 import app.ui.FileListAdapter;
 
 import com.galrifen.status.saver.Device;
@@ -67,7 +66,6 @@ public class DownloadedStatusFragmentTest {
         new File(Environment.getExternalStorageDirectory(), "WhatsApp/Media/.Statuses").mkdirs();
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         app = RuntimeEnvironment.getApplication();
-        PrefsManager.instance = null;
         DownloadedStatusFragment.actionMode = null;
         app.getSharedPreferences("sp_save_video_status", 0).edit()
                 .putBoolean("language_selected_first_time", true).commit();

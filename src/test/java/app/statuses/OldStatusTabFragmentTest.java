@@ -44,7 +44,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -56,10 +55,6 @@ public class OldStatusTabFragmentTest {
     @Before
     public void setUp() throws Exception {
         Device.start();
-        // The device's shared storage is mounted (Robolectric reports it removed), and
-        // PrefsManager must not keep an earlier test's application.
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        PrefsManager.instance = null;
     }
 
     static File make(File dir, String name, long age) throws Exception {

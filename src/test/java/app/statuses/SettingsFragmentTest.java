@@ -55,8 +55,6 @@ public class SettingsFragmentTest {
         Device.start();
         // WhatsApp's status folder, which the statuses page watches
         new File(Environment.getExternalStorageDirectory(), "WhatsApp/Media/.Statuses").mkdirs();
-        // The prefs singleton would outlive the previous test's application.
-        PrefsManager.instance = null;
         PrefsManager.getInstance(app).putBoolean("language_selected_first_time", true);
     }
 

@@ -62,7 +62,6 @@ public class StatusesTest {
     @Before
     public void setUp() throws Exception {
         Device.start();
-        PrefsManager.instance = null;
         StatusesFragment.initialized = false;
         StatusListFragment.selectedActionMode = null;
         // As after the first run: a language was picked.

@@ -4,8 +4,11 @@ import android.app.Application;
 import android.content.ContentProvider;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
+import android.os.Environment;
 
 import androidx.core.content.FileProvider;
+
+import app.ads.PrefsManager;
 
 import com.android.externalstorage.ExternalStorageProvider;
 
@@ -14,6 +17,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 /** Plays the device's part at the app's start, for the launcher and the tests. */
@@ -30,12 +34,16 @@ public final class Device {
      * documents provider stand-in.
      */
     public static void start() throws Exception {
-        // A new process starts with lifecycle-process's dispatcher unset and no FileProvider roots
-        // read; a test class runs in one, and without this below Android 10 no activity after the
-        // first test's gets its ReportFragment, and FileProvider keeps the last test's storage.
+        // A new process starts with lifecycle-process's dispatcher unset, no FileProvider roots
+        // read and no prefs singleton; a test class runs in one, and without this below Android 10
+        // no activity after the first test's gets its ReportFragment, FileProvider keeps the last
+        // test's storage and PrefsManager the last test's application.
         ((AtomicBoolean) ReflectionHelpers.getStaticField(
                 Class.forName("androidx.lifecycle.LifecycleDispatcher"), "sInitialized")).set(false);
         ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
+        PrefsManager.instance = null;
+        // The device's shared storage is mounted (Robolectric reports it removed).
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Application app = RuntimeEnvironment.getApplication();
         ProviderInfo[] providers = app.getPackageManager()
                 .getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS | PackageManager.GET_META_DATA)

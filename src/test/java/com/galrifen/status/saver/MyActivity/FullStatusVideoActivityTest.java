@@ -20,7 +20,6 @@ import android.view.View;
 import android.widget.ImageView;
 
 
-import app.ads.PrefsManager;
 
 import cn.jzvd.JzvdStd;
 
@@ -53,7 +52,6 @@ public class FullStatusVideoActivityTest {
         Device.start();
         ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
         app = RuntimeEnvironment.getApplication();
-        PrefsManager.instance = null;
         saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Status Saver");
         saved.mkdirs();
     }

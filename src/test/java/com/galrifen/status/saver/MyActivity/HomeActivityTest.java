@@ -36,7 +36,6 @@ public class HomeActivityTest {
     @Before
     public void setUp() throws Exception {
         Device.start();
-        PrefsManager.instance = null;
         // WhatsApp's media folder, as on a phone with WhatsApp (Robolectric's FileObserver throws
         // on a missing folder, where the device's stays silent).
         new File(storage, "WhatsApp/Media").mkdirs();

@@ -29,7 +29,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.time.Duration;
 
-import app.ads.PrefsManager;
 import app.ui.FolderListAdapter;
 
 @RunWith(RobolectricTestRunner.class)
@@ -40,7 +39,6 @@ public class MultiLanguageActivityTest {
     @Before
     public void setUp() throws Exception {
         Device.start();
-        PrefsManager.instance = null;
         FolderListAdapter.selectedPosition = -1;
     }
 

@@ -45,7 +45,6 @@ public class SplashActivityTest {
     @Before
     public void setUp() throws Exception {
         Device.start();
-        PrefsManager.instance = null;
     }
 
     private ActivityController<SplashActivity> launch(boolean showAds) {
