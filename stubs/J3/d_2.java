@@ -1,6 +1,5 @@
 // Stand-in for the Google Mobile Ads SDK's load callback of the J3.c_2 format (not served here):
-// a(error) on failure, b(ad) with the loaded ad. A loaded ad is handed to b(Object), which passes
-// it on to b(c_2); a caller overrides either form.
+// a(error) on failure, b(ad) with the loaded ad.
 package J3;
 
 import p3.n_2;
@@ -10,9 +9,5 @@ public abstract class d_2 {
     }
 
     public void b(Object ad) {
-        b((c_2) ad);
-    }
-
-    public void b(c_2 ad) {
     }
 }

@@ -1,6 +1,5 @@
 // Stand-in for the Google Mobile Ads SDK's load callback of the K3.a_2 format (not served here):
-// a(error) on failure, b(ad) with the loaded ad. A loaded ad is handed to b(Object), which passes
-// it on to b(a_2); a caller overrides either form.
+// a(error) on failure, b(ad) with the loaded ad.
 package K3;
 
 import p3.n_2;
@@ -10,9 +9,5 @@ public abstract class b_2 {
     }
 
     public void b(Object ad) {
-        b((a_2) ad);
-    }
-
-    public void b(a_2 ad) {
     }
 }

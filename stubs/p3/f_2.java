@@ -26,19 +26,12 @@ public final class f_2 {
     }
 
     public static final class a_2 {
-        private final Context context;
-        private final String adUnitId;
-        private NativeAd.OnNativeAdLoadedListener loadedListener;
-        private com.google.android.gms.ads.nativead.b_2 options;
         private d_2 adListener;
 
         public a_2(Context context, String adUnitId) {
-            this.context = context;
-            this.adUnitId = adUnitId;
         }
 
         public a_2 b(NativeAd.OnNativeAdLoadedListener listener) {
-            this.loadedListener = listener;
             return this;
         }
 
@@ -48,7 +41,6 @@ public final class f_2 {
         }
 
         public a_2 d(com.google.android.gms.ads.nativead.b_2 options) {
-            this.options = options;
             return this;
         }
 

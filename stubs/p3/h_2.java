@@ -5,13 +5,10 @@ package p3;
 import android.content.Context;
 
 public final class h_2 {
-    private final int width;
-
-    private h_2(int width) {
-        this.width = width;
+    private h_2() {
     }
 
     public static h_2 a(Context context, int width) {
-        return new h_2(width);
+        return new h_2();
     }
 }

@@ -9,8 +9,6 @@ import android.os.Looper;
 import android.widget.FrameLayout;
 
 public abstract class l_2 extends FrameLayout {
-    private String adUnitId;
-    private h_2 adSize;
     private d_2 adListener;
 
     protected l_2(Context context) {
@@ -18,11 +16,9 @@ public abstract class l_2 extends FrameLayout {
     }
 
     public void setAdUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
     }
 
     public void setAdSize(h_2 adSize) {
-        this.adSize = adSize;
     }
 
     public void setAdListener(d_2 adListener) {

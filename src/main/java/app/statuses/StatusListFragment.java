@@ -1196,7 +1196,7 @@ public class StatusListFragment extends Fragment implements SwipeRefreshLayout.O
     }
 
     /**
-     * Toggles i in selectedPositions and the row's check icon, and shows the count as the action
+     * Toggles i in selectedPositions and the row's selection badge, and shows the count as the action
      * mode title. With no action mode active the list is left unchanged, but it is still handed to
      * the adapter.
      */

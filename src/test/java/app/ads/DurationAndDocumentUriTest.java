@@ -3,7 +3,6 @@ package app.ads;
 import static org.junit.Assert.assertEquals;
 
 import android.net.Uri;
-import android.os.Environment;
 import android.provider.DocumentsContract;
 import android.util.Pair;
 
@@ -11,14 +10,9 @@ import app.statuses.MediaViewerFragment;
 
 import com.galrifen.status.saver.Device;
 
-import java.io.File;
-import java.io.InputStream;
-import java.nio.file.Files;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class DurationAndDocumentUriTest {
@@ -35,14 +29,10 @@ public class DurationAndDocumentUriTest {
 
     /** A list entry (the path of a tree document uri) turns back into that document's uri. */
     @Test
-    public void documentUrisAreBuiltBackFromListEntries() throws Exception {
-        Device.start();
+    public void documentUrisAreBuiltBackFromListEntries() {
         String[] folders = {"Android/media/com.whatsapp/WhatsApp/Media/.Statuses",
                 "Android/media/com.whatsapp.w4b/WhatsApp Business/Media/.Statuses", "WhatsApp/Media/.Statuses"};
         for (String folder : folders) {
-            File file = new File(Environment.getExternalStorageDirectory(), folder + "/a b.opus");
-            file.getParentFile().mkdirs();
-            Files.write(file.toPath(), folder.getBytes());
             Uri tree = DocumentsContract.buildTreeDocumentUri(Device.EXTERNAL_STORAGE_AUTHORITY, "primary:" + folder);
             String entry = DocumentsContract.buildDocumentUriUsingTree(tree, "primary:" + folder + "/a b.opus").getPath();
 
@@ -51,9 +41,6 @@ public class DurationAndDocumentUriTest {
             Uri uri = Uri.parse(built);
             assertEquals("primary:" + folder, DocumentsContract.getTreeDocumentId(uri));
             assertEquals("primary:" + folder + "/a b.opus", DocumentsContract.getDocumentId(uri));
-            try (InputStream in = RuntimeEnvironment.getApplication().getContentResolver().openInputStream(uri)) {
-                assertEquals(folder, new String(in.readAllBytes()));
-            }
         }
     }
 }

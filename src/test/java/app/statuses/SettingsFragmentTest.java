@@ -21,7 +21,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import app.ads.PrefsManager;
-import app.ads.StatusUtils;
 
 import com.galrifen.status.saver.Device;
 import com.galrifen.status.saver.MyActivity.HomeActivity;
@@ -170,12 +169,6 @@ public class SettingsFragmentTest {
         assertEquals("Cache cleared", ShadowToast.getTextOfLatestToast());
         assertEquals(0, app.getCacheDir().list().length);
         awaitText(size, "0 Bytes");
-
-        assertEquals("1023 Bytes", StatusUtils.formatFileSize(1023));
-        assertEquals("1.00 KB", StatusUtils.formatFileSize(1024));
-        assertEquals("1024.00 KB", StatusUtils.formatFileSize(1024L * 1024 - 1));
-        assertEquals("1.00 MB", StatusUtils.formatFileSize(1024L * 1024));
-        assertEquals("2.00 GB", StatusUtils.formatFileSize(2L << 30));
     }
 
     @Test

@@ -3,9 +3,6 @@
 package com.google.android.gms.internal.ads;
 
 public final class eL0 implements TL0 {
-    private final hL0 a;
-
     public eL0(hL0 a) {
-        this.a = a;
     }
 }

@@ -1,14 +1,10 @@
 // Stand-in for a type of the Google Mobile Ads SDK's internals (not served here), as the
 // fragments in this package use it: the base of a message type. Y(operation, ..) answers for
-// the type, V(..) describes its fields, U(type, default instance) registers its default instance.
+// the type, V(..) describes its fields, U(type, default instance) is
+// handed its default instance, which nothing here reads.
 package com.google.android.gms.internal.ads;
 
-import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
-
 public abstract class hL0 {
-    private static final Map<Class<?>, hL0> a = new ConcurrentHashMap<>();
-
     protected abstract Object Y(gL0 method, Object arg0, Object arg1);
 
     // The description of a message type: its default instance, its info string and its fields.
@@ -17,6 +13,5 @@ public abstract class hL0 {
     }
 
     protected static void U(Class<?> type, hL0 defaultInstance) {
-        a.put(type, defaultInstance);
     }
 }

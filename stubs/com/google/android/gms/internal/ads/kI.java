@@ -5,9 +5,6 @@ package com.google.android.gms.internal.ads;
 import java.util.Set;
 
 public final class kI {
-    private final Set<?> a;
-
     public kI(Set<?> a) {
-        this.a = a;
     }
 }

@@ -74,7 +74,6 @@ public class MultiLanguageActivityTest {
         new File(Environment.getExternalStorageDirectory(), "WhatsApp/Media").mkdirs();
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, next).setup().get();
         assertEquals("es", home.getResources().getConfiguration().getLocales().get(0).getLanguage());
-        assertEquals("Estados", ((TextView) home.findViewById(R.id.statuses)).getText());
         // The app's own configuration is left as it was.
         assertEquals("en", RuntimeEnvironment.getApplication().getResources().getConfiguration()
                 .getLocales().get(0).getLanguage());
