@@ -7,6 +7,7 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Environment;
 
 import com.galrifen.status.saver.Device;
@@ -18,12 +19,12 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /** The copier's rule: copy the selected app's statuses not yet copied, then prune old copies. */
 @RunWith(RobolectricTestRunner.class)
@@ -37,6 +38,11 @@ public class DeleteOldStatusesTest {
     public void setUp() throws Exception {
         Device.start();
         copies = new File(app.getExternalFilesDir(null), "Statues");
+    }
+
+    @After
+    public void tearDown() {
+        Device.runAndroid(RuntimeEnvironment.getApiLevel());
     }
 
     private static File make(File dir, String name, String text, long age) throws Exception {
@@ -58,8 +64,8 @@ public class DeleteOldStatusesTest {
     }
 
     @Test
-    @Config(sdk = 28)
     public void olderAndroidCopiesOnlyNewStatusesThenPrunesWholeDays() throws Exception {
+        Device.runAndroid(Build.VERSION_CODES.P);
         PrefsManager.getInstance(app).putString("SELECTED_WP", WhatsAppConstants.whatsAppLabel);
         File statuses = new File(Environment.getExternalStorageDirectory(), "WhatsApp/Media/.Statuses");
         make(statuses, "new.jpg", "new", 0);

@@ -16,6 +16,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.Settings;
@@ -38,6 +39,7 @@ import java.io.FileOutputStream;
 import java.util.Arrays;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -69,6 +71,11 @@ public class DownloadedStatusFragmentTest {
         DownloadedStatusFragment.actionMode = null;
         app.getSharedPreferences("sp_save_video_status", 0).edit()
                 .putBoolean("language_selected_first_time", true).commit();
+    }
+
+    @After
+    public void tearDown() {
+        Device.runAndroid(RuntimeEnvironment.getApiLevel());
     }
 
     @Test
@@ -142,8 +149,9 @@ public class DownloadedStatusFragmentTest {
     }
 
     @Test
-    @Config(sdk = 28)
+    @Config(shadows = Device.OlderInsets.class)
     public void olderAndroidDeletesTheChosenFolderFilesAfterItsOwnConfirmation() throws Exception {
+        Device.runAndroid(Build.VERSION_CODES.P);
         shadowOf(app).grantPermissions(READ_EXTERNAL_STORAGE, WRITE_EXTERNAL_STORAGE);
         File chosen = file(Environment.getExternalStorageDirectory(), "Mine/a.jpg", 1000);
         app.getSharedPreferences("sp_save_video_status", 0).edit()

@@ -12,6 +12,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.UserHandle;
@@ -37,6 +38,7 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -66,6 +68,11 @@ public class StatusesTest {
         StatusListFragment.selectedActionMode = null;
         // As after the first run: a language was picked.
         PrefsManager.getInstance(app).putBoolean("language_selected_first_time", true);
+    }
+
+    @After
+    public void tearDown() {
+        Device.runAndroid(RuntimeEnvironment.getApiLevel());
     }
 
     static File put(String dir, String name, long time) throws Exception {
@@ -224,8 +231,9 @@ public class StatusesTest {
     }
 
     @Test
-    @Config(sdk = 28)
+    @Config(shadows = Device.OlderInsets.class)
     public void olderAndroidListsFolderDirectlyAndRefreshMerges() throws Exception {
+        Device.runAndroid(Build.VERSION_CODES.P);
         put(LEGACY, "a.jpg", 1000000);
         put(LEGACY, "b.jpg", 2000000);
         put(LEGACY, "v.mp4", 1500000);
@@ -245,8 +253,9 @@ public class StatusesTest {
     }
 
     @Test
-    @Config(sdk = 28)
+    @Config(shadows = Device.OlderInsets.class)
     public void olderAndroidWithoutPermissionShowsNoAccessPanel() throws Exception {
+        Device.runAndroid(Build.VERSION_CODES.P);
         put(LEGACY, "a.jpg", 1000);
         openHome();
         // The device answers the storage request: denied.
@@ -258,8 +267,9 @@ public class StatusesTest {
     }
 
     @Test
-    @Config(sdk = 28)
+    @Config(shadows = Device.OlderInsets.class)
     public void selectedStatusesShareDownloadDelete() throws Exception {
+        Device.runAndroid(Build.VERSION_CODES.P);
         File a = put(LEGACY, "a.jpg", 1000000);
         File b = put(LEGACY, "b.jpg", 2000000);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(

@@ -4,7 +4,10 @@ import android.app.Application;
 import android.content.ContentProvider;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
+import android.graphics.Insets;
+import android.os.Build;
 import android.os.Environment;
+import android.view.WindowInsets;
 
 import androidx.core.content.FileProvider;
 
@@ -17,8 +20,14 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.reflector.Direct;
+import org.robolectric.util.reflector.ForType;
+import org.robolectric.util.reflector.Reflector;
 
 /** Plays the device's part at the app's start, for the launcher and the tests. */
 public final class Device {
@@ -57,5 +66,38 @@ public final class Device {
         ProviderInfo storage = new ProviderInfo();
         storage.authority = EXTERNAL_STORAGE_AUTHORITY;
         Robolectric.buildContentProvider(ExternalStorageProvider.class).create(storage);
+    }
+
+    /**
+     * The device runs the given Android version, as the app and its libraries read it
+     * ({@code Build.VERSION.SDK_INT}); a test restores its own level after.
+     */
+    public static void runAndroid(int sdk) {
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+    }
+
+    /**
+     * Window insets as Android 9 has them: replacing the system window insets with the values
+     * that they hold leaves insets equal to them. Android 15's drop their other types, and a
+     * nested ViewPager on androidx's older-Android path then asks for the insets at every frame.
+     */
+    @Implements(WindowInsets.class)
+    public static class OlderInsets {
+        @RealObject
+        private WindowInsets real;
+
+        @Implementation
+        protected WindowInsets replaceSystemWindowInsets(int left, int top, int right, int bottom) {
+            if (real.getSystemWindowInsets().equals(Insets.of(left, top, right, bottom))) {
+                return real;
+            }
+            return Reflector.reflector(Replace.class, real).replaceSystemWindowInsets(left, top, right, bottom);
+        }
+    }
+
+    @ForType(WindowInsets.class)
+    interface Replace {
+        @Direct
+        WindowInsets replaceSystemWindowInsets(int left, int top, int right, int bottom);
     }
 }

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.media.MediaPlayer;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.DocumentsContract;
@@ -28,13 +29,13 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -57,6 +58,11 @@ public class AudioActivityTest {
         Device.start();
         downloads = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "Status Saver");
         ShadowMediaPlayer.setCreateListener((mediaPlayer, shadow) -> player = mediaPlayer);
+    }
+
+    @After
+    public void tearDown() {
+        Device.runAndroid(RuntimeEnvironment.getApiLevel());
     }
 
     /** Writes the files; their entries as the status list puts them (document paths when inTree). */
@@ -187,8 +193,8 @@ public class AudioActivityTest {
     }
 
     @Test
-    @Config(sdk = 28)
     public void olderAndroidSavesAndSharesTheEntryPlaying() throws Exception {
+        Device.runAndroid(Build.VERSION_CODES.P);
         ArrayList<String> list = statuses(false, "a.opus", "b.opus");
         open(list, 0, false, false);
         click(R.id.next_button);
@@ -220,8 +226,8 @@ public class AudioActivityTest {
     }
 
     @Test
-    @Config(sdk = 28)
     public void savedListDeletesAfterConfirming() throws Exception {
+        Device.runAndroid(Build.VERSION_CODES.P);
         downloads.mkdirs();
         File file = Files.write(new File(downloads, "1700000000000.mp3").toPath(), new byte[]{1}).toFile();
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, Uri.fromFile(file)), new ShadowMediaPlayer.MediaInfo(5000, 100));

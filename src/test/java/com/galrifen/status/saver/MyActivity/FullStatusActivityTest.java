@@ -11,6 +11,7 @@ import android.content.IntentFilter;
 import android.media.MediaScannerConnection;
 import android.media.MediaScannerConnection.OnScanCompletedListener;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.DocumentsContract;
@@ -33,6 +34,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Map;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -61,6 +63,11 @@ public class FullStatusActivityTest {
         // the save folder, as HomeActivity sets it
         saveFolder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Status Saver");
         WhatsAppConstants.customSuffix = saveFolder.getPath();
+    }
+
+    @After
+    public void tearDown() {
+        Device.runAndroid(RuntimeEnvironment.getApiLevel());
     }
 
     File status(String name) throws Exception {
@@ -165,8 +172,9 @@ public class FullStatusActivityTest {
 
     /** Opened from the seven-day history: POSITION counts its date header, IS_OLDER is set. */
     @Test
-    @Config(sdk = 28, shadows = Scanner.class)
+    @Config(shadows = Scanner.class)
     public void olderAndroidShowsCopiesAndSharesHistoryFiles() throws Exception {
+        Device.runAndroid(Build.VERSION_CODES.P);
         ShadowEnvironment.setExternalStorageDirectory(Environment.getExternalStoragePublicDirectory("").toPath());
         Field cache = FileProvider.class.getDeclaredField("sCache");
         cache.setAccessible(true);

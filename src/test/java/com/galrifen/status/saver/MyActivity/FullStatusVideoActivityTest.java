@@ -14,6 +14,7 @@ import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -31,13 +32,13 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Arrays;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -54,6 +55,11 @@ public class FullStatusVideoActivityTest {
         app = RuntimeEnvironment.getApplication();
         saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Status Saver");
         saved.mkdirs();
+    }
+
+    @After
+    public void tearDown() {
+        Device.runAndroid(RuntimeEnvironment.getApiLevel());
     }
 
     @Test
@@ -117,8 +123,8 @@ public class FullStatusVideoActivityTest {
     }
 
     @Test
-    @Config(sdk = 28)
     public void olderAndroidDeletesAfterItsOwnConfirmation() throws Exception {
+        Device.runAndroid(Build.VERSION_CODES.P);
         File video = new File(saved, "v.3gp");
         new FileOutputStream(video).close();
         FullStatusVideoActivity activity = open(video);
