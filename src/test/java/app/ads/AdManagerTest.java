@@ -15,9 +15,6 @@ import android.widget.FrameLayout;
 import com.galrifen.status.saver.Device;
 import com.galrifen.status.saver.MyActivity.HowToSaveStatusActivity;
 import com.galrifen.status.saver.R;
-import com.google.firebase.firestore.FirebaseFirestore;
-
-import java.util.Collections;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -36,12 +33,6 @@ public class AdManagerTest {
         Device.start();
     }
 
-    /** Writes Settings/AdsConfig in the Firestore stand-in, as the console would. */
-    static void adsConfig(Object showAds) {
-        FirebaseFirestore.f().c("Settings").a("AdsConfig").set(showAds == null
-                ? Collections.emptyMap() : Collections.singletonMap("showAds", showAds));
-    }
-
     /**
      * With showAds true the how-to screen loads its native ad and its interstitial: no ad fills,
      * so the native ad falls back to the Yandex banner, then to the AdMob banner placed in the
@@ -51,7 +42,7 @@ public class AdManagerTest {
      */
     @Test
     public void showAdsTrueRunsFallbacksToTheirEnd() {
-        adsConfig(true);
+        Device.adsConfig(true);
         HowToSaveStatusActivity activity =
                 Robolectric.buildActivity(HowToSaveStatusActivity.class).setup().get();
         FrameLayout container = activity.findViewById(R.id.adRL);
@@ -70,7 +61,7 @@ public class AdManagerTest {
     /** Without the showAds field nothing is loaded: no dialog, the container stays as laid out. */
     @Test
     public void missingShowAdsLoadsNothing() {
-        adsConfig(null);
+        Device.adsConfig(null);
         HowToSaveStatusActivity activity =
                 Robolectric.buildActivity(HowToSaveStatusActivity.class).setup().get();
         FrameLayout container = activity.findViewById(R.id.adRL);

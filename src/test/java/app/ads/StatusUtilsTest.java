@@ -20,10 +20,8 @@ import android.widget.RatingBar;
 import com.galrifen.status.saver.Device;
 import com.galrifen.status.saver.MyActivity.HomeActivity;
 import com.galrifen.status.saver.R;
-import com.google.firebase.firestore.FirebaseFirestore;
 
 import java.io.File;
-import java.util.Collections;
 
 import org.junit.After;
 import org.junit.Before;
@@ -53,12 +51,7 @@ public class StatusUtilsTest {
 
     @After
     public void noAds() {
-        showAds(false);
-    }
-
-    private static void showAds(boolean show) {
-        FirebaseFirestore.f().c("Settings").a("AdsConfig")
-                .set(Collections.singletonMap("showAds", (Object) show));
+        Device.adsConfig(false);
     }
 
     private static void idle() {
@@ -88,7 +81,7 @@ public class StatusUtilsTest {
         assertEquals(View.GONE, next.findViewById(R.id.rating_bar).getVisibility());
         assertEquals(View.GONE, next.findViewById(R.id.tv_rate_now).getVisibility());
 
-        showAds(true);
+        Device.adsConfig(true);
         next.findViewById(R.id.tv_not_now).performClick();
         assertFalse(next.isShowing());
         idle();

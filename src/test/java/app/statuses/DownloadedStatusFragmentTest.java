@@ -10,7 +10,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
@@ -111,8 +110,7 @@ public class DownloadedStatusFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Arrays.asList(Uri.parse("content://media/external/audio/media/3"),
                 Uri.parse("content://media/external/images/media/1")), DeviceMediaStore.requested());
-        DeviceMediaStore.allow();
-        shadowOf(home).callOnActivityResult(shadowOf(home).getLastIntentSenderRequest().requestCode, Activity.RESULT_OK, null);
+        DeviceMediaStore.allow(home);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Arrays.asList(other), items());
         assertEquals("Deleted successfully", ShadowToast.getTextOfLatestToast());

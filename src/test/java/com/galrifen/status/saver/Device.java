@@ -1,7 +1,10 @@
 package com.galrifen.status.saver;
 
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.ContentProvider;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.graphics.Insets;
@@ -14,16 +17,20 @@ import androidx.core.content.FileProvider;
 import app.ads.PrefsManager;
 
 import com.android.externalstorage.ExternalStorageProvider;
+import com.google.firebase.firestore.FirebaseFirestore;
 
+import java.util.Collections;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.reflector.Direct;
 import org.robolectric.util.reflector.ForType;
@@ -66,6 +73,22 @@ public final class Device {
         ProviderInfo storage = new ProviderInfo();
         storage.authority = EXTERNAL_STORAGE_AUTHORITY;
         Robolectric.buildContentProvider(ExternalStorageProvider.class).create(storage);
+    }
+
+    /** Settings/AdsConfig, as the Firebase console holds it: showAds, or no field when null. */
+    public static void adsConfig(Object showAds) {
+        FirebaseFirestore.f().c("Settings").a("AdsConfig").set(showAds == null
+                ? Collections.emptyMap() : Collections.singletonMap("showAds", showAds));
+    }
+
+    /** An app is installed whose activity takes ACTION_SEND of the given type, as WhatsApp's does. */
+    public static void installShareTarget(ComponentName activity, String type) throws Exception {
+        IntentFilter filter = new IntentFilter(Intent.ACTION_SEND);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        filter.addDataType(type);
+        ShadowPackageManager packages = Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        packages.addActivityIfNotPresent(activity);
+        packages.addIntentFilterForActivity(activity, filter);
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.galrifen.status.saver;
 
+import android.app.Activity;
 import android.app.PendingIntent;
 import android.content.ClipData;
 import android.content.ContentProvider;
@@ -17,6 +18,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
 
 /**
  * Plays the device's media store for the tests: it has indexed the files a test names, finds
@@ -41,11 +43,16 @@ public class DeviceMediaStore extends ContentProvider {
         return requested;
     }
 
-    /** The user allows the last delete request: its files are deleted. */
-    public static void allow() {
+    /**
+     * The user allows the last delete request: its files are deleted and the activity that sent
+     * it gets RESULT_OK.
+     */
+    public static void allow(Activity requester) {
         for (Uri uri : requested) {
             indexed.get((int) ContentUris.parseId(uri) - 1).delete();
         }
+        Shadows.shadowOf(requester).callOnActivityResult(
+                Shadows.shadowOf(requester).getLastIntentSenderRequest().requestCode, Activity.RESULT_OK, null);
     }
 
     @Override

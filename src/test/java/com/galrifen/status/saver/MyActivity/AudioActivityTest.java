@@ -3,11 +3,9 @@ package com.galrifen.status.saver.MyActivity;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Build;
@@ -17,7 +15,6 @@ import android.provider.DocumentsContract;
 import android.view.View;
 import android.widget.SeekBar;
 import android.widget.TextView;
-
 
 import com.galrifen.status.saver.Device;
 import com.galrifen.status.saver.DeviceMediaStore;
@@ -180,12 +177,7 @@ public class AudioActivityTest {
         shadowOf(app).checkActivities(true);
         click(R.id.send_status_button);
         assertEquals(app.getString(R.string.warning_msg_app_not_found), ShadowToast.getTextOfLatestToast());
-        ComponentName whatsApp = new ComponentName("com.whatsapp", "com.whatsapp.ContactPicker");
-        shadowOf(app.getPackageManager()).addActivityIfNotPresent(whatsApp);
-        IntentFilter filter = new IntentFilter(Intent.ACTION_SEND);
-        filter.addCategory(Intent.CATEGORY_DEFAULT);
-        filter.addDataType("audio/*");
-        shadowOf(app.getPackageManager()).addIntentFilterForActivity(whatsApp, filter);
+        Device.installShareTarget(new ComponentName("com.whatsapp", "com.whatsapp.ContactPicker"), "audio/*");
         click(R.id.send_status_button);
         send = shadowOf(app).getNextStartedActivity();
         assertEquals("com.whatsapp", send.getPackage());
@@ -219,8 +211,7 @@ public class AudioActivityTest {
         click(R.id.delete_button);
         assertEquals(List.of(Uri.parse("content://media/external/audio/media/1")), DeviceMediaStore.requested());
         assertFalse(activity.isFinishing());
-        DeviceMediaStore.allow();
-        shadowOf(activity).callOnActivityResult(shadowOf(activity).getLastIntentSenderRequest().requestCode, Activity.RESULT_OK, null);
+        DeviceMediaStore.allow(activity);
         assertFalse(file.exists());
         assertTrue(activity.isFinishing());
     }

@@ -5,12 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
@@ -19,8 +17,6 @@ import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
-
-
 
 import cn.jzvd.JzvdStd;
 
@@ -85,12 +81,7 @@ public class FullStatusVideoActivityTest {
         shadowOf(app).checkActivities(true);
         activity.findViewById(R.id.whatsapp_Button).performClick();
         assertEquals(app.getString(R.string.plz_install_whatsapp), ShadowToast.getTextOfLatestToast());
-        IntentFilter send = new IntentFilter(Intent.ACTION_SEND);
-        send.addCategory(Intent.CATEGORY_DEFAULT);
-        send.addDataType("video/*");
-        ComponentName whatsApp = new ComponentName("com.whatsapp", "com.whatsapp.Share");
-        shadowOf(app.getPackageManager()).addActivityIfNotPresent(whatsApp);
-        shadowOf(app.getPackageManager()).addIntentFilterForActivity(whatsApp, send);
+        Device.installShareTarget(new ComponentName("com.whatsapp", "com.whatsapp.Share"), "video/*");
         activity.findViewById(R.id.whatsapp_Button).performClick();
         assertEquals("com.whatsapp", shadowOf(app).getNextStartedActivity().getPackage());
         shadowOf(app).checkActivities(false);
@@ -98,8 +89,7 @@ public class FullStatusVideoActivityTest {
         activity.findViewById(R.id.delete_Button).performClick();
         assertEquals(Arrays.asList(Uri.parse("content://media/external/video/media/1")), DeviceMediaStore.requested());
         assertFalse(activity.isFinishing());
-        DeviceMediaStore.allow();
-        shadowOf(activity).callOnActivityResult(shadowOf(activity).getLastIntentSenderRequest().requestCode, Activity.RESULT_OK, null);
+        DeviceMediaStore.allow(activity);
         assertFalse(video.exists());
         assertTrue(activity.isFinishing());
     }

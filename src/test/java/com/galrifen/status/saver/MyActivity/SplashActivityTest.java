@@ -17,7 +17,6 @@ import androidx.work.impl.WorkManagerImpl;
 
 import com.galrifen.status.saver.Device;
 import com.galrifen.status.saver.services.NotificationsWorker;
-import com.google.firebase.firestore.FirebaseFirestore;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,7 +28,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
 
 import java.time.Duration;
-import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
@@ -48,8 +46,7 @@ public class SplashActivityTest {
     }
 
     private ActivityController<SplashActivity> launch(boolean showAds) {
-        FirebaseFirestore.f().c("Settings").a("AdsConfig")
-                .set(Collections.singletonMap("showAds", showAds));
+        Device.adsConfig(showAds);
         return Robolectric.buildActivity(SplashActivity.class).setup();
     }
 

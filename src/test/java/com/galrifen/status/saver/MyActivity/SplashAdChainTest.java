@@ -10,10 +10,8 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.galrifen.status.saver.Device;
-import com.google.firebase.firestore.FirebaseFirestore;
 
 import java.time.Duration;
-import java.util.Collections;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -36,8 +34,7 @@ public class SplashAdChainTest {
      */
     @Test
     public void showAdsTrueWalksChainAndNavigates() {
-        FirebaseFirestore.f().c("Settings").a("AdsConfig")
-                .set(Collections.singletonMap("showAds", true));
+        Device.adsConfig(true);
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1900));
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
