@@ -4,18 +4,22 @@ import android.os.Handler;
 import android.os.Looper;
 
 import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Each instance owns one single-thread executor. Repeated execute calls on the same instance run
- * one after another, in order.
+ * one after another, in order. Its thread ends once the executor has been idle for a second.
  */
 @SuppressWarnings({"EmptyMethod"})
 public abstract class BackgroundTask {
     private final ExecutorService executor;
 
     public BackgroundTask() {
-        executor = Executors.newSingleThreadExecutor();
+        ThreadPoolExecutor pool = new ThreadPoolExecutor(1, 1, 1L, TimeUnit.SECONDS, new LinkedBlockingQueue<>());
+        pool.allowCoreThreadTimeOut(true);
+        executor = pool;
     }
 
 

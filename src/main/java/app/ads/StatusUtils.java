@@ -449,42 +449,44 @@ public abstract class StatusUtils {
     }
 
     private static void copyFromPath(Context context, FileOutputStream outputStream, String filePath) throws IOException {
-        InputStream in = new FileInputStream(filePath);
-
-        byte[] buf = new byte[1024];
-        int len;
-        while ((len = in.read(buf)) > 0) {
-            outputStream.write(buf, 0, len);
-        }
-        in.close();
-
-        if (outputStream != null) {
-            outputStream.flush();
-            outputStream.close();
+        try (InputStream in = new FileInputStream(filePath)) {
+            byte[] buf = new byte[1024];
+            int len;
+            while ((len = in.read(buf)) > 0) {
+                outputStream.write(buf, 0, len);
+            }
+        } finally {
+            if (outputStream != null) {
+                outputStream.flush();
+                outputStream.close();
+            }
         }
     }
 
     /**
      * If opening the source throws SecurityException, the target file has already been created, so
-     * it is left empty. It is still flushed and closed.
+     * it is left empty. It is flushed and closed whatever happens.
      */
     private static void copyFromUri(Context context, FileOutputStream outputStream, Uri fileUri) throws IOException {
-        if (fileUri != null) {
-            ContentResolver contentResolver = context.getContentResolver();
-            try (InputStream inputStream = contentResolver.openInputStream(fileUri)) {
-                byte[] buf = new byte[1024];
-                int len;
-                while ((len = inputStream.read(buf)) > 0) {
-                    outputStream.write(buf, 0, len);
+        try {
+            if (fileUri != null) {
+                ContentResolver contentResolver = context.getContentResolver();
+                try (InputStream inputStream = contentResolver.openInputStream(fileUri)) {
+                    byte[] buf = new byte[1024];
+                    int len;
+                    while ((len = inputStream.read(buf)) > 0) {
+                        outputStream.write(buf, 0, len);
+                    }
+                } catch (SecurityException e) {
+                    e.printStackTrace();
+                    FirebaseCrashlytics.getInstance().log("copysubU-" + fileUri);
                 }
-            } catch (SecurityException e) {
-                e.printStackTrace();
-                FirebaseCrashlytics.getInstance().log("copysubU-" + fileUri);
             }
-        }
-        if (outputStream != null) {
-            outputStream.flush();
-            outputStream.close();
+        } finally {
+            if (outputStream != null) {
+                outputStream.flush();
+                outputStream.close();
+            }
         }
     }
 
@@ -532,11 +534,12 @@ public abstract class StatusUtils {
     }
 
     /**
-     * The duration is in milliseconds. Creating a player prepares the media, which makes this
-     * heavier than reading metadata.
+     * The duration is in milliseconds, 0 for media that no player can prepare. Creating a player
+     * prepares the media, which makes this heavier than reading metadata.
      */
     public static int getMediaDuration(Context context, Uri mediaUri) {
         MediaPlayer mediaPlayer = MediaPlayer.create(context, mediaUri);
+        if (mediaPlayer == null) return 0;
         int duration = mediaPlayer.getDuration();
         mediaPlayer.release();
         return duration;
@@ -548,16 +551,20 @@ public abstract class StatusUtils {
      */
     public static long getMediaDurationFromPath(String filePath) {
         long duration = 0L;
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         try {
-            MediaMetadataRetriever retriever = new MediaMetadataRetriever();
             retriever.setDataSource(filePath);
 
             String durationStr = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
             duration = Long.parseLong(durationStr);
-
-            retriever.release();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            try {
+                retriever.release();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
 
         return duration;
@@ -604,6 +611,7 @@ public abstract class StatusUtils {
                     fileUri = ContentUris.withAppendedId(contentUri, id);
                 }
             }
+            mediaCursor.close();
         }
         return fileUri;
     }
