@@ -66,10 +66,9 @@ public class DateGroupedAdapter extends RecyclerView.Adapter {
                         Date date1 = sdf.parse(sdf.format(new Date(file.lastModified())));
                         Date date2 = sdf.parse(sdf.format(new Date(System.currentTimeMillis())));
                         // A file from yesterday gives 86,400,000 ms, which is 1 day. Over a
-                        // 23-hour day the difference is 82,800,000 ms, and convert truncates that
-                        // to 0.
+                        // 23-hour day the difference is 82,800,000 ms, which rounds to 1 as well.
                         long elapsedDays = Math.abs(date2.getTime() - date1.getTime());
-                        long numberOfDays = TimeUnit.DAYS.convert(elapsedDays, TimeUnit.MILLISECONDS);
+                        long numberOfDays = Math.round((double) elapsedDays / TimeUnit.DAYS.toMillis(1));
                         // The header text is the day count followed by a string resource.
                         entries.add(numberOfDays + activity.getString(2131951715));
                     } catch (Exception e) {
@@ -196,6 +195,7 @@ public class DateGroupedAdapter extends RecyclerView.Adapter {
                         viewHolder.infoText.setText(formatted.first + ":" + formatted.second);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        viewHolder.infoText.setText("");
                     }
                     viewHolder.infoBackground.setVisibility(View.VISIBLE);
                     viewHolder.playIcon.setVisibility(View.GONE);

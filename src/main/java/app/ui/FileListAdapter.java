@@ -170,9 +170,9 @@ public class FileListAdapter extends RecyclerView.Adapter {
                     @Override
                     public boolean onLongClick(View v) {
                         listener.onItemLongPress(position, holder1.rootView);
-                        // Returning false leaves the long press unconsumed, so releasing the
-                        // finger can also fire the click listener.
-                        return false;
+                        // Returning true consumes the long press, so releasing the finger does
+                        // not fire the click listener too.
+                        return true;
                     }
                 });
 

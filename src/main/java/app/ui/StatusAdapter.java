@@ -150,12 +150,14 @@ public class StatusAdapter extends RecyclerView.Adapter{
     }
 
     /**
-     * Uses the filePath field, so the share button handler must set it before this call.
+     * Uses the filePath field, so the share button handler must set it before this call. The
+     * callback keeps the path of this call, whatever the field holds when the scan completes.
      */
     public void scanAndShareToWhatsApp() {
+        final String sharedPath = filePath;
 
         // Scan the file again and share the video to WhatsApp
-        MediaScannerConnection.scanFile(activity, new String[]{filePath}, null, new MediaScannerConnection.OnScanCompletedListener() {
+        MediaScannerConnection.scanFile(activity, new String[]{sharedPath}, null, new MediaScannerConnection.OnScanCompletedListener() {
             @Override
             public void onScanCompleted(String path, Uri uri) {
                 // Create the sharing intent after the scan is completed
@@ -167,7 +169,7 @@ public class StatusAdapter extends RecyclerView.Adapter{
                 if (uri != null)
                     shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
                 else
-                    shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(filePath)));
+                    shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(sharedPath)));
                 shareIntent.putExtra(Intent.EXTRA_TEXT, TextUtils.isEmpty(WhatsAppConstants.extraLabel) ? StatusUtils.getAppTitle(activity) : WhatsAppConstants.extraLabel);
                 // This runs inside the scan callback, after the caller's try block has returned.
                 // An ActivityNotFoundException here is not caught by that block.
@@ -418,14 +420,15 @@ public class StatusAdapter extends RecyclerView.Adapter{
                     viewHolder.thumbCard.setRadius((int) activity.getResources().getDimension(2131165738));
                 } else {
                     int duration = 0;
-                    // If the lookup or formatting throws, infoText keeps its previous text but is
-                    // still made visible below.
+                    // If the lookup or formatting throws, infoText is emptied, so a recycled row
+                    // shows no duration of another row.
                     try {
                         duration = (int) StatusUtils.getMediaDuration(activity, uri);
                         Pair<String, String> formatted = StatusUtils.formatDuration(duration);
                         viewHolder.infoText.setText(formatted.first + ":" + formatted.second);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        viewHolder.infoText.setText("");
                     }
                     viewHolder.infoBackground.setVisibility(View.VISIBLE);
                     viewHolder.playIcon.setVisibility(View.GONE);

@@ -15,6 +15,7 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
+import java.util.TimeZone;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -73,5 +74,21 @@ public class DateGroupedAdapterTest {
         assertFalse(DateUtils.isSameDay(day(2024, Calendar.MARCH, 1, 0), day(2024, Calendar.FEBRUARY, 29, 23)));
         // The same day of the year (the 60th) in two years.
         assertFalse(DateUtils.isSameDay(day(2023, Calendar.MARCH, 1, 12), day(2024, Calendar.FEBRUARY, 29, 12)));
+
+        // Days count whole across the night the clocks go forward: in a zone on summer time now,
+        // a status from the last day before summer time began.
+        TimeZone zone = TimeZone.getTimeZone("America/New_York");
+        if (!zone.inDaylightTime(new Date())) zone = TimeZone.getTimeZone("Australia/Sydney");
+        TimeZone.setDefault(zone);
+        Calendar before = Calendar.getInstance(zone);
+        before.set(Calendar.HOUR_OF_DAY, 12);
+        int days = 0;
+        while (zone.inDaylightTime(before.getTime())) {
+            before.add(Calendar.DAY_OF_MONTH, -1);
+            days++;
+        }
+        File winter = status("winter.jpg", before.getTimeInMillis());
+        assertEquals(Arrays.asList(days + " days ago", winter),
+                new DateGroupedAdapter(activity, Arrays.asList(winter), null).entries);
     }
 }
