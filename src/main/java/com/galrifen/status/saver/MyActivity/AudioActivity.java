@@ -97,13 +97,13 @@ public class AudioActivity extends BaseActivity {
 
 	/**
 	 * Probes the custom folder by creating and then removing temp.jpg. Returns true only when
-	 * canWrite passes and createNewFile reports a new file. An IOException gives false.
+	 * the folder passes canWrite and createNewFile reports a new file. An IOException gives false.
 	 */
 	private boolean canWriteToStorage() {
 		File file = new File(WhatsAppConstants.customSuffix,
 				"temp.jpg");
 		boolean writtenSuccessfully = false;
-		if (file.canWrite()) {
+		if (file.getParentFile().canWrite()) {
 			try {
 
 				writtenSuccessfully = file.createNewFile();
@@ -153,23 +153,22 @@ public class AudioActivity extends BaseActivity {
 							if (!directory.exists()) {
 								directory.mkdirs();
 							}
-							InputStream oldLocation =
+							try (InputStream oldLocation =
 									new FileInputStream(
 											defaultPath + File.separator +
 													fileName);
 
-							OutputStream newLocation =
+								 OutputStream newLocation =
 									new FileOutputStream(
 											targetPath + File.separator +
-													fileName);
-							byte[] buf = new byte[1024];
-							int read;
-							while ((read = oldLocation.read(buf)) != -1) {
-								newLocation.write(buf, 0, read);
+													fileName)) {
+								byte[] buf = new byte[1024];
+								int read;
+								while ((read = oldLocation.read(buf)) != -1) {
+									newLocation.write(buf, 0, read);
+								}
+								newLocation.flush();
 							}
-							oldLocation.close();
-							newLocation.flush();
-							newLocation.close();
 						} catch (FileNotFoundException e) {
 							e.printStackTrace();
 						} catch (Exception ex) {
@@ -221,6 +220,10 @@ public class AudioActivity extends BaseActivity {
 				durationView.setText(timeLabel.first + ":" + timeLabel.second);
 				Log.e("mMediaPlayer", mediaPlayer.getDuration() + "");
 				seekBar.setMax(mediaPlayer.getDuration());
+				// The previous entry's tick stops; only the entry playing has one.
+				if (progressTimer != null) {
+					progressTimer.cancel();
+				}
 				progressTimer = new Timer();
 				progressTimer.schedule(new TimerTask() {
 					@Override
@@ -979,10 +982,10 @@ public class AudioActivity extends BaseActivity {
 					if (inputStream != null) {
 						inputStream.close();
 					}
-				}
-				if (outputStream != null) {
-					outputStream.flush();
-					outputStream.close();
+					if (outputStream != null) {
+						outputStream.flush();
+						outputStream.close();
+					}
 				}
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
@@ -1063,20 +1066,22 @@ public class AudioActivity extends BaseActivity {
 				FileOutputStream outputStream =
 						new FileOutputStream(output);
 				InputStream inputStream = null;
+				try {
+					inputStream = new FileInputStream(audioFile);
+					byte[] buffer = new byte[1024];
+					int length;
 
-				inputStream = new FileInputStream(audioFile);
-				byte[] buffer = new byte[1024];
-				int length;
-
-				while ((length = inputStream.read(buffer)) > 0) {
-					outputStream.write(buffer, 0, length);
-				}
-
-				inputStream.close();
-
-				if (outputStream != null) {
-					outputStream.flush();
-					outputStream.close();
+					while ((length = inputStream.read(buffer)) > 0) {
+						outputStream.write(buffer, 0, length);
+					}
+				} finally {
+					if (inputStream != null) {
+						inputStream.close();
+					}
+					if (outputStream != null) {
+						outputStream.flush();
+						outputStream.close();
+					}
 				}
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();

@@ -319,6 +319,7 @@ public class FullStatusVideoActivity extends BaseActivity {
                     uri = ContentUris.withAppendedId(MediaStore.Video.Media.getContentUri(MediaStore.VOLUME_EXTERNAL), id);
                 }
             }
+            cursor.close();
         }
         return uri;
     }
@@ -353,10 +354,10 @@ public class FullStatusVideoActivity extends BaseActivity {
                     File fdelete = new File(filePath);
                     // The screen closes right after the delete call, whatever that call returned.
                     fdelete.delete();
-                    activity.finish();
                     if (!activity.isFinishing()) {
                         Toast.makeText(activity, getString(R.string.deleted_successfully_msg), Toast.LENGTH_SHORT).show();
                     }
+                    activity.finish();
                 }
             }
         });

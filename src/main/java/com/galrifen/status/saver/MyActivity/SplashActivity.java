@@ -410,7 +410,9 @@ public class SplashActivity extends AppCompatActivity {
     protected void onDestroy() {
 
         // Drops pending runnables and detaches every ad listener, so no delayed task or ad
-        // callback reaches the destroyed activity.
+        // callback reaches the destroyed activity. A config fetch that completes later finds the
+        // activity cancelled.
+        cancelled = true;
         cancelNavigationTimeout();
 
         if (handler != null && navigationRunnable != null) {

@@ -91,7 +91,11 @@ public class MyStatusApp extends BaseApplication implements Application.Activity
     public void onActivitySaveInstanceState(Activity activity, Bundle outState) { }
 
     @Override
-    public void onActivityDestroyed(Activity activity) { }
+    public void onActivityDestroyed(Activity activity) {
+        if (currentActivity == activity) {
+            currentActivity = null;
+        }
+    }
 
     @Override
     public void onStart(@NonNull LifecycleOwner owner) {
@@ -185,6 +189,7 @@ public class MyStatusApp extends BaseApplication implements Application.Activity
                     appOpenAd = null;
                     showing = false;
                     onFinishedCallback.onFinished();
+                    loadAd(activity);
 
                     // Try Yandex as a fallback
                     yandexManager.showAd(activity);
@@ -260,11 +265,11 @@ public class MyStatusApp extends BaseApplication implements Application.Activity
         }
 
         public void showAd(Activity activity) {
-            if (showing || !isAdAvailable()) {
+            if (showing) {
                 return;
             }
 
-            if (appOpenAd == null) {
+            if (!isAdAvailable()) {
                 loadAd();
                 return;
             }

@@ -16,6 +16,8 @@ import android.view.View;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import app.ads.WhatsAppConstants;
+
 import com.galrifen.status.saver.Device;
 import com.galrifen.status.saver.DeviceMediaStore;
 import com.galrifen.status.saver.R;
@@ -102,6 +104,10 @@ public class AudioActivityTest {
         idle(1000);
     }
 
+    static long timerThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Timer-")).count();
+    }
+
     File[] saved() {
         File[] files = downloads.listFiles();
         return files == null ? new File[0] : files;
@@ -136,13 +142,15 @@ public class AudioActivityTest {
         int seekedTo = player.getCurrentPosition();
         assertTrue(String.valueOf(seekedTo), seekedTo >= 30000 && seekedTo < 31000);
 
-        // prev and next stop at the ends
+        // prev and next stop at the ends; only the entry playing keeps a progress tick
+        long timers = timerThreads();
         String[] expected = {"a.opus", "a.opus", "b.mp3", "c.opus", "c.opus"};
         int[] buttons = {R.id.prev_button, R.id.prev_button, R.id.next_button, R.id.next_button, R.id.next_button};
         for (int i = 0; i < buttons.length; i++) {
             click(buttons[i]);
             assertEquals(expected[i], text(R.id.audio_name));
         }
+        assertEquals(timers, timerThreads());
         assertEquals(DataSource.toDataSource(app, DocumentsContract.buildDocumentUriUsingTree(tree, "primary:" + STATUSES + "/c.opus")),
                 shadowOf(player).getDataSource());
         assertTrue(player.isPlaying());
@@ -151,6 +159,10 @@ public class AudioActivityTest {
     @Test
     public void savesSharesAndSendsButRefusesHiddenAndTempEntries() throws Exception {
         ArrayList<String> list = statuses(true, "a.opus", "b.tmp", ".c.opus");
+        // A chosen save folder that can be written stays where it is.
+        File mine = new File(Environment.getExternalStorageDirectory(), "Mine");
+        mine.mkdirs();
+        WhatsAppConstants.customSuffix = mine.getPath();
         open(list, 1, true, false);
         shadowOf(app).grantPermissions("android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO",
                 "android.permission.READ_MEDIA_AUDIO");
@@ -159,6 +171,7 @@ public class AudioActivityTest {
         click(R.id.download_button);
         assertEquals(0, saved().length);
         assertNull(ShadowToast.getLatestToast());
+        assertEquals(mine.getPath(), WhatsAppConstants.customSuffix);
 
         click(R.id.prev_button);
         click(R.id.prev_button);

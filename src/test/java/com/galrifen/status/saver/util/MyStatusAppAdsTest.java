@@ -41,9 +41,10 @@ public class MyStatusAppAdsTest {
 
     /**
      * When the app comes to the foreground (the process lifecycle's start) the app-open managers
-     * run: with no AdMob ad at hand it turns to Yandex, which has none either; once the SDK is
-     * ready the AdMob ad loads, and its failure preloads the Yandex one, which fails too. Coming
-     * back to the foreground later runs the managers again, and the screen goes on.
+     * run: with no AdMob ad at hand it turns to Yandex, which has none either and loads one, which
+     * fails; once the SDK is ready the AdMob ad loads, and its failure preloads the Yandex one,
+     * which fails too. Coming back to the foreground later runs the managers again, and the screen
+     * goes on.
      */
     @Test
     public void appOpenManagersRunOnForeground() {
@@ -51,6 +52,7 @@ public class MyStatusAppAdsTest {
                 Robolectric.buildActivity(HowToSaveStatusActivity.class).setup();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(List.of("AdMob not available, trying Yandex...",
+                "Yandex AppOpenAd failed",
                 "AdMob AppOpenAd failed",
                 "Yandex AppOpenAd failed"), logs());
 
@@ -58,7 +60,7 @@ public class MyStatusAppAdsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         screen.restart().start().resume();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("AdMob not available, trying Yandex...", logs().get(3));
-        assertEquals(4, logs().size());
+        assertEquals(List.of("AdMob not available, trying Yandex...", "Yandex AppOpenAd failed"),
+                logs().subList(4, logs().size()));
     }
 }
