@@ -45,6 +45,7 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -181,7 +182,7 @@ public class DownloadedStatusFragment extends Fragment implements SwipeRefreshLa
 
                             if (object instanceof File) {
                                 File file = (File) object;
-                                imageUri = Uri.fromFile(file);
+                                imageUri = FileProvider.getUriForFile(activity, "com.galrifen.status.saver.provider", file);
                                 imageUris.add(imageUri);
                             }
                         }
@@ -192,6 +193,8 @@ public class DownloadedStatusFragment extends Fragment implements SwipeRefreshLa
                         sendIntents.putExtra(Intent.EXTRA_TEXT, TextUtils.isEmpty(WhatsAppConstants.extraLabel) ? StatusUtils.getAppTitle(activity) : WhatsAppConstants.extraLabel);
                         sendIntents.setType("video/*");
                         sendIntents.putParcelableArrayListExtra(Intent.EXTRA_STREAM, imageUris);
+                        // Lets the receiving app read the content URIs in EXTRA_STREAM.
+                        sendIntents.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         startActivity(sendIntents);
 
                         if (actionMode != null) {
@@ -281,7 +284,8 @@ public class DownloadedStatusFragment extends Fragment implements SwipeRefreshLa
         boolean writable = false;
         String folderName = "temp.jpg";
         File file = new File(WhatsAppConstants.customSuffix, folderName);
-        if (file.canWrite()) {
+        // The probe file does not exist yet, so the folder is what must be writable.
+        if (file.getParentFile().canWrite()) {
             try {
                 if (file.createNewFile()) {
                     file.delete();
@@ -331,19 +335,18 @@ public class DownloadedStatusFragment extends Fragment implements SwipeRefreshLa
                                 dir.mkdirs();
                             }
 
-                            final InputStream offender = new FileInputStream(destination + File.separator + fileName);
-                            final OutputStream output = new FileOutputStream(source + File.separator + fileName);
+                            try (InputStream offender = new FileInputStream(destination + File.separator + fileName);
+                                 OutputStream output = new FileOutputStream(source + File.separator + fileName)) {
 
-                            // Copies in 1024-byte chunks until read returns -1.
-                            byte[] buffer = new byte[1024];
-                            int length;
-                            while ((length = offender.read(buffer)) != -1) {
-                                output.write(buffer, 0, length);
+                                // Copies in 1024-byte chunks until read returns -1.
+                                byte[] buffer = new byte[1024];
+                                int length;
+                                while ((length = offender.read(buffer)) != -1) {
+                                    output.write(buffer, 0, length);
+                                }
+
+                                output.flush();
                             }
-
-                            offender.close();
-                            output.flush();
-                            output.close();
 
                         } catch (FileNotFoundException e) {
                             e.printStackTrace();
@@ -379,10 +382,10 @@ public class DownloadedStatusFragment extends Fragment implements SwipeRefreshLa
             } else {
                 showPermissionDialog();
             }
+        }
 
-            if (!isVisibleToUser) {
-                cn.jzvd.Jzvd.releaseAllVideos();
-            }
+        if (!isVisibleToUser) {
+            cn.jzvd.Jzvd.releaseAllVideos();
         }
     }
 
@@ -391,10 +394,10 @@ public class DownloadedStatusFragment extends Fragment implements SwipeRefreshLa
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
             case 12:
-                // The list reloads whether or not access was granted. Settings opens unless at
-                // least two results came back and the second is granted.
+                // The list reloads whether or not access was granted. Settings opens unless the
+                // storage access that the list needs is now held.
                 new LoadFilesTask().execute();
-                if (grantResults.length > 1 && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
+                if (hasStoragePermission()) {
 
                 } else {
                     //not granted, show toast to guide user
@@ -441,6 +444,7 @@ public class DownloadedStatusFragment extends Fragment implements SwipeRefreshLa
                     uri = ContentUris.withAppendedId(MediaStore.Video.Media.getContentUri("external"), id);
                 }
             }
+            cursor.close();
         }
         return uri;
     }
@@ -454,6 +458,8 @@ public class DownloadedStatusFragment extends Fragment implements SwipeRefreshLa
 
         @Override
         protected List doInBackground(Void... params) {
+            // Read once: the main thread clears the field when the view goes.
+            final AppCompatActivity activity = DownloadedStatusFragment.this.activity;
             PrefsManager prefsManager = PrefsManager.getInstance(activity);
             boolean isTransferred = prefsManager.getBoolean("TRANSFER", false);
             if (hasStoragePermission()) {

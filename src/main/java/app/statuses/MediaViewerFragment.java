@@ -169,16 +169,20 @@ public class MediaViewerFragment extends Fragment {
                         }
 
                         is = new FileInputStream(oldPath + File.separator + fileName);
-                        os = new FileOutputStream(newPath + File.separator + fileName);
-
-                        byte[] data1 = new byte[1024];
-                        for (int len1; (len1 = is.read(data1)) != -1; ) {
-                            os.write(data1, 0, len1);
+                        try {
+                            os = new FileOutputStream(newPath + File.separator + fileName);
+                            try {
+                                byte[] data1 = new byte[1024];
+                                for (int len1; (len1 = is.read(data1)) != -1; ) {
+                                    os.write(data1, 0, len1);
+                                }
+                                os.flush();
+                            } finally {
+                                os.close();
+                            }
+                        } finally {
+                            is.close();
                         }
-
-                        is.close();
-                        os.flush();
-                        os.close();
 
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
@@ -211,7 +215,7 @@ public class MediaViewerFragment extends Fragment {
             if (mediaPath != null && !MediaTypes.usesDocumentTree() && !mediaPath.equals("")) {
                 mediaFile = new File(mediaPath);
             }
-            if (isOlder && !mediaPath.equals("")) {
+            if (isOlder && mediaPath != null && !mediaPath.equals("")) {
                 mediaFile = new File(mediaPath);
             }
         }
@@ -276,6 +280,8 @@ public class MediaViewerFragment extends Fragment {
                         }
                     }
                 });
+                // The thread ends once the copy is done.
+                executor.shutdown();
                 videoPlayer.posterImageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
                 com.bumptech.glide.Glide.with(activity).load(mediaUri).into(videoPlayer.posterImageView);
             }
@@ -567,15 +573,11 @@ public class MediaViewerFragment extends Fragment {
                         // result is set before copying and cleared in the catch, so a failed read
                         // returns null rather than a path to a partial copy.
                         result = file.getAbsolutePath();
-                        FileOutputStream out = new FileOutputStream(file);
-                        byte[] buff = new byte[128];
-                        for (int bytesRead = 0; (bytesRead = inputStream.read(buff)) > 0; ) {
-                            out.write(buff, 0, bytesRead);
-                        }
-                        try {
-                            inputStream.close();
-                            out.close();
-                        } catch (IOException ignored) {
+                        try (FileOutputStream out = new FileOutputStream(file)) {
+                            byte[] buff = new byte[128];
+                            for (int bytesRead = 0; (bytesRead = inputStream.read(buff)) > 0; ) {
+                                out.write(buff, 0, bytesRead);
+                            }
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
@@ -666,12 +668,13 @@ public class MediaViewerFragment extends Fragment {
                     );
 
                     os = new FileOutputStream(copy);
-                    FileInputStream is = new FileInputStream(mediaFile);
-                    byte[] data = new byte[1024];
-                    // read returns -1 at end of stream and never 0 for a non-empty buffer, so
-                    // stopping at a value not above zero copies the whole file.
-                    for (int len; (len = is.read(data)) > 0; ) {
-                        os.write(data, 0, len);
+                    try (FileInputStream is = new FileInputStream(mediaFile)) {
+                        byte[] data = new byte[1024];
+                        // read returns -1 at end of stream and never 0 for a non-empty buffer, so
+                        // stopping at a value not above zero copies the whole file.
+                        for (int len; (len = is.read(data)) > 0; ) {
+                            os.write(data, 0, len);
+                        }
                     }
                     Bundle bundle = new Bundle();
                     if (isOlder) {
@@ -680,7 +683,6 @@ public class MediaViewerFragment extends Fragment {
                         bundle.putString("Click", "MixMediaSlide NewDataDownload");
                     }
                     analytics.logEvent("Button", bundle);
-                    is.close();
                 } else if (MediaTypes.isVideo(mediaFile)) {
                     File dir = new File(WhatsAppConstants.customSuffix);
                     dir.mkdirs();
@@ -695,10 +697,11 @@ public class MediaViewerFragment extends Fragment {
                     );
 
                     os = new FileOutputStream(copy);
-                    FileInputStream is = new FileInputStream(mediaFile);
-                    byte[] data = new byte[1024];
-                    for (int len; (len = is.read(data)) > 0; ) {
-                        os.write(data, 0, len);
+                    try (FileInputStream is = new FileInputStream(mediaFile)) {
+                        byte[] data = new byte[1024];
+                        for (int len; (len = is.read(data)) > 0; ) {
+                            os.write(data, 0, len);
+                        }
                     }
 
                     Bundle bundle = new Bundle();
@@ -708,8 +711,6 @@ public class MediaViewerFragment extends Fragment {
                         bundle.putString("Click", "MixMediaSlide NewDataDownload");
                     }
                     analytics.logEvent("Button", bundle);
-
-                    is.close();
                 }
             } catch (FileNotFoundException e) {
                 e.printStackTrace();

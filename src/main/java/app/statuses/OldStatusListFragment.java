@@ -317,9 +317,8 @@ public class OldStatusListFragment extends Fragment implements SwipeRefreshLayou
                                         ? StatusUtils.getAppTitle(activity) : WhatsAppConstants.extraLabel);
                     }
 
-                    // A single wildcard type is set for the whole batch, whatever mix of media was
-                    // selected.
-                    sharingIntent.setType("video/*");
+                    // Each list holds one kind of media, so its type is set for the whole batch.
+                    sharingIntent.setType(statusType == 0 ? "image/*" : statusType == 1 ? "video/*" : "audio/*");
                     sharingIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris);
                     // Lets the receiving app read the content URIs in EXTRA_STREAM.
                     sharingIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -366,8 +365,8 @@ public class OldStatusListFragment extends Fragment implements SwipeRefreshLayou
             intent.putExtra("path", ((Uri) entry).getPath());
         }
         intent.putExtra("IS_OLDER", true);
-        ActivityOptionsCompat.makeSceneTransitionAnimation(activity, view, "statusTr");
-        startActivity(intent);
+        ActivityOptionsCompat options = ActivityOptionsCompat.makeSceneTransitionAnimation(activity, view, "statusTr");
+        startActivity(intent, options.toBundle());
     }
 
     @Override
@@ -673,8 +672,12 @@ public class OldStatusListFragment extends Fragment implements SwipeRefreshLayou
                 adapter = new DateGroupedAdapter(activity, files, OldStatusListFragment.this);
                 recyclerView.setAdapter(adapter);
                 adapter.notifyDataSetChanged();
+                emptyView.setVisibility(View.GONE);
             } else {
-                // An empty result only shows the empty view.
+                // An empty result empties the list and shows the empty view.
+                files.clear();
+                adapter = new DateGroupedAdapter(activity, files, OldStatusListFragment.this);
+                recyclerView.setAdapter(adapter);
                 emptyView.setVisibility(View.VISIBLE);
             }
         }
@@ -754,6 +757,8 @@ public class OldStatusListFragment extends Fragment implements SwipeRefreshLayou
                     t.addSuppressed(t2);
                 }
                 throw t;
+            } finally {
+                outputStream.close();
             }
             inputStream.close();
             // The media scan runs only after the copy finished without an exception.

@@ -58,6 +58,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.regex.Pattern;
 
@@ -356,8 +357,10 @@ public class SettingsFragment extends Fragment {
 
     private void refreshCacheSize() {
         // Each call starts a new single-thread executor, so sizing runs off the UI thread and
-        // posts its result back.
-        Executors.newSingleThreadExecutor().execute(new CacheSizeTask(this));
+        // posts its result back. The executor's thread ends once the task is done.
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.execute(new CacheSizeTask(this));
+        executor.shutdown();
     }
 
     private void bindViews(View view) {

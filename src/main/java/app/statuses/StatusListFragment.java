@@ -52,6 +52,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
 import androidx.core.app.ActivityOptionsCompat;
 import androidx.core.content.ContextCompat;
+import androidx.core.content.FileProvider;
 import androidx.documentfile.provider.DocumentFile;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -215,8 +216,11 @@ public class StatusListFragment extends Fragment implements SwipeRefreshLayout.O
                                     if (StatusListFragment.this.progressDialog != null && StatusListFragment.this.progressDialog.isShowing()) {
                                         StatusListFragment.this.progressDialog.dismiss();
                                     }
-                                    Toast.makeText(StatusListFragment.this.activity, StatusListFragment.this.activity.getString(R.string.msgDownloaded), 1).show();
-                                    StatusUtils.showRatingDialog(StatusListFragment.this.activity);
+                                    // The screen may have been left while the copies ran.
+                                    if (StatusListFragment.this.activity != null) {
+                                        Toast.makeText(StatusListFragment.this.activity, StatusListFragment.this.activity.getString(R.string.msgDownloaded), 1).show();
+                                        StatusUtils.showRatingDialog(StatusListFragment.this.activity);
+                                    }
                                 }
                             }.execute();
                             Bundle bundle = new Bundle();
@@ -277,8 +281,10 @@ public class StatusListFragment extends Fragment implements SwipeRefreshLayout.O
                                 if (StatusListFragment.this.progressDialog != null && StatusListFragment.this.progressDialog.isShowing()) {
                                     StatusListFragment.this.progressDialog.dismiss();
                                 }
-                                Toast.makeText(StatusListFragment.this.activity, StatusListFragment.this.activity.getString(R.string.msgDownloaded), 1).show();
-                                StatusUtils.showRatingDialog(StatusListFragment.this.activity);
+                                if (StatusListFragment.this.activity != null) {
+                                    Toast.makeText(StatusListFragment.this.activity, StatusListFragment.this.activity.getString(R.string.msgDownloaded), 1).show();
+                                    StatusUtils.showRatingDialog(StatusListFragment.this.activity);
+                                }
                             }
                         }.execute();
                         Bundle bundle = new Bundle();
@@ -295,7 +301,7 @@ public class StatusListFragment extends Fragment implements SwipeRefreshLayout.O
                         if (intValue < StatusListFragment.this.adapter.items.size()) {
                             Object obj = StatusListFragment.this.adapter.items.get(intValue);
                             if (obj instanceof File) {
-                                arrayList.add(Uri.fromFile((File) obj));
+                                arrayList.add(FileProvider.getUriForFile(StatusListFragment.this.activity, "com.galrifen.status.saver.provider", (File) obj));
                             } else if (obj instanceof Uri) {
                                 arrayList.add((Uri) obj);
                             }
@@ -310,8 +316,10 @@ public class StatusListFragment extends Fragment implements SwipeRefreshLayout.O
                         // WhatsAppConstants.extraLabel is empty.
                         intent.putExtra("android.intent.extra.TEXT", TextUtils.isEmpty(WhatsAppConstants.extraLabel) ? StatusUtils.getAppTitle(StatusListFragment.this.activity) : WhatsAppConstants.extraLabel);
                     }
-                    intent.setType("video/*");
+                    intent.setType(folderIndex == 0 ? "image/*" : folderIndex == 1 ? "video/*" : "audio/*");
                     intent.putParcelableArrayListExtra("android.intent.extra.STREAM", arrayList);
+                    // Lets the receiving app read the content URIs in EXTRA_STREAM.
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     if (StatusListFragment.this.activity != null) {
                         StatusListFragment.this.activity.startActivity(intent);
                     }
@@ -463,8 +471,8 @@ public class StatusListFragment extends Fragment implements SwipeRefreshLayout.O
         } else if (obj instanceof Uri) {
             intent.putExtra("path", ((Uri) obj).getPath());
         }
-        ActivityOptionsCompat.makeSceneTransitionAnimation(this.activity, view, "statusTr");
-        startActivity(intent);
+        ActivityOptionsCompat options = ActivityOptionsCompat.makeSceneTransitionAnimation(this.activity, view, "statusTr");
+        startActivity(intent, options.toBundle());
     }
 
     /**
@@ -554,17 +562,21 @@ public class StatusListFragment extends Fragment implements SwipeRefreshLayout.O
                 noAccessLayout.setVisibility(View.VISIBLE);
             }
         }
-        // Runs even when activity is null. Each call creates a fresh observer over statusDirPath,
-        // and onDestroy stops only the one stored last.
+        // Runs even when activity is null. Each call replaces the observer over statusDirPath,
+        // and onDestroy stops the one stored last.
         startWatchingDirectory();
     }
 
     private void startWatchingDirectory() {
+        if (directoryObserver != null) {
+            directoryObserver.stopWatching();
+        }
         directoryObserver = new FileObserver(statusDirPath) {
             @Override
             public void onEvent(int i, String str) {
-                // 0x80: a file was moved into the watched folder
-                if (str != null && Integer.toHexString(i).equals("80")) {
+                // 0x80: a file was moved into the watched folder. A detached fragment has no
+                // activity to reload on.
+                if (str != null && activity != null && Integer.toHexString(i).equals("80")) {
                     // FileObserver delivers events on its own background thread, so the reload is
                     // posted to the UI thread, where AsyncTask.execute is meant to be called.
                     activity.runOnUiThread(new Runnable() {
@@ -644,9 +656,9 @@ public class StatusListFragment extends Fragment implements SwipeRefreshLayout.O
             if (!file2.getParentFile().exists()) {
                 file2.getParentFile().mkdirs();
             }
-            // Opening the output stream creates or truncates file2 before the source is opened.
-            FileOutputStream fileOutputStream = new FileOutputStream(file2);
+            // The source is opened first, so a source that cannot be opened leaves no file behind.
             InputStream openInputStream = MyStatusApp.getInstance().getApplicationContext().getContentResolver().openInputStream(uri);
+            FileOutputStream fileOutputStream = new FileOutputStream(file2);
             try {
                 byte[] bArr = new byte[1024];
                 while (true) {
@@ -823,16 +835,19 @@ public class StatusListFragment extends Fragment implements SwipeRefreshLayout.O
     public void onItemLongClick(View view, int i) {
         boolean isEmpty = adapter.items.isEmpty();
 
-        // A long press starts selection mode with an empty list, plus a new action mode when none
-        // exists yet. It then toggles the pressed row the way a click would.
+        // A long press starts selection mode with an empty list, plus a new action mode. It then
+        // toggles the pressed row the way a click would.
         if (!isEmpty && i < adapter.items.size() && adapter.getItemViewType(i) == itemViewType) {
             if (!selectionMode) {
                 selectedPositions = new ArrayList();
 
                 selectionMode = true;
-                if (selectedActionMode == null) {
-                    selectedActionMode = activity.startActionMode(actionModeCallback);
+                // An action mode still open in the other tab is ended, so this one acts on this
+                // tab's own items.
+                if (selectedActionMode != null) {
+                    selectedActionMode.finish();
                 }
+                selectedActionMode = activity.startActionMode(actionModeCallback);
             }
             toggleSelection(i, view);
         }
@@ -840,17 +855,21 @@ public class StatusListFragment extends Fragment implements SwipeRefreshLayout.O
 
     @Override
     public void onRefresh() {
-        // The toast shows even when no loader starts for lack of access. Only a load task's
-        // onPostExecute switches the refresh spinner off.
+        // The toast shows even when no loader starts for lack of access. A load task's
+        // onPostExecute switches the refresh spinner off, or it goes off at once when none starts.
         if (this.activity != null) {
             this.swipeRefreshLayout.setRefreshing(true);
             if (MediaTypes.usesDocumentTree()) {
                 if (hasPersistedUriPermission(this.statusDirRelativePath)) {
                     this.treeUri = Uri.parse(buildTreeUri(this.statusDirRelativePath));
                     new TreeLoadTask().execute(new Void[0]);
+                } else {
+                    this.swipeRefreshLayout.setRefreshing(false);
                 }
             } else if (hasMediaPermission()) {
                 new FileLoadTask().execute(new Void[0]);
+            } else {
+                this.swipeRefreshLayout.setRefreshing(false);
             }
             Toast toast = new Toast(this.activity);
             toast.setDuration(1);
@@ -1074,8 +1093,10 @@ public class StatusListFragment extends Fragment implements SwipeRefreshLayout.O
                             if (progressDialog != null && progressDialog.isShowing()) {
                                 progressDialog.dismiss();
                             }
-                            Toast.makeText(activity, activity.getString(R.string.msgDownloaded), 1).show();
-                            StatusUtils.showRatingDialog(activity);
+                            if (activity != null) {
+                                Toast.makeText(activity, activity.getString(R.string.msgDownloaded), 1).show();
+                                StatusUtils.showRatingDialog(activity);
+                            }
                         }
                     }.execute();
                     Bundle bundle = new Bundle();
@@ -1378,7 +1399,11 @@ public class StatusListFragment extends Fragment implements SwipeRefreshLayout.O
             // Merge example: files [B, C] and a result [A, B, D] give [B] after retainAll. A is
             // then inserted at 0 and D at 1, leaving [A, D, B]. Items gone from disk drop out, new
             // ones go to the front in result order, and kept ones stay in place. An empty result
-            // leaves files and the adapter as they were.
+            // empties files and the adapter.
+            if (list.isEmpty() && adapter != null) {
+                files.clear();
+                adapter.setItems(files);
+            }
             if (!list.isEmpty()) {
 
                 files.retainAll(list);
@@ -1438,6 +1463,10 @@ public class StatusListFragment extends Fragment implements SwipeRefreshLayout.O
             super.onPostExecute(list);
             progressBar.setVisibility(8);
             swipeRefreshLayout.setRefreshing(false);
+            if (list.isEmpty() && adapter != null) {
+                files.clear();
+                adapter.setItems(files);
+            }
             if (!list.isEmpty()) {
                 files.retainAll(list);
                 int i2 = 0;

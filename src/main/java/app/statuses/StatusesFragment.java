@@ -254,11 +254,9 @@ public class StatusesFragment extends Fragment {
             // The folder list is rebuilt whatever the user answered; when nothing was granted, the
             // listings simply find fewer folders.
             refreshStatusFolders();
-            // Within the request-code-12 branch, the grant check reads index 1.
-            // READ_EXTERNAL_STORAGE is added before WRITE_EXTERNAL_STORAGE in requestPermissions,
-            // so index 1 is the write permission only when both were missing. With a single
-            // requested permission the array has length 1 and the toast is shown.
-            if (!(grantResults.length > 1 && grantResults[1] == PackageManager.PERMISSION_GRANTED)) {
+            // The toast shows when the read access that the lists need is still missing after
+            // the answer, whichever of the two permissions were asked for.
+            if (!hasPermission()) {
                 Toast.makeText(activity, getString(R.string.failed_to_store_permission), Toast.LENGTH_LONG).show();
             }
         }
@@ -302,7 +300,7 @@ public class StatusesFragment extends Fragment {
      *  - Build a list of labels for all platforms existing on device
      *  - Select previous platform if saved; else fallback to first
      *  - Build tab titles, adding the extra tab when the folder (queried through SAF)
-     *    holds entries other than .nomedia, JPEG images and MP4 videos
+     *    holds entries other than .nomedia
      *  - Pick icons accordingly
      *  - Hook up dropdown selection to recreate the pager adapter
      */
@@ -391,7 +389,7 @@ public class StatusesFragment extends Fragment {
         fragmentTitleList.add(activity.getString(R.string.label_home_status_tab_fragment_status_tab));
         fragmentTitleList.add(activity.getString(R.string.label_saved_status_tab_fragment));
 
-        // Check through SAF whether `.Statuses` holds entries other than .nomedia, JPEG and MP4
+        // Check through SAF whether `.Statuses` holds entries other than .nomedia
         Uri waStatusDirectoryUri = DocumentsContract.buildDocumentUriUsingTree(
                 Uri.parse(StatusUtils.toSafTreeUri((String) resolvePath().second)),
                 DocumentsContract.getTreeDocumentId(Uri.parse(StatusUtils.toSafTreeUri((String) resolvePath().second))));
@@ -691,8 +689,8 @@ public class StatusesFragment extends Fragment {
     }
 
     /**
-     * SAF variant: check if any entry other than .nomedia, JPEG images and MP4 videos exists
-     * directly inside the target `.Statuses` folder.
+     * SAF variant: check if any entry other than .nomedia exists directly inside the target
+     * `.Statuses` folder.
      */
     public boolean hasDocumentStatuses(Activity activity, Uri directoryUri) {
         // The activity parameter shadows the field, so the caller's instance is used here.
@@ -711,11 +709,11 @@ public class StatusesFragment extends Fragment {
                 // whose ID ends in ".nomedia" is ignored.
                 if (cursor.getString(0).endsWith(".nomedia")) continue;
 
-                // Column 2 is COLUMN_MIME_TYPE. JPEG and MP4 entries do not count, so only another
-                // kind of entry makes this true.
-                if (cursor.getString(2).equals("image/jpeg")) continue;
+                // Column 2 is COLUMN_MIME_TYPE. JPEG and MP4 entries count, as does an entry of
+                // any other kind.
+                if (cursor.getString(2).equals("image/jpeg")) return true;
 
-                if (cursor.getString(2).equals("video/mp4")) continue;
+                if (cursor.getString(2).equals("video/mp4")) return true;
 
                 return true; // found an entry of another kind
             }

@@ -18,13 +18,18 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.Settings;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.ads.WhatsAppConstants;
 import app.ui.FileListAdapter;
 
 import com.galrifen.status.saver.Device;
@@ -34,6 +39,7 @@ import com.galrifen.status.saver.MyActivity.HomeActivity;
 import com.galrifen.status.saver.R;
 
 import java.io.File;
+import java.time.Duration;
 import java.io.FileOutputStream;
 import java.util.Arrays;
 import java.util.List;
@@ -93,14 +99,15 @@ public class DownloadedStatusFragmentTest {
         assertEquals(FullStatusVideoActivity.class.getName(), preview.getComponent().getClassName());
         assertEquals(other.getPath(), preview.getStringExtra("FILE_PATH"));
 
-        longPress(0);
+        holdAndLift(0);
         item(2).performClick();
         assertEquals("2 selected", DownloadedStatusFragment.actionMode.getTitle().toString());
         assertEquals(View.VISIBLE, itemView(2).findViewById(R.id.ic_selected).getVisibility());
         DownloadedStatusFragment.actionMode.getMenu().performIdentifierAction(R.id.action_share, 0);
         Intent share = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND_MULTIPLE, share.getAction());
-        assertEquals(Arrays.asList(Uri.fromFile(other), Uri.fromFile(saved)),
+        String provider = "com.galrifen.status.saver.provider";
+        assertEquals(Arrays.asList(FileProvider.getUriForFile(app, provider, other), FileProvider.getUriForFile(app, provider, saved)),
                 share.getParcelableArrayListExtra(Intent.EXTRA_STREAM));
         assertEquals(null, DownloadedStatusFragment.actionMode);
 
@@ -114,6 +121,17 @@ public class DownloadedStatusFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Arrays.asList(other), items());
         assertEquals("Deleted successfully", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aChosenFolderThatCanBeWrittenStaysChosen() throws Exception {
+        shadowOf(app).grantPermissions(READ_MEDIA_IMAGES, READ_MEDIA_VIDEO, READ_MEDIA_AUDIO);
+        File mine = file(Environment.getExternalStorageDirectory(), "Mine/m.jpg", 500);
+        app.getSharedPreferences("sp_save_video_status", 0).edit()
+                .putString("storage_chooser_path", mine.getParent()).commit();
+        openSavedPage();
+        assertEquals(Arrays.asList(mine), items());
+        assertEquals(mine.getParent(), WhatsAppConstants.customSuffix);
     }
 
     @Test
@@ -197,6 +215,19 @@ public class DownloadedStatusFragmentTest {
 
     private void longPress(int position) {
         item(position).performLongClick();
+    }
+
+    /** A long press as a finger makes it: down, held past the long-press time, then lifted. */
+    private void holdAndLift(int position) {
+        // A tap leaves its view disabled for a second.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        View view = item(position);
+        long time = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
+        time = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_UP, 5, 5, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static File file(File dir, String name, long modified) throws Exception {

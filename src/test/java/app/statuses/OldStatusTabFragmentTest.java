@@ -155,6 +155,12 @@ public class OldStatusTabFragmentTest {
         idleUntil(() -> entries(images).size() == 2);
         assertFalse(day1.exists());
         assertEquals(Arrays.asList("3 days ago", day3), entries(images));
+
+        selectFirstAnd(images, R.id.deleteSelected);
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_yes).performClick();
+        idleUntil(() -> entries(images).isEmpty());
+        assertFalse(day3.exists());
+        assertEquals(Arrays.asList(), entries(images));
     }
 
     private WorkInfo.State state(OneTimeWorkRequest work) {

@@ -284,7 +284,10 @@ public class StatusesTest {
         menu(R.id.itemShare);
         Intent share = shadowOf(home).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND_MULTIPLE, share.getAction());
-        assertEquals(List.of(Uri.fromFile(b), Uri.fromFile(a)), share.getParcelableArrayListExtra(Intent.EXTRA_STREAM));
+        assertEquals("image/*", share.getType());
+        String provider = "content://com.galrifen.status.saver.provider/external/" + LEGACY;
+        assertEquals(List.of(Uri.parse(provider + "/b.jpg"), Uri.parse(provider + "/a.jpg")),
+                share.getParcelableArrayListExtra(Intent.EXTRA_STREAM));
         // The action mode ended and no row is marked any more.
         assertNull(StatusListFragment.selectedActionMode);
         settle();
@@ -307,6 +310,14 @@ public class StatusesTest {
         assertTrue(a.exists());
         assertEquals(List.of("a.jpg"), names(images));
         assertEquals(home.getString(R.string.msgdeleted), ShadowToast.getTextOfLatestToast());
+
+        // The last one goes too: the list empties.
+        row(images, 0).performLongClick();
+        menu(R.id.itemDelete);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        settle();
+        assertEquals(List.of(), names(images));
+        assertEquals(View.VISIBLE, find(images, R.id.emptyLayout).getVisibility());
     }
 
     @Test
