@@ -336,5 +336,16 @@ public class StatusesTest {
         assertEquals(1, saved.length);
         assertTrue(saved[0], saved[0].matches("\\d+\\.mp4"));
         assertEquals(home.getString(R.string.msgDownloaded), ShadowToast.getTextOfLatestToast());
+
+        // The page goes while a second copy ends: the copy lands and nothing fails.
+        row(page(1), 0).performLongClick();
+        menu(R.id.itemDownload);
+        File folder = new File(WhatsAppConstants.customSuffix);
+        for (int i = 0; i < 100 && folder.list().length < 2; i++) {
+            Thread.sleep(20);
+        }
+        home.getSupportFragmentManager().beginTransaction().remove(statuses()).commitNow();
+        settle();
+        assertEquals(2, folder.list().length);
     }
 }
