@@ -147,8 +147,6 @@ public class MediaViewerFragment extends Fragment {
         if (!isStorageWritable() && !oldPath.equals(newPath)) {
 
             File dir = new File(oldPath);
-            InputStream is;
-            OutputStream os;
 
             // listFiles returns null when oldPath is not a readable directory; then nothing is
             // copied and the path is kept. Subfolders cannot be opened as input streams, so they
@@ -168,20 +166,13 @@ public class MediaViewerFragment extends Fragment {
                             newDir.mkdirs();
                         }
 
-                        is = new FileInputStream(oldPath + File.separator + fileName);
-                        try {
-                            os = new FileOutputStream(newPath + File.separator + fileName);
-                            try {
-                                byte[] data1 = new byte[1024];
-                                for (int len1; (len1 = is.read(data1)) != -1; ) {
-                                    os.write(data1, 0, len1);
-                                }
-                                os.flush();
-                            } finally {
-                                os.close();
+                        try (InputStream is = new FileInputStream(oldPath + File.separator + fileName);
+                             OutputStream os = new FileOutputStream(newPath + File.separator + fileName)) {
+                            byte[] data1 = new byte[1024];
+                            for (int len1; (len1 = is.read(data1)) != -1; ) {
+                                os.write(data1, 0, len1);
                             }
-                        } finally {
-                            is.close();
+                            os.flush();
                         }
 
                     } catch (FileNotFoundException e) {
