@@ -34,7 +34,7 @@ import org.robolectric.annotation.GraphicsMode;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(application = Application.class)
-public class ImageHeaderParserListTest {
+public class ImageHeaderParserUtilsTest {
 
   @Rule public TemporaryFolder folder = new TemporaryFolder();
 
@@ -49,7 +49,7 @@ public class ImageHeaderParserListTest {
     return out.toByteArray();
   }
 
-  /** A stream that cannot mark, so a_2 has to wrap it to let each parser rewind. */
+  /** A stream that cannot mark, so it has to be wrapped to let each parser rewind. */
   private static InputStream unmarkable(byte[] data) {
     return new ByteArrayInputStream(data) {
       @Override
@@ -64,9 +64,11 @@ public class ImageHeaderParserListTest {
     byte[] png = image(Bitmap.CompressFormat.PNG, Bitmap.Config.ARGB_8888);
     byte[] jpeg = image(Bitmap.CompressFormat.JPEG, Bitmap.Config.RGB_565);
 
-    assertEquals(ImageType.PNG_A, a_2.f(parsers, unmarkable(png), pool));
-    assertEquals(ImageType.JPEG, a_2.f(parsers, unmarkable(jpeg), pool));
-    assertEquals(ImageType.JPEG, a_2.g(parsers, ByteBuffer.wrap(jpeg)));
+    assertEquals(ImageType.PNG_A,
+        ImageHeaderParserUtils.getType(parsers, unmarkable(png), pool));
+    assertEquals(ImageType.JPEG,
+        ImageHeaderParserUtils.getType(parsers, unmarkable(jpeg), pool));
+    assertEquals(ImageType.JPEG, ImageHeaderParserUtils.getType(parsers, ByteBuffer.wrap(jpeg)));
 
     File file = folder.newFile("status.png");
     try (FileOutputStream out = new FileOutputStream(file)) {
@@ -76,7 +78,8 @@ public class ImageHeaderParserListTest {
         ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY);
     try {
       assertEquals(ImageType.PNG_A,
-          a_2.e(parsers, new ParcelFileDescriptorRewinder(descriptor), pool));
+          ImageHeaderParserUtils.getType(
+              parsers, new ParcelFileDescriptorRewinder(descriptor), pool));
     } finally {
       descriptor.close();
     }
@@ -84,11 +87,14 @@ public class ImageHeaderParserListTest {
 
   @Test
   public void nothingToReadGivesUnknown() throws IOException {
-    assertEquals(ImageType.UNKNOWN, a_2.f(parsers, null, pool));
-    assertEquals(ImageHeaderParser.UNKNOWN_ORIENTATION, a_2.b(parsers, null, pool));
-    assertEquals(ImageHeaderParser.UNKNOWN_ORIENTATION, a_2.c(parsers, null, pool));
     assertEquals(ImageType.UNKNOWN,
-        a_2.f(Collections.<ImageHeaderParser>emptyList(), unmarkable(new byte[] {1, 2}), pool));
+        ImageHeaderParserUtils.getType(parsers, (InputStream) null, pool));
+    assertEquals(ImageHeaderParser.UNKNOWN_ORIENTATION,
+        ImageHeaderParserUtils.getOrientation(parsers, (InputStream) null, pool));
+    assertEquals(ImageHeaderParser.UNKNOWN_ORIENTATION,
+        ImageHeaderParserUtils.getOrientation(parsers, (ByteBuffer) null, pool));
+    assertEquals(ImageType.UNKNOWN, ImageHeaderParserUtils.getType(
+        Collections.<ImageHeaderParser>emptyList(), unmarkable(new byte[] {1, 2}), pool));
   }
 
   @Test
@@ -118,7 +124,8 @@ public class ImageHeaderParserListTest {
     };
     ByteBuffer buffer = ByteBuffer.wrap(jpeg);
     assertEquals(ImageType.JPEG,
-        a_2.g(Arrays.asList(knowsNothing, new DefaultImageHeaderParser()), buffer));
+        ImageHeaderParserUtils.getType(
+            Arrays.asList(knowsNothing, new DefaultImageHeaderParser()), buffer));
     assertEquals(0, buffer.position());
   }
 }

@@ -17,7 +17,7 @@ import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
  * Utility class to consume a list of {@link com.bumptech.glide.load.ImageHeaderParser}s to retrieve image
  * metadata.
  */
-public abstract class a_2 {
+public abstract class ImageHeaderParserUtils {
 
   /**
    * Returns the first orientation found by one of the given parsers, or
@@ -29,7 +29,7 @@ public abstract class a_2 {
    *
    * @throws IOException If the data couldn't be read.
    */
-  public static int b(List<ImageHeaderParser> parsers, final InputStream is,
+  public static int getOrientation(List<ImageHeaderParser> parsers, final InputStream is,
                                   final ArrayPool byteArrayPool) throws IOException {
     // A null stream gives UNKNOWN_ORIENTATION without asking any parser.
     if (is == null) {
@@ -49,9 +49,9 @@ public abstract class a_2 {
 
     // After the mark, parsers may read at most 5 * 1024 * 1024 = 5,242,880 bytes. Reading past
     // that limit may make reset() fail.
-    return d(parsers, new g_2() {
+    return getOrientationInternal(parsers, new OrientationReader() {
       @Override
-      public int a(ImageHeaderParser parser) throws IOException {
+      public int getOrientation(ImageHeaderParser parser) throws IOException {
         try {
           return parser.getOrientation(rewindable, byteArrayPool);
         } finally {
@@ -63,15 +63,15 @@ public abstract class a_2 {
     });
   }
 
-  public static int c(final List<ImageHeaderParser> parsers, final ByteBuffer buffer,
+  public static int getOrientation(final List<ImageHeaderParser> parsers, final ByteBuffer buffer,
             final ArrayPool byteArrayPool) throws IOException {
       // A null buffer gives UNKNOWN_ORIENTATION without asking any parser.
       if (buffer == null) {
           return ImageHeaderParser.UNKNOWN_ORIENTATION;
       }
-      return d(parsers, new g_2() {
+      return getOrientationInternal(parsers, new OrientationReader() {
           @Override
-          public int a(ImageHeaderParser parser) throws IOException {
+          public int getOrientation(ImageHeaderParser parser) throws IOException {
               try {
                   return parser.getOrientation(buffer, byteArrayPool);
               } finally {
@@ -85,11 +85,11 @@ public abstract class a_2 {
    * Each parser gets its own stream, opened over the descriptor after a rewind. The descriptor is
    * rewound again afterwards, so every parser reads from the beginning.
    */
-  public static int a(final List<ImageHeaderParser> parsers, final ParcelFileDescriptorRewinder rewinder,
+  public static int getOrientation(final List<ImageHeaderParser> parsers, final ParcelFileDescriptorRewinder rewinder,
       final ArrayPool byteArrayPool) throws IOException {
-      return d(parsers, new g_2() {
+      return getOrientationInternal(parsers, new OrientationReader() {
           @Override
-          public int a(ImageHeaderParser parser) throws IOException {
+          public int getOrientation(ImageHeaderParser parser) throws IOException {
               RecyclableBufferedInputStream is = null;
               try {
                   is = new RecyclableBufferedInputStream(new FileInputStream(rewinder.rewindAndGet().getFileDescriptor()), byteArrayPool);
@@ -110,11 +110,11 @@ public abstract class a_2 {
    * Asks each parser in list order and returns the first known orientation, so earlier parsers
    * take priority. An empty list, or no parser knowing, gives UNKNOWN_ORIENTATION.
    */
-  private static int d(List<ImageHeaderParser> parsers, g_2 parser)
+  private static int getOrientationInternal(List<ImageHeaderParser> parsers, OrientationReader reader)
       throws IOException {
     for (int i = 0, size = parsers.size(); i < size; i++) {
       ImageHeaderParser imageHeaderParser = parsers.get(i);
-      int orientation = parser.a(imageHeaderParser);
+      int orientation = reader.getOrientation(imageHeaderParser);
       if (orientation != ImageHeaderParser.UNKNOWN_ORIENTATION) {
         return orientation;
       }
@@ -126,12 +126,12 @@ public abstract class a_2 {
    * Returns the first type found by one of the given parsers, or
    * {@link ImageHeaderParser.ImageType#UNKNOWN} if none of them finds one.
    *
-   * <p> The stream is marked the same way as in {@link #b(List, InputStream, ArrayPool)}. </p>
+   * <p> The stream is marked the same way as in {@link #getOrientation(List, InputStream, ArrayPool)}. </p>
    */
-  public static ImageType f(List<ImageHeaderParser> parsers,
+  public static ImageType getType(List<ImageHeaderParser> parsers,
                                   final InputStream is, final ArrayPool byteArrayPool)
       throws IOException {
-    // Follows the same null, wrap and mark rules as b().
+    // Follows the same null, wrap and mark rules as getOrientation().
     if (is == null) {
       return ImageType.UNKNOWN;
     }
@@ -142,11 +142,11 @@ public abstract class a_2 {
       rewindable = is;
     }
 
-    // Same mark limit as in b().
+    // Same mark limit as in getOrientation().
     rewindable.mark(5 * 1024 * 1024);
-    return h(parsers, new h_2() {
+    return getTypeInternal(parsers, new TypeReader() {
       @Override
-      public ImageType a(ImageHeaderParser parser) throws IOException {
+      public ImageType getType(ImageHeaderParser parser) throws IOException {
         try {
           return parser.getType(rewindable);
         } finally {
@@ -156,14 +156,14 @@ public abstract class a_2 {
     });
   }
 
-  public static ImageType g(final List<ImageHeaderParser> parsers, final ByteBuffer buffer)
+  public static ImageType getType(final List<ImageHeaderParser> parsers, final ByteBuffer buffer)
           throws IOException {
       if (buffer == null) {
           return ImageType.UNKNOWN;
       }
-      return h(parsers, new h_2() {
+      return getTypeInternal(parsers, new TypeReader() {
           @Override
-          public ImageType a(ImageHeaderParser parser) throws IOException {
+          public ImageType getType(ImageHeaderParser parser) throws IOException {
               try {
                   return parser.getType(buffer);
               } finally {
@@ -173,11 +173,11 @@ public abstract class a_2 {
       });
   }
 
-  public static ImageType e(final List<ImageHeaderParser> parsers, final ParcelFileDescriptorRewinder rewinder,
+  public static ImageType getType(final List<ImageHeaderParser> parsers, final ParcelFileDescriptorRewinder rewinder,
               final ArrayPool byteArrayPool) throws IOException {
-      return h(parsers, new h_2() {
+      return getTypeInternal(parsers, new TypeReader() {
           @Override
-          public ImageType a(ImageHeaderParser parser) throws IOException {
+          public ImageType getType(ImageHeaderParser parser) throws IOException {
               RecyclableBufferedInputStream is = null;
               try {
                   is = new RecyclableBufferedInputStream(new FileInputStream(rewinder.rewindAndGet()
@@ -197,10 +197,10 @@ public abstract class a_2 {
    * Returns the first type that is not UNKNOWN, trying parsers in list order. An empty list gives
    * UNKNOWN.
    */
-  private static ImageType h(
-      List<ImageHeaderParser> parsers, h_2 parser) throws IOException {
+  private static ImageType getTypeInternal(
+      List<ImageHeaderParser> parsers, TypeReader reader) throws IOException {
     for (int i = 0, size = parsers.size(); i < size; i++) {
-      ImageType type = parser.a(parsers.get(i));
+      ImageType type = reader.getType(parsers.get(i));
       if (type != ImageType.UNKNOWN) {
         return type;
       }
@@ -209,16 +209,16 @@ public abstract class a_2 {
   }
 
   /**
-   * Callback used by d(), so the parser loop does not depend on the input source.
+   * Callback used by getOrientationInternal(), so the parser loop does not depend on the input source.
    */
-  private interface g_2 {
-    int a(ImageHeaderParser parser) throws IOException;
+  private interface OrientationReader {
+    int getOrientation(ImageHeaderParser parser) throws IOException;
   }
 
   /**
-   * Callback used by h(), for image type lookups.
+   * Callback used by getTypeInternal(), for image type lookups.
    */
-  private interface h_2 {
-    ImageType a(ImageHeaderParser parser) throws IOException;
+  private interface TypeReader {
+    ImageType getType(ImageHeaderParser parser) throws IOException;
   }
 }
