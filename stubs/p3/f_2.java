@@ -9,6 +9,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.google.android.gms.ads.nativead.NativeAd;
+import com.google.android.gms.ads.nativead.NativeAdOptions;
 
 public final class f_2 {
     private final d_2 adListener;
@@ -40,7 +41,7 @@ public final class f_2 {
             return this;
         }
 
-        public a_2 d(com.google.android.gms.ads.nativead.b_2 options) {
+        public a_2 d(NativeAdOptions options) {
             return this;
         }
 

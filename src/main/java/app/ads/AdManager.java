@@ -24,7 +24,7 @@ import androidx.core.view.WindowInsetsCompat;
 
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.nativead.NativeAd;
-import com.google.android.gms.ads.nativead.b_2;
+import com.google.android.gms.ads.nativead.NativeAdOptions;
 import com.google.android.gms.ads.nativead.NativeAdView;
 import com.yandex.mobile.ads.banner.BannerAdEventListener;
 import com.yandex.mobile.ads.banner.BannerAdSize;
@@ -557,11 +557,11 @@ public class AdManager {
                 });
 
 
-                b_2 adOptions = new b_2.a_2()
-                        .h(new y_2
+                NativeAdOptions adOptions = new NativeAdOptions.Builder()
+                        .setVideoOptions(new y_2
                                 .a_2()
                                 .d(true)
-                                .a()).a();
+                                .a()).build();
 
                 builder.d(adOptions);
 

@@ -38,7 +38,7 @@ public class AdManagerTest {
      * so the native ad falls back to the Yandex banner, then to the AdMob banner placed in the
      * container, whose failure hides the container; the interstitial's loading dialog is shown
      * and dismissed once the chain (interstitial, rewarded interstitial, rewarded, app open) ends.
-     * The native ad's options are built on this path through nativead.b_2.
+     * The native ad's options are built on this path through NativeAdOptions.
      */
     @Test
     public void showAdsTrueRunsFallbacksToTheirEnd() {

@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 
 import p3.y_2;
 
-public final class b_2 {
+public final class NativeAdOptions {
     private final int d;
 
     private final int b;
@@ -23,7 +23,7 @@ public final class b_2 {
 
     private final int i;
 
-    b_2(a_2 builder, byte[] bytes) {
+    NativeAdOptions(Builder builder) {
         a = builder.i();
         b = builder.j();
         c = builder.k();
@@ -71,7 +71,7 @@ public final class b_2 {
         return i;
     }
 
-    public static final class a_2 {
+    public static final class Builder {
         private int e;
 
         private int b;
@@ -90,7 +90,7 @@ public final class b_2 {
 
         private int i;
 
-        public a_2() {
+        public Builder() {
             a = false;
             b = 0;
             c = false;
@@ -102,49 +102,49 @@ public final class b_2 {
         }
 
         @NonNull
-        public b_2 a() {
-            return new b_2(this, null);
+        public NativeAdOptions build() {
+            return new NativeAdOptions(this);
         }
 
         @NonNull
-        public a_2 b(int h, boolean g) {
+        public Builder b(int h, boolean g) {
             this.g = g;
             this.h = h;
             return this;
         }
 
         @NonNull
-        public a_2 c(int e) {
+        public Builder c(int e) {
             this.e = e;
             return this;
         }
 
         @NonNull
-        public a_2 d(int b) {
+        public Builder d(int b) {
             this.b = b;
             return this;
         }
 
         @NonNull
-        public a_2 e(boolean f) {
+        public Builder e(boolean f) {
             this.f = f;
             return this;
         }
 
         @NonNull
-        public a_2 f(boolean c) {
+        public Builder f(boolean c) {
             this.c = c;
             return this;
         }
 
         @NonNull
-        public a_2 g(boolean a) {
+        public Builder g(boolean a) {
             this.a = a;
             return this;
         }
 
         @NonNull
-        public a_2 h(@NonNull y_2 d) {
+        public Builder setVideoOptions(@NonNull y_2 d) {
             this.d = d;
             return this;
         }
@@ -181,7 +181,7 @@ public final class b_2 {
             return h;
         }
 
-        public final a_2 q(int i) {
+        public final Builder q(int i) {
             this.i = i;
             return this;
         }
