@@ -63,14 +63,14 @@ public class AdManager {
     private static InterstitialAdLoader interstitialLoader;
     // Only the newest dialog is referenced. A second showLoadingDialog call replaces the
     // reference, so an earlier dialog can no longer be dismissed from here.
-    static l6.a_2 loadingDialog;
+    static LoadingDialog loadingDialog;
 
     // Only loadInterstitial calls this. The fallback loaders only dismiss the dialog.
     static void showLoadingDialog(Context context) {
-        loadingDialog = new l6.a_2(context);
-        loadingDialog.c2("Ad Loading...");
-        loadingDialog.X1(true);
-        loadingDialog.f2();
+        loadingDialog = new LoadingDialog(context);
+        loadingDialog.setMessage("Ad Loading...");
+        loadingDialog.setCancelable(true);
+        loadingDialog.show();
     }
 
     // Last fallback when the sticky banner fails. Views are removed before the banner is added, so
@@ -108,7 +108,7 @@ public class AdManager {
     @SuppressWarnings("ResultOfMethodCallIgnored")
     static void dismissLoadingDialog() {
         if (loadingDialog != null) {
-            loadingDialog.O1();
+            loadingDialog.dismiss();
         }
     }
 
