@@ -34,9 +34,9 @@ public class AdsConfigFetcher {
     public void fetchShowAds(AdsConfigCallback callback) {
         firestore.c("Settings").a("AdsConfig")
                 .j()
-                .b(task -> {
-                    if (task.p()) {
-                        DocumentSnapshot document = (DocumentSnapshot) task.m();
+                .addOnCompleteListener(task -> {
+                    if (task.isSuccessful()) {
+                        DocumentSnapshot document = task.getResult();
                         if (document.d() && document.c("showAds")) {
                             boolean showAds = document.i("showAds");
                             callback.onResult(showAds);

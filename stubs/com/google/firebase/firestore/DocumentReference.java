@@ -1,6 +1,9 @@
 // Stand-in for Cloud Firestore's DocumentReference (j() is get; set writes the document's fields)
-// over the in-process documents of FirebaseFirestore.
+// over the in-process documents of FirebaseFirestore. A read here always succeeds.
 package com.google.firebase.firestore;
+
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -22,11 +25,11 @@ public class DocumentReference {
     }
 
     /** Reads the document; the task succeeds with a snapshot of what it holds now. */
-    public Task j() {
+    public Task<DocumentSnapshot> j() {
         Map<String, Object> data;
         synchronized (firestore.documents) {
             data = firestore.documents.get(path);
         }
-        return new Task(new DocumentSnapshot(data == null ? null : new HashMap<>(data)));
+        return Tasks.forResult(new DocumentSnapshot(data == null ? null : new HashMap<>(data)));
     }
 }
