@@ -427,8 +427,8 @@ public abstract class AttributeIds {
 
     public static final int[] ATTR_SET_44 = {16843958, 16844144, 16844159, 2130969184, 2130969391};
     /**
-     * 16844159 is at position 1 in both ATTR_SET_44 and ATTR_SET_45, but 2130969391 is at 4 here
-     * and at 2 there. A shared id does not mean a shared position.
+     * 16844159 is at position 2 here and at 1 in ATTR_SET_45, and 2130969391 is at 4 here and at 2
+     * there. A shared id does not mean a shared position.
      */
     public static final int ATTR_SET_44_INDEX_0 = 0;
     public static final int ATTR_SET_44_INDEX_1 = 1;

@@ -14,7 +14,7 @@ public class PrefsManager {
     public static PrefsManager instance;
 
     public PrefsManager(Context context) {
-        preferences = context.getSharedPreferences("sp_save_video_status", 0);
+        preferences = context.getSharedPreferences("sp_save_video_status", Context.MODE_PRIVATE);
     }
 
     public static PrefsManager getInstance(Context context) {

@@ -245,7 +245,7 @@ public abstract class StatusUtils {
             if (permission.getUri().getPath().contains(":")) {
                 String[] parts = permission.getUri().getPath().split(":");
                 if (parts.length > 1) {
-                    if (("/" + parts[1] + "/").equals((relativePath))) {
+                    if (("/" + parts[1] + "/").equals(relativePath)) {
                         // required tree already granted
                         return true;
                     }
@@ -339,9 +339,7 @@ public abstract class StatusUtils {
      */
     public static int dpToPx(Context context, int dp) {
         DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
-        int marginPx = Math.round(dp * (displayMetrics.xdpi / DisplayMetrics.DENSITY_DEFAULT));
-
-        return marginPx;
+        return Math.round(dp * (displayMetrics.xdpi / DisplayMetrics.DENSITY_DEFAULT));
     }
 
     /**
@@ -391,8 +389,7 @@ public abstract class StatusUtils {
                     } else {
                         FirebaseCrashlytics.getInstance().log("fileDoc Null -" + treePathMain);
                     }
-                    File localDir;
-                    localDir = getStatusesDir(context);
+                    File localDir = getStatusesDir(context);
 
                     if (!localDir.exists()) {
                         localDir.mkdir();
@@ -589,11 +586,11 @@ public abstract class StatusUtils {
         Uri fileUri = null;
         ContentResolver resolver = context.getContentResolver();
 
-        Uri URI = MediaStore.Files.getContentUri("external");
+        Uri filesUri = MediaStore.Files.getContentUri("external");
 
         String selection = MediaStore.Images.ImageColumns.DATA + "=?";
         String[] selectionArgs = new String[]{statusPath};
-        Cursor mediaCursor = resolver.query(URI, new String[]{MediaStore.Images.ImageColumns._ID},
+        Cursor mediaCursor = resolver.query(filesUri, new String[]{MediaStore.Images.ImageColumns._ID},
                 selection, selectionArgs, null);
         if (mediaCursor != null) {
             while (mediaCursor.moveToNext()) {
@@ -622,9 +619,9 @@ public abstract class StatusUtils {
      */
     public static String formatFileSize(long size) {
         double kb = (double) size / 1024;
-        double mb = (double) kb / 1024;
-        double gb = (double) mb / 1024;
-        double tb = (double) gb / 1024;
+        double mb = kb / 1024;
+        double gb = mb / 1024;
+        double tb = gb / 1024;
         if (size < 1024L) {
             return size + " Bytes";
         } else if (size >= 1024 && size < (1024L * 1024)) {
@@ -706,7 +703,7 @@ public abstract class StatusUtils {
         if (context != null) {
             // From API 33, all three media permissions must be granted. Earlier versions use the
             // single storage read permission.
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 int imagePermission = context.checkCallingOrSelfPermission(Manifest.permission.READ_MEDIA_IMAGES);
                 int videoPermission = context.checkCallingOrSelfPermission(Manifest.permission.READ_MEDIA_VIDEO);
                 int audioPermission = context.checkCallingOrSelfPermission(Manifest.permission.READ_MEDIA_AUDIO);
