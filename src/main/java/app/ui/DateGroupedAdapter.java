@@ -63,14 +63,14 @@ public class DateGroupedAdapter extends RecyclerView.Adapter {
                         // Formatting to MM/dd/yyyy and parsing back drops the time of day, in the
                         // default time zone.
                         SimpleDateFormat sdf = new SimpleDateFormat("MM/dd/yyyy", Locale.ENGLISH);
-                        Date date1 = sdf.parse(sdf.format(new Date(file.lastModified())));
-                        Date date2 = sdf.parse(sdf.format(new Date(System.currentTimeMillis())));
+                        Date fileDay = sdf.parse(sdf.format(new Date(file.lastModified())));
+                        Date today = sdf.parse(sdf.format(new Date(System.currentTimeMillis())));
                         // A file from yesterday gives 86,400,000 ms, which is 1 day. Over a
                         // 23-hour day the difference is 82,800,000 ms, which rounds to 1 as well.
-                        long elapsedDays = Math.abs(date2.getTime() - date1.getTime());
-                        long numberOfDays = Math.round((double) elapsedDays / TimeUnit.DAYS.toMillis(1));
+                        long elapsedMillis = Math.abs(today.getTime() - fileDay.getTime());
+                        long numberOfDays = Math.round((double) elapsedMillis / TimeUnit.DAYS.toMillis(1));
                         // The header text is the day count followed by a string resource.
-                        entries.add(numberOfDays + activity.getString(2131951715));
+                        entries.add(numberOfDays + activity.getString(R.string.days_ago));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -114,7 +114,7 @@ public class DateGroupedAdapter extends RecyclerView.Adapter {
                 ((DateHeaderViewHolder) holder).headerText.setText((String) object);
             }
         } else if (position < entries.size()) {
-            final Object object = (Object) entries.get(position);
+            final Object object = entries.get(position);
             MediaViewHolder viewHolder = (MediaViewHolder) holder;
             viewHolder.root.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -145,16 +145,16 @@ public class DateGroupedAdapter extends RecyclerView.Adapter {
                 if (MediaTypes.isVideo(file)) {
                     viewHolder.infoBackground.setVisibility(View.GONE);
                     viewHolder.playIcon.setVisibility(View.VISIBLE);
-                    viewHolder.playIcon.setImageDrawable(activity.getResources().getDrawable(2131230974));
+                    viewHolder.playIcon.setImageDrawable(activity.getResources().getDrawable(R.drawable.ic_play_video));
                     viewHolder.infoText.setVisibility(View.GONE);
                     viewHolder.thumbCard.setContentPadding(0, 0, 0, 0);
-                    viewHolder.thumbCard.setRadius((int) activity.getResources().getDimension(2131165738));
+                    viewHolder.thumbCard.setRadius((int) activity.getResources().getDimension(R.dimen.thumb_radius));
                 } else if (MediaTypes.isImage(file) || MediaTypes.isVideo(file)) {
                     viewHolder.playIcon.setVisibility(View.GONE);
                     viewHolder.infoBackground.setVisibility(View.GONE);
                     viewHolder.infoText.setVisibility(View.GONE);
                     viewHolder.thumbCard.setContentPadding(0, 0, 0, 0);
-                    viewHolder.thumbCard.setRadius((int) activity.getResources().getDimension(2131165738));
+                    viewHolder.thumbCard.setRadius((int) activity.getResources().getDimension(R.dimen.thumb_radius));
                 } else {
                     int duration = (int) StatusUtils.getMediaDurationFromPath(file.getAbsolutePath());
                     Pair<String, String> formatted = StatusUtils.formatDuration(duration);
@@ -162,8 +162,8 @@ public class DateGroupedAdapter extends RecyclerView.Adapter {
                     viewHolder.infoBackground.setVisibility(View.VISIBLE);
                     viewHolder.playIcon.setVisibility(View.GONE);
                     viewHolder.infoText.setVisibility(View.VISIBLE);
-                    viewHolder.thumbCard.setContentPadding((int) activity.getResources().getDimension(2131165294), (int) activity.getResources().getDimension(2131165294), (int) activity.getResources().getDimension(2131165294), (int) activity.getResources().getDimension(2131165294));
-                    viewHolder.thumbCard.setRadius((int) activity.getResources().getDimension(2131165772));
+                    viewHolder.thumbCard.setContentPadding((int) activity.getResources().getDimension(R.dimen.audio_thumb_padding), (int) activity.getResources().getDimension(R.dimen.audio_thumb_padding), (int) activity.getResources().getDimension(R.dimen.audio_thumb_padding), (int) activity.getResources().getDimension(R.dimen.audio_thumb_padding));
+                    viewHolder.thumbCard.setRadius((int) activity.getResources().getDimension(R.dimen.audio_thumb_radius));
                 }
 
             } else if (object instanceof Uri) {
@@ -177,16 +177,16 @@ public class DateGroupedAdapter extends RecyclerView.Adapter {
                 if (MediaTypes.isVideo(uri.getPath())) {
                     viewHolder.infoBackground.setVisibility(View.GONE);
                     viewHolder.playIcon.setVisibility(View.VISIBLE);
-                    viewHolder.playIcon.setImageDrawable(activity.getResources().getDrawable(2131230974));
+                    viewHolder.playIcon.setImageDrawable(activity.getResources().getDrawable(R.drawable.ic_play_video));
                     viewHolder.infoText.setVisibility(View.GONE);
                     viewHolder.thumbCard.setContentPadding(0, 0, 0, 0);
-                    viewHolder.thumbCard.setRadius((int) activity.getResources().getDimension(2131165738));
+                    viewHolder.thumbCard.setRadius((int) activity.getResources().getDimension(R.dimen.thumb_radius));
                 } else if (MediaTypes.isImage(uri.getPath()) || MediaTypes.isVideo(uri.getPath())) {
                     viewHolder.playIcon.setVisibility(View.GONE);
                     viewHolder.infoBackground.setVisibility(View.GONE);
                     viewHolder.infoText.setVisibility(View.GONE);
                     viewHolder.thumbCard.setContentPadding(0, 0, 0, 0);
-                    viewHolder.thumbCard.setRadius((int) activity.getResources().getDimension(2131165738));
+                    viewHolder.thumbCard.setRadius((int) activity.getResources().getDimension(R.dimen.thumb_radius));
                 } else {
                     int duration = 0;
                     try {
@@ -200,8 +200,8 @@ public class DateGroupedAdapter extends RecyclerView.Adapter {
                     viewHolder.infoBackground.setVisibility(View.VISIBLE);
                     viewHolder.playIcon.setVisibility(View.GONE);
                     viewHolder.infoText.setVisibility(View.VISIBLE);
-                    viewHolder.thumbCard.setContentPadding((int) activity.getResources().getDimension(2131165294), (int) activity.getResources().getDimension(2131165294), (int) activity.getResources().getDimension(2131165294), (int) activity.getResources().getDimension(2131165294));
-                    viewHolder.thumbCard.setRadius((int) activity.getResources().getDimension(2131165772));
+                    viewHolder.thumbCard.setContentPadding((int) activity.getResources().getDimension(R.dimen.audio_thumb_padding), (int) activity.getResources().getDimension(R.dimen.audio_thumb_padding), (int) activity.getResources().getDimension(R.dimen.audio_thumb_padding), (int) activity.getResources().getDimension(R.dimen.audio_thumb_padding));
+                    viewHolder.thumbCard.setRadius((int) activity.getResources().getDimension(R.dimen.audio_thumb_radius));
                 }
             }
             // Positions index entries, headers included, so they differ from positions in the
@@ -220,10 +220,10 @@ public class DateGroupedAdapter extends RecyclerView.Adapter {
         if (viewType == headerViewType) {
             // Headers inflate with the parent's context and media rows with the activity, each
             // into its own layout.
-            View view = LayoutInflater.from(parent.getContext()).inflate(2131558493, parent, false);
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_date_header, parent, false);
             return new DateHeaderViewHolder(view);
         } else {
-            View view = LayoutInflater.from(activity).inflate(2131558488, parent, false);
+            View view = LayoutInflater.from(activity).inflate(R.layout.item_old_status, parent, false);
             return new MediaViewHolder(view);
         }
     }

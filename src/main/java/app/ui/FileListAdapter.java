@@ -1,5 +1,6 @@
 package app.ui;
 
+import app.R;
 import app.ads.MediaTypes;
 import app.ads.StatusUtils;
 
@@ -99,10 +100,10 @@ public class FileListAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
         // Guards against a position past the end of the current list.
         if (position < items.size()) {
-            final Object x = items.get(position);
+            final Object item = items.get(position);
 
-            if (x instanceof File) {
-                final File file = (File) x;
+            if (item instanceof File) {
+                final File file = (File) item;
 
                 final FileViewHolder holder1 = (FileViewHolder) holder;
 
@@ -146,18 +147,18 @@ public class FileListAdapter extends RecyclerView.Adapter {
                         } else if (MediaTypes.isVideo(file.getAbsolutePath()) || MediaTypes.isPlayablePath(file.getAbsolutePath())) {
                             // POSITION here is the adapter position, while FILE_PATH names the
                             // single file to play.
-                            Intent z = new Intent(activity, FullStatusVideoActivity.class);
-                            z.putExtra("POSITION", position);
-                            z.putExtra("FILE_PATH", file.getPath());
-                            activity.startActivity(z);
+                            Intent intent = new Intent(activity, FullStatusVideoActivity.class);
+                            intent.putExtra("POSITION", position);
+                            intent.putExtra("FILE_PATH", file.getPath());
+                            activity.startActivity(intent);
                         }else {
                             // The MIME type comes from the extension of the FileProvider URI and
                             // may be null. The chooser call is guarded because no app may handle
                             // the type.
-                            Intent intent = new Intent("android.intent.action.VIEW");
+                            Intent intent = new Intent(Intent.ACTION_VIEW);
                             intent.setDataAndType(FileProvider.getUriForFile(activity, activity.getPackageName() + ".provider", new File(file.getAbsolutePath())), getMimeType(getFileUri(activity, new File(file.getAbsolutePath())).toString()));
-                            intent.setFlags(1073741824);
-                            intent.addFlags(1);
+                            intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+                            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                             try {
                                 activity.startActivity(Intent.createChooser(intent, "Open File"));
                             } catch (ActivityNotFoundException e2) {
@@ -190,16 +191,16 @@ public class FileListAdapter extends RecyclerView.Adapter {
                     holder1.playIcon.setVisibility(View.GONE);
                     holder1.folderIcon.setVisibility(View.VISIBLE);
                     holder1.folderIcon.setImageDrawable(activity.getResources().
-                            getDrawable(2131230974));
+                            getDrawable(R.drawable.ic_play_video));
                     holder1.durationText.setVisibility(View.GONE);
                     holder1.cardView.setContentPadding(0, 0, 0, 0);
-                    holder1.cardView.setRadius((int) activity.getResources().getDimension(2131165738));
+                    holder1.cardView.setRadius((int) activity.getResources().getDimension(R.dimen.thumb_radius));
                 } else if (MediaTypes.isImage(file) || MediaTypes.isFolder(file)) {
                     holder1.folderIcon.setVisibility(View.GONE);
                     holder1.playIcon.setVisibility(View.GONE);
                     holder1.durationText.setVisibility(View.GONE);
                     holder1.cardView.setContentPadding(0, 0, 0, 0);
-                    holder1.cardView.setRadius((int) activity.getResources().getDimension(2131165738));
+                    holder1.cardView.setRadius((int) activity.getResources().getDimension(R.dimen.thumb_radius));
                 } else {
                     // The duration is read from the file on every bind and shown as first:second
                     // of the formatted pair.
@@ -208,11 +209,11 @@ public class FileListAdapter extends RecyclerView.Adapter {
                     holder1.playIcon.setVisibility(View.VISIBLE);
                     holder1.folderIcon.setVisibility(View.GONE);
                     holder1.durationText.setVisibility(View.VISIBLE);
-                    holder1.cardView.setContentPadding((int) activity.getResources().getDimension(2131165294),
-                            (int) activity.getResources().getDimension(2131165294),
-                            (int) activity.getResources().getDimension(2131165294),
-                            (int) activity.getResources().getDimension(2131165294));
-                    holder1.cardView.setRadius((int) activity.getResources().getDimension(2131165772));
+                    holder1.cardView.setContentPadding((int) activity.getResources().getDimension(R.dimen.audio_thumb_padding),
+                            (int) activity.getResources().getDimension(R.dimen.audio_thumb_padding),
+                            (int) activity.getResources().getDimension(R.dimen.audio_thumb_padding),
+                            (int) activity.getResources().getDimension(R.dimen.audio_thumb_padding));
+                    holder1.cardView.setRadius((int) activity.getResources().getDimension(R.dimen.audio_thumb_radius));
                 }
             }
 
@@ -222,7 +223,7 @@ public class FileListAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // There is only one view type, so every row uses this layout.
-        View view = LayoutInflater.from(activity).inflate(2131558491, parent, false);
+        View view = LayoutInflater.from(activity).inflate(R.layout.item_saved_status, parent, false);
         return new FileViewHolder(view);
     }
 
@@ -239,12 +240,12 @@ public class FileListAdapter extends RecyclerView.Adapter {
         public FileViewHolder(View itemView) {
             super(itemView);
             rootView = itemView;
-            cardView = (androidx.cardview.widget.CardView) itemView.findViewById(2131362185);
-            thumbnail = (ImageView) itemView.findViewById(2131362204);
-            folderIcon = (ImageView) itemView.findViewById(2131362209);
-            playIcon = (ImageView) itemView.findViewById(2131362206);
-            checkIcon = (CardView) itemView.findViewById(2131362278);
-            durationText = (TextView) itemView.findViewById(2131362264);
+            cardView = (androidx.cardview.widget.CardView) itemView.findViewById(R.id.thumbnail_card);
+            thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
+            folderIcon = (ImageView) itemView.findViewById(R.id.folder_icon);
+            playIcon = (ImageView) itemView.findViewById(R.id.play_icon);
+            checkIcon = (CardView) itemView.findViewById(R.id.ic_selected);
+            durationText = (TextView) itemView.findViewById(R.id.info_text);
         }
     }
 

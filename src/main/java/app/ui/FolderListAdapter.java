@@ -1,5 +1,6 @@
 package app.ui;
 
+import app.R;
 import app.ads.StatusUtils;
 import app.listeners.ItemClickListener;
 import app.model.LanguageItem;
@@ -28,9 +29,9 @@ public class FolderListAdapter extends RecyclerView.Adapter<FolderListAdapter.Fo
     private int layoutId;
     private ItemClickListener listener;
 
-    public FolderListAdapter(Context context, List countries, ItemClickListener listener, int layoutId) {
+    public FolderListAdapter(Context context, List items, ItemClickListener listener, int layoutId) {
         this.context = context;
-        this.items = countries;
+        this.items = items;
         this.listener = listener;
         this.layoutId = layoutId;
     }
@@ -39,8 +40,8 @@ public class FolderListAdapter extends RecyclerView.Adapter<FolderListAdapter.Fo
     public void bindItem(FolderListAdapter.FolderViewHolder holder, int position) {
 
         // Items must be LanguageItem objects.
-        LanguageItem obj = (LanguageItem) items.get(position);
-        holder.bind(obj);
+        LanguageItem item = (LanguageItem) items.get(position);
+        holder.bind(item);
     }
 
 
@@ -71,13 +72,13 @@ public class FolderListAdapter extends RecyclerView.Adapter<FolderListAdapter.Fo
             super(itemView);
 
 
-            titleText = (TextView) itemView.findViewById(2131362266);
-            subtitleText = (TextView) itemView.findViewById(2131362267);
-            selectionIndicator = (RelativeLayout) itemView.findViewById(2131362245);
+            titleText = (TextView) itemView.findViewById(R.id.item_title);
+            subtitleText = (TextView) itemView.findViewById(R.id.item_subtitle);
+            selectionIndicator = (RelativeLayout) itemView.findViewById(R.id.selection_indicator);
         }
 
 
-        public void bind(final LanguageItem obj) {
+        public void bind(final LanguageItem item) {
 
 
             // show the indicator only on the selected item
@@ -90,8 +91,8 @@ public class FolderListAdapter extends RecyclerView.Adapter<FolderListAdapter.Fo
                 selectionIndicator.setVisibility(View.GONE);
             }
 
-            titleText.setText(obj.getName());
-            subtitleText.setText(obj.getName());
+            titleText.setText(item.getName());
+            subtitleText.setText(item.getName());
 
 
             itemView.setOnClickListener(new View.OnClickListener() {

@@ -1,5 +1,6 @@
 package app.ui;
 
+import app.R;
 import app.statuses.DownloadedStatusFragment;
 import app.statuses.SettingsFragment;
 import app.statuses.StatusesFragment;
@@ -46,11 +47,11 @@ public class MainPagerAdapter extends FragmentStatePagerAdapter {
     public CharSequence getPageTitle(int position) {
         // Any position other than 0 or 1 falls through to the third title.
         if (position == 0) {
-            return activity.getString(2131951988);
+            return activity.getString(R.string.tab_statuses);
         } else if (position == 1) {
-            return activity.getString(2131951970);
+            return activity.getString(R.string.tab_saved);
         } else {
-            return activity.getString(2131951982);
+            return activity.getString(R.string.tab_settings);
         }
     }
 

@@ -47,21 +47,21 @@ public class MediaPagerAdapter extends FragmentStatePagerAdapter implements View
 
     @Override
     public Fragment getItem(int position) {
-        Bundle x = new Bundle();
-        x.putInt("EXTRA_POSITION", position);
+        Bundle args = new Bundle();
+        args.putInt("EXTRA_POSITION", position);
         // Entries in paths must be Strings.
-        x.putString("path", (String) paths.get(position));
+        args.putString("path", (String) paths.get(position));
         if (currentPosition == position) {
-            x.putBoolean("IS_CURRENT", true);
+            args.putBoolean("IS_CURRENT", true);
             currentPosition = -1;
         } else {
-            x.putBoolean("IS_CURRENT", false);
+            args.putBoolean("IS_CURRENT", false);
         }
 
-        x.putBoolean("IS_OLDER", isOlder);
-        Fragment fragment = new MediaViewerFragment();
-        ((MediaViewerFragment) fragment).setListener(this);
-        fragment.setArguments(x);
+        args.putBoolean("IS_OLDER", isOlder);
+        MediaViewerFragment fragment = new MediaViewerFragment();
+        fragment.setListener(this);
+        fragment.setArguments(args);
         return fragment;
     }
 

@@ -1,5 +1,6 @@
 package app.ui;
 
+import app.R;
 import app.model.HowToStep;
 
 import android.app.Activity;
@@ -28,7 +29,7 @@ public class PreviewPagerAdapter extends PagerAdapter {
         this.items = items;
     }
 
-    public void destroyItem(ViewGroup viewGroup, int i, Object object) {
+    public void destroyItem(ViewGroup viewGroup, int position, Object object) {
         viewGroup.removeView((RelativeLayout) object);
     }
 
@@ -41,10 +42,10 @@ public class PreviewPagerAdapter extends PagerAdapter {
      * it to RelativeLayout, so the layout root must be one.
      */
     public Object instantiateItem(ViewGroup container, int position) {
-        View view = LayoutInflater.from(this.activity).inflate(2131558494, container, false);
-        ImageView preview = (ImageView) view.findViewById(2131362200);
-        TextView title = (TextView) view.findViewById(2131362273);
-        TextView description = (TextView) view.findViewById(2131362262);
+        View view = LayoutInflater.from(this.activity).inflate(R.layout.item_how_to_step, container, false);
+        ImageView preview = (ImageView) view.findViewById(R.id.step_image);
+        TextView title = (TextView) view.findViewById(R.id.step_title);
+        TextView description = (TextView) view.findViewById(R.id.step_description);
         title.setText(((HowToStep) this.items.get(position)).getTitle());
         description.setText(((HowToStep) this.items.get(position)).getDescription());
         // A NullPointerException while loading the image is logged, and the page still shows its

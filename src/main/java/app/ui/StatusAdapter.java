@@ -208,7 +208,7 @@ public class StatusAdapter extends RecyclerView.Adapter{
      * Scoped-storage share with no scan, using the contentUri built from filePath. If filePath is
      * neither video nor image, no MIME type is set.
      */
-    private void shareVideo() {
+    private void shareContentUri() {
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
 
         if (MediaTypes.isVideo(filePath)) {
@@ -311,7 +311,7 @@ public class StatusAdapter extends RecyclerView.Adapter{
                         // Under scoped storage, the share goes ahead only when permission on the
                         // derived tree Uri is granted. Otherwise the tap does nothing further.
                         if (DocumentFile.fromSingleUri(activity, contentUri).canRead()) {
-                            shareVideo();
+                            shareContentUri();
                         }
                     } else {
                         shareSavedMedia();
@@ -339,7 +339,7 @@ public class StatusAdapter extends RecyclerView.Adapter{
                             scanAndShareToWhatsApp();
                         }
                     } catch (ActivityNotFoundException e) {
-                        Toast.makeText(activity, "" + activity.getResources().getString(2131952015), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(activity, "" + activity.getResources().getString(R.string.plz_install_whatsapp), Toast.LENGTH_SHORT).show();
                     }
 
 
@@ -373,16 +373,16 @@ public class StatusAdapter extends RecyclerView.Adapter{
                 if (MediaTypes.isVideo((File) item)) {
                     viewHolder.infoBackground.setVisibility(View.GONE);
                     viewHolder.playIcon.setVisibility(View.VISIBLE);
-                    viewHolder.playIcon.setImageDrawable(activity.getResources().getDrawable(2131230974));
+                    viewHolder.playIcon.setImageDrawable(activity.getResources().getDrawable(R.drawable.ic_play_video));
                     viewHolder.infoText.setVisibility(View.GONE);
                     viewHolder.thumbCard.setContentPadding(0, 0, 0, 0);
-                    viewHolder.thumbCard.setRadius((int) activity.getResources().getDimension(2131165738));
+                    viewHolder.thumbCard.setRadius((int) activity.getResources().getDimension(R.dimen.thumb_radius));
                 } else if (MediaTypes.isImage((File) item) || MediaTypes.isVideo((File) item)) {
                     viewHolder.infoBackground.setVisibility(View.GONE);
                     viewHolder.playIcon.setVisibility(View.GONE);
                     viewHolder.infoText.setVisibility(View.GONE);
                     viewHolder.thumbCard.setContentPadding(0, 0, 0, 0);
-                    viewHolder.thumbCard.setRadius((int) activity.getResources().getDimension(2131165738));
+                    viewHolder.thumbCard.setRadius((int) activity.getResources().getDimension(R.dimen.thumb_radius));
                 } else {
                     // The duration is narrowed to int before formatting. The two parts of the pair
                     // are joined with ":".
@@ -392,8 +392,8 @@ public class StatusAdapter extends RecyclerView.Adapter{
                     viewHolder.infoBackground.setVisibility(View.VISIBLE);
                     viewHolder.playIcon.setVisibility(View.GONE);
                     viewHolder.infoText.setVisibility(View.VISIBLE);
-                    viewHolder.thumbCard.setContentPadding((int) activity.getResources().getDimension(2131165294), (int) activity.getResources().getDimension(2131165294), (int) activity.getResources().getDimension(2131165294), (int) activity.getResources().getDimension(2131165294));
-                    viewHolder.thumbCard.setRadius((int) activity.getResources().getDimension(2131165772));
+                    viewHolder.thumbCard.setContentPadding((int) activity.getResources().getDimension(R.dimen.audio_thumb_padding), (int) activity.getResources().getDimension(R.dimen.audio_thumb_padding), (int) activity.getResources().getDimension(R.dimen.audio_thumb_padding), (int) activity.getResources().getDimension(R.dimen.audio_thumb_padding));
+                    viewHolder.thumbCard.setRadius((int) activity.getResources().getDimension(R.dimen.audio_thumb_radius));
                 }
 
             } else if (item instanceof Uri) {
@@ -408,16 +408,16 @@ public class StatusAdapter extends RecyclerView.Adapter{
                 if (MediaTypes.isVideo(uri.getPath())) {
                     viewHolder.infoBackground.setVisibility(View.GONE);
                     viewHolder.playIcon.setVisibility(View.VISIBLE);
-                    viewHolder.playIcon.setImageDrawable(activity.getResources().getDrawable(2131230974));
+                    viewHolder.playIcon.setImageDrawable(activity.getResources().getDrawable(R.drawable.ic_play_video));
                     viewHolder.infoText.setVisibility(View.GONE);
                     viewHolder.thumbCard.setContentPadding(0, 0, 0, 0);
-                    viewHolder.thumbCard.setRadius((int) activity.getResources().getDimension(2131165738));
+                    viewHolder.thumbCard.setRadius((int) activity.getResources().getDimension(R.dimen.thumb_radius));
                 } else if (MediaTypes.isImage(uri.getPath()) || MediaTypes.isVideo(uri.getPath())) {
                     viewHolder.infoBackground.setVisibility(View.GONE);
                     viewHolder.playIcon.setVisibility(View.GONE);
                     viewHolder.infoText.setVisibility(View.GONE);
                     viewHolder.thumbCard.setContentPadding(0, 0, 0, 0);
-                    viewHolder.thumbCard.setRadius((int) activity.getResources().getDimension(2131165738));
+                    viewHolder.thumbCard.setRadius((int) activity.getResources().getDimension(R.dimen.thumb_radius));
                 } else {
                     int duration = 0;
                     // If the lookup or formatting throws, infoText is emptied, so a recycled row
@@ -433,8 +433,8 @@ public class StatusAdapter extends RecyclerView.Adapter{
                     viewHolder.infoBackground.setVisibility(View.VISIBLE);
                     viewHolder.playIcon.setVisibility(View.GONE);
                     viewHolder.infoText.setVisibility(View.VISIBLE);
-                    viewHolder.thumbCard.setContentPadding((int) activity.getResources().getDimension(2131165294), (int) activity.getResources().getDimension(2131165294), (int) activity.getResources().getDimension(2131165294), (int) activity.getResources().getDimension(2131165294));
-                    viewHolder.thumbCard.setRadius((int) activity.getResources().getDimension(2131165772));
+                    viewHolder.thumbCard.setContentPadding((int) activity.getResources().getDimension(R.dimen.audio_thumb_padding), (int) activity.getResources().getDimension(R.dimen.audio_thumb_padding), (int) activity.getResources().getDimension(R.dimen.audio_thumb_padding), (int) activity.getResources().getDimension(R.dimen.audio_thumb_padding));
+                    viewHolder.thumbCard.setRadius((int) activity.getResources().getDimension(R.dimen.audio_thumb_radius));
                 }
             }
 
@@ -453,7 +453,7 @@ public class StatusAdapter extends RecyclerView.Adapter{
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int type) {
         // A single layout serves every row because there is only one view type.
-        View view = LayoutInflater.from(activity).inflate(2131558489, parent, false);
+        View view = LayoutInflater.from(activity).inflate(R.layout.item_status, parent, false);
         return new StatusViewHolder(view);
     }
 
