@@ -282,8 +282,7 @@ public class DownloadedStatusFragment extends Fragment implements SwipeRefreshLa
     //Is Storage Writable
     private boolean isStorageWritable() {
         boolean writable = false;
-        String folderName = "temp.jpg";
-        File file = new File(WhatsAppConstants.customSuffix, folderName);
+        File file = new File(WhatsAppConstants.customSuffix, "temp.jpg");
         // The probe file does not exist yet, so the folder is what must be writable.
         if (file.getParentFile().canWrite()) {
             try {
@@ -307,13 +306,13 @@ public class DownloadedStatusFragment extends Fragment implements SwipeRefreshLa
      */
     private void moveFilesToAppFolder() {
 
-        String source =  new StringBuilder(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).toString()).append("/")
+        String appFolder =  new StringBuilder(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).toString()).append("/")
                 .append(activity.getResources().getString(R.string.downloaded_status_folder)).toString();
-        String destination = WhatsAppConstants.customSuffix;
+        String chosenFolder = WhatsAppConstants.customSuffix;
 
         if(!isStorageWritable()) {
-            if (!destination.equals(source)) {
-                File file = new File(destination);
+            if (!chosenFolder.equals(appFolder)) {
+                File file = new File(chosenFolder);
                 if (file.listFiles() != null) {
                     //goes through all the files and copies them using the InputStream
                     for (File child : file.listFiles()) {
@@ -322,26 +321,26 @@ public class DownloadedStatusFragment extends Fragment implements SwipeRefreshLa
 
                         try {
                             //guard against paths escaping the folder
-                            File sourceFile = new File(destination, fileName);
+                            File sourceFile = new File(chosenFolder, fileName);
                             // A canonical path outside the chosen folder throws, and the catch
                             // below skips that file.
-                            boolean isInSourceFolder = sourceFile.getCanonicalPath().startsWith(destination);
+                            boolean isInSourceFolder = sourceFile.getCanonicalPath().startsWith(chosenFolder);
                             if (!isInSourceFolder) {
                                 throw new IllegalArgumentException();
                             }
 
-                            File dir = new File(source);
+                            File dir = new File(appFolder);
                             if (!dir.exists()) {
                                 dir.mkdirs();
                             }
 
-                            try (InputStream offender = new FileInputStream(destination + File.separator + fileName);
-                                 OutputStream output = new FileOutputStream(source + File.separator + fileName)) {
+                            try (InputStream input = new FileInputStream(chosenFolder + File.separator + fileName);
+                                 OutputStream output = new FileOutputStream(appFolder + File.separator + fileName)) {
 
                                 // Copies in 1024-byte chunks until read returns -1.
                                 byte[] buffer = new byte[1024];
                                 int length;
-                                while ((length = offender.read(buffer)) != -1) {
+                                while ((length = input.read(buffer)) != -1) {
                                     output.write(buffer, 0, length);
                                 }
 
@@ -355,9 +354,9 @@ public class DownloadedStatusFragment extends Fragment implements SwipeRefreshLa
                         }
                     }
                 }
-                WhatsAppConstants.customSuffix = source;
+                WhatsAppConstants.customSuffix = appFolder;
                 PrefsManager.getInstance(activity)
-                        .putString("storage_chooser_path", source);
+                        .putString("storage_chooser_path", appFolder);
             }
         }
 
@@ -542,7 +541,7 @@ public class DownloadedStatusFragment extends Fragment implements SwipeRefreshLa
                         @Override
                         public int compare(Object lhs, Object rhs) {
                             if ((lhs instanceof File) && (rhs instanceof File)) {
-                                int compare = lastModMap.get((File) lhs).compareTo(lastModMap.get((File) rhs));
+                                int compare = lastModMap.get(lhs).compareTo(lastModMap.get(rhs));
                                 if (compare > 0) {
                                     return -1;
                                 }
@@ -691,10 +690,10 @@ public class DownloadedStatusFragment extends Fragment implements SwipeRefreshLa
         ((TextView) dialog.findViewById(R.id.dialog_description)).setText(context.getResources().getString(R.string.delete_confirmation));
 
         //Getting views from dialog
-        TextView reject = (TextView) dialog.findViewById(R.id.reject_dialog_button);
+        TextView reject = dialog.findViewById(R.id.reject_dialog_button);
         reject.setText(context.getResources().getString(R.string.cancel));
 
-        TextView accept = (TextView) dialog.findViewById(R.id.accept_dialog_button);
+        TextView accept = dialog.findViewById(R.id.accept_dialog_button);
         accept.setText(context.getResources().getString(R.string.delete));
 
         // Does nothing beyond dismissing when the selection is empty. Otherwise each position is
@@ -778,11 +777,11 @@ public class DownloadedStatusFragment extends Fragment implements SwipeRefreshLa
 
         //Getting views from dialog
         ((TextView) dialog.findViewById(R.id.dialog_title)).setText(getResources().getString(R.string.app_name));
-        BannerAdView bannerAd = (BannerAdView) dialog.findViewById(R.id.banner_ad);
+        BannerAdView bannerAd = dialog.findViewById(R.id.banner_ad);
         AdManager.loadYandexBanner(activity, bannerAd, (ViewGroup) dialog.findViewById(R.id.ad_holder));
         ((TextView) dialog.findViewById(R.id.dialog_description)).setText(getResources().getString(R.string.permission_storage_description));
 
-        TextView allow = (TextView) dialog.findViewById(R.id.accept_dialog_button);
+        TextView allow = dialog.findViewById(R.id.accept_dialog_button);
         allow.setText(getResources().getString(R.string.allow));
 
         // The dialog cannot be cancelled, so Allow is its only way out. Permissions are requested
@@ -848,8 +847,8 @@ public class DownloadedStatusFragment extends Fragment implements SwipeRefreshLa
                     // loads the list.
                     public void onPermissionsResult(Map<String, Boolean> isGranted) {
                         boolean granted = true;
-                        for(Map.Entry<String, Boolean> x : isGranted.entrySet())
-                            if(!x.getValue()) granted = false;
+                        for(Map.Entry<String, Boolean> entry : isGranted.entrySet())
+                            if(!entry.getValue()) granted = false;
                         if (granted) {
                             new LoadFilesTask().execute();
                         } else {

@@ -109,16 +109,16 @@ public class MediaViewerFragment extends Fragment {
     }
 
     /**
-     * Probes by creating and then deleting temp.jpg in the current save folder; returns true only
-     * if createNewFile made a new file.
+     * Probes by creating and then deleting temp.jpg in the current save folder, when canWrite
+     * allows it; returns true only if createNewFile made a new file.
      */
     private boolean isStorageWritable() {
-        File folder = new File(WhatsAppConstants.customSuffix, "temp.jpg");
-        if (folder.canWrite()) {
+        File probeFile = new File(WhatsAppConstants.customSuffix, "temp.jpg");
+        if (probeFile.canWrite()) {
             try {
-                if (folder.createNewFile()) {
+                if (probeFile.createNewFile()) {
                     // initializes the file which also will be deleted right after
-                    folder.delete();
+                    probeFile.delete();
                     return true;
                 } else {
                     return false;
@@ -136,7 +136,7 @@ public class MediaViewerFragment extends Fragment {
      * are left in place. A failed copy is logged and skipped, and the path still switches.
      * "TRANSFER" is set to true whether or not anything was copied.
      */
-    private void moveFilesToChosenFolder() {
+    private void moveFilesToAppFolder() {
         if (activity == null) {
             return;
         }
@@ -168,9 +168,9 @@ public class MediaViewerFragment extends Fragment {
 
                         try (InputStream is = new FileInputStream(oldPath + File.separator + fileName);
                              OutputStream os = new FileOutputStream(newPath + File.separator + fileName)) {
-                            byte[] data1 = new byte[1024];
-                            for (int len1; (len1 = is.read(data1)) != -1; ) {
-                                os.write(data1, 0, len1);
+                            byte[] buffer = new byte[1024];
+                            for (int len; (len = is.read(buffer)) != -1; ) {
+                                os.write(buffer, 0, len);
                             }
                             os.flush();
                         }
@@ -375,16 +375,16 @@ public class MediaViewerFragment extends Fragment {
         permissionLauncher = registerForActivityResult(new androidx.activity.result.contract.ActivityResultContracts.RequestMultiplePermissions(),
                 new androidx.activity.result.ActivityResultCallback<Map<String, Boolean>>() {
                     @Override
-                    public void onActivityResult(Map<String, Boolean> o) {
-                        handleResult(o);
+                    public void onActivityResult(Map<String, Boolean> result) {
+                        handleResult(result);
                     }
 
-                    public void handleResult(Map<String, Boolean> isGranted) {
+                    public void handleResult(Map<String, Boolean> grants) {
                         // Starts true, so an empty result map counts as all granted and goes on to
                         // the save.
                         boolean allAreGranted = true;
-                        for (boolean b : isGranted.values()) {
-                            allAreGranted = allAreGranted && b;
+                        for (boolean granted : grants.values()) {
+                            allAreGranted = allAreGranted && granted;
                         }
 
                         if (allAreGranted) {
@@ -749,7 +749,7 @@ public class MediaViewerFragment extends Fragment {
             if (hasStoragePermission() &&
                     MediaTypes.usesDocumentTree()
                     && !transferred) {
-                moveFilesToChosenFolder();
+                moveFilesToAppFolder();
             }
             File target = null;
             FileOutputStream os = null;

@@ -355,10 +355,10 @@ public class OldStatusListFragment extends Fragment implements SwipeRefreshLayou
      * The path extra is a file's absolute path or a Uri's path component; IS_OLDER is always true
      * from this screen.
      */
-    private void openFullStatus(ArrayList entries, int position1, Object entry, View view) {
+    private void openFullStatus(ArrayList entries, int position, Object entry, View view) {
         Intent intent = new Intent(activity, FullStatusActivity.class);
         intent.putStringArrayListExtra("FILES_LIST", entries);
-        intent.putExtra("POSITION", position1);
+        intent.putExtra("POSITION", position);
         if (entry instanceof File) {
             intent.putExtra("path", ((File) entry).getAbsolutePath());
         } else if (entry instanceof Uri) {
@@ -385,8 +385,8 @@ public class OldStatusListFragment extends Fragment implements SwipeRefreshLayou
                     }
                 } else {
 
-                    Object o = adapter.entries.get(position);
-                    if (o instanceof File) {
+                    Object entry = adapter.entries.get(position);
+                    if (entry instanceof File) {
                         // Collects the absolute paths of every File entry, in list order, for the
                         // viewer to page through.
                         ArrayList<String> localStatusesPaths = new ArrayList<>();
@@ -398,7 +398,7 @@ public class OldStatusListFragment extends Fragment implements SwipeRefreshLayou
                             }
                         }
 
-                        File item = (File) o;
+                        File item = (File) entry;
                         // Audio opens the audio player with the full path list; any other File
                         // opens the full-screen viewer.
                         if (MediaTypes.isAudio(item)) {
@@ -426,10 +426,10 @@ public class OldStatusListFragment extends Fragment implements SwipeRefreshLayou
                                 e.printStackTrace();
                             }
                         } else {
-                            openFullStatus(localStatusesPaths, position, o, view);
+                            openFullStatus(localStatusesPaths, position, entry, view);
 
                         }
-                    } else if (o instanceof Uri) {
+                    } else if (entry instanceof Uri) {
                         // For Uri entries only the path components of other Uri entries are passed
                         // on.
                         ArrayList<String> localStatusesPaths = new ArrayList<>();
@@ -441,17 +441,17 @@ public class OldStatusListFragment extends Fragment implements SwipeRefreshLayou
                             }
                         }
 
-                        Uri u = (Uri) o;
+                        Uri uri = (Uri) entry;
                         // Images and videos go to the full-screen viewer; any other Uri is treated
                         // as audio and played on its own.
-                        if (MediaTypes.isImage(u.getPath()) || MediaTypes.isVideo(u.getPath())) {
+                        if (MediaTypes.isImage(uri.getPath()) || MediaTypes.isVideo(uri.getPath())) {
 
-                            openFullStatus(localStatusesPaths, position, o, view);
+                            openFullStatus(localStatusesPaths, position, entry, view);
 
                         } else {
                             try {
                                 ArrayList<String> paths = new ArrayList<>();
-                                paths.add(((Uri) o).getPath());
+                                paths.add(uri.getPath());
                                 Intent intent = new Intent(getContext(), AudioActivity.class);
                                 intent.putStringArrayListExtra("FILES_LIST", paths);
                                 intent.putExtra("IS_URI", true);
@@ -709,15 +709,13 @@ public class OldStatusListFragment extends Fragment implements SwipeRefreshLayou
             // redirected below.
             File mediaStorageDir = new File(WhatsAppConstants.customSuffix);
 
-            String timeStamp, mImageName = "";
+            String fileName = "";
             if (MediaTypes.isVideo(uri.getPath())) {
                 // Saved URIs are named by the current time in milliseconds plus an extension taken
                 // from the path type, for example 1234567890.mp4.
-                timeStamp = String.format(Locale.getDefault(), "%d.mp4", System.currentTimeMillis());
-                mImageName = timeStamp;
+                fileName = String.format(Locale.getDefault(), "%d.mp4", System.currentTimeMillis());
             } else if (MediaTypes.isImage(uri.getPath())) {
-                timeStamp = String.format(Locale.getDefault(), "%d.jpg", System.currentTimeMillis());
-                mImageName = timeStamp;
+                fileName = String.format(Locale.getDefault(), "%d.jpg", System.currentTimeMillis());
             } else if (MediaTypes.isAudio(uri.getPath())) {
                 // Audio goes to the public Downloads folder, in a subfolder named after the app.
                 mediaStorageDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), getResources().getString(R.string.app_name));
@@ -725,17 +723,16 @@ public class OldStatusListFragment extends Fragment implements SwipeRefreshLayou
                     mediaStorageDir.mkdirs();
                 }
 
-                timeStamp = String.format(Locale.getDefault(), "%d.mp3", System.currentTimeMillis());
-                mImageName = timeStamp;
+                fileName = String.format(Locale.getDefault(), "%d.mp3", System.currentTimeMillis());
             }
 
             // The parent folders are created first, because FileOutputStream fails when a folder
             // is missing.
-            final File cacheFile = new File(mediaStorageDir, mImageName);
-            if (!cacheFile.getParentFile().exists()) {
-                cacheFile.getParentFile().mkdirs();
+            final File dest = new File(mediaStorageDir, fileName);
+            if (!dest.getParentFile().exists()) {
+                dest.getParentFile().mkdirs();
             }
-            FileOutputStream outputStream = new FileOutputStream(cacheFile);
+            FileOutputStream outputStream = new FileOutputStream(dest);
             ContentResolver cr = MyStatusApp.getInstance().getApplicationContext().getContentResolver();
             InputStream inputStream = cr.openInputStream(uri);
             try {
@@ -762,7 +759,7 @@ public class OldStatusListFragment extends Fragment implements SwipeRefreshLayou
             }
             inputStream.close();
             // The media scan runs only after the copy finished without an exception.
-            scanMedia(cacheFile);
+            scanMedia(dest);
         }
     }
 
@@ -772,8 +769,7 @@ public class OldStatusListFragment extends Fragment implements SwipeRefreshLayou
      * WhatsAppConstants.customSuffix.
      */
     public void copyFile(File source) throws IOException {
-        String timeStamp;
-        timeStamp = source.getName();
+        String fileName = source.getName();
 
         File mediaStorageDir;
 
@@ -788,7 +784,7 @@ public class OldStatusListFragment extends Fragment implements SwipeRefreshLayou
         }
 
 
-        final File dest = new File(mediaStorageDir, timeStamp);
+        final File dest = new File(mediaStorageDir, fileName);
         if (!dest.getParentFile().exists()) {
             dest.getParentFile().mkdirs();
         }
@@ -844,8 +840,8 @@ public class OldStatusListFragment extends Fragment implements SwipeRefreshLayou
         TextView message = (TextView) dialog.findViewById(R.id.dialog_message);
         message.setText(context.getResources().getString(R.string.delete_message));
 
-        TextView remove = (TextView) dialog.findViewById(R.id.dialog_no);
-        remove.setText(context.getResources().getString(R.string.cancel));
+        TextView cancel = (TextView) dialog.findViewById(R.id.dialog_no);
+        cancel.setText(context.getResources().getString(R.string.cancel));
 
         TextView deletePermanently = (TextView) dialog.findViewById(R.id.dialog_yes);
         deletePermanently.setText(context.getResources().getString(R.string.delete_dialog));
@@ -888,7 +884,7 @@ public class OldStatusListFragment extends Fragment implements SwipeRefreshLayou
             }
         });
 
-        remove.setOnClickListener(new View.OnClickListener() {
+        cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 StatusUtils.animateView(activity, v);
@@ -934,19 +930,19 @@ public class OldStatusListFragment extends Fragment implements SwipeRefreshLayou
         analytics.logEvent("Details", params);
 
         // mediaPermissions is filled only on API 33 and up, the only branch that launches it.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             mediaPermissions = new String[]{Manifest.permission.READ_MEDIA_IMAGES
                     , Manifest.permission.READ_MEDIA_VIDEO
                     , Manifest.permission.READ_MEDIA_AUDIO};
         }
         permissionLauncher = registerForActivityResult(new ActivityResultContracts.RequestMultiplePermissions(),
-                isGranted -> {
+                results -> {
                     // Handle Permission granted/rejected
                     boolean permissionGranted = true;
                     // A single refusal marks the whole request denied. An empty result map leaves
                     // permissionGranted true.
-                    for (Map.Entry<String, Boolean> x : isGranted.entrySet()) {
-                        if (!x.getValue()) {
+                    for (Map.Entry<String, Boolean> entry : results.entrySet()) {
+                        if (!entry.getValue()) {
                             permissionGranted = false;
                         }
                     }

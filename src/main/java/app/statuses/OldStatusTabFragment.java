@@ -113,8 +113,8 @@ public class OldStatusTabFragment extends Fragment {
             @Override
             public void run() {
                 if(tabLayout.getTabCount() == 2) {
-                    // Integer division comes first, then the dimension is subtracted; for a 1080px
-                    // pager with 3 tabs that is 360 minus the tab_width dimension.
+                    // Integer division comes first, then the dimension is subtracted; a 1080px pager
+                    // gives 540 minus tab_width_biger with 2 tabs, or 360 minus tab_width with 3.
                     indicatorWidth = (int) (viewPager.getWidth() / tabLayout.getTabCount() - activity.getResources().getDimension(R.dimen.tab_width_biger));
                 }else{
                     indicatorWidth = (int) (viewPager.getWidth() / tabLayout.getTabCount() - activity.getResources().getDimension(R.dimen.tab_width));

@@ -163,19 +163,19 @@ public class SettingsFragment extends Fragment {
                 dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 dialog.setCancelable(true);
 
-                View close_iv = dialog.findViewById(R.id.close_iv_dialog);
-                close_iv.setVisibility(View.GONE);
+                View closeIcon = dialog.findViewById(R.id.close_iv_dialog);
+                closeIcon.setVisibility(View.GONE);
                 TextView msg = dialog.findViewById(R.id.dialog_msg_tv);
                 msg.setVisibility(View.GONE);
 
                 TextView title = dialog.findViewById(R.id.dialog_title);
                 title.setText(activity.getResources().getString(R.string.autostart_msg));
 
-                TextView dialogCancelTv = (TextView) dialog.findViewById(R.id.dialog_cancel_tv);
+                TextView dialogCancelTv = dialog.findViewById(R.id.dialog_cancel_tv);
                 // The cancel button is hidden, which leaves the continue button and a cancelable
                 // dialog as the only ways out.
                 dialogCancelTv.setVisibility(View.GONE);
-                TextView dialogContinueTv = (TextView) dialog.findViewById(R.id.dialog_continue_tv);
+                TextView dialogContinueTv = dialog.findViewById(R.id.dialog_continue_tv);
                 dialogContinueTv.setText(activity.getResources().getString(R.string.enableAutoSatrt));
                 dialogContinueTv.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -396,7 +396,7 @@ public class SettingsFragment extends Fragment {
     private void setupCountrySpinner() {
         String[] countryCodeArray = activity.getResources().getStringArray(R.array.CountryCodes);
         String[] countryIsoCode = activity.getResources().getStringArray(R.array.CountryIso);
-        List<String> stockList = Arrays.asList(countryIsoCode);
+        List<String> isoCodes = Arrays.asList(countryIsoCode);
 
         TelephonyManager manager = (TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE);
         // An empty SIM country falls back to the locale's country.
@@ -407,9 +407,9 @@ public class SettingsFragment extends Fragment {
 
         // Index 0 is used when the ISO code is not in the CountryIso array. That array must stay
         // index-aligned with CountryCodes.
-        int idxUk = 0;
-        if (stockList.contains(simCountryIso.toUpperCase())) {
-            idxUk = stockList.indexOf(simCountryIso.toUpperCase());
+        int detectedIndex = 0;
+        if (isoCodes.contains(simCountryIso.toUpperCase())) {
+            detectedIndex = isoCodes.indexOf(simCountryIso.toUpperCase());
         }
         // Registered before the adapter and the initial selection are set, so the first selection
         // also fills countryCode.
@@ -426,9 +426,9 @@ public class SettingsFragment extends Fragment {
                 // has been laid out.
                 View child = countrySpinner.getChildAt(0);
                 if (child != null) {
-                    String myText = ((TextView) child).getText().toString();
+                    String rowText = ((TextView) child).getText().toString();
                     countryCode = "";
-                    for (char c : myText.toCharArray()) {
+                    for (char c : rowText.toCharArray()) {
                         if (Character.isDigit(c)) {
                             countryCode += c;
 
@@ -451,7 +451,7 @@ public class SettingsFragment extends Fragment {
         if (simCountryIso.length() == 0) {
             countrySpinner.setSelection(PrefsManager.getInstance(activity).getInt("DIRECT_CHAT_COUNTRY_CODE_INDEX", 0));
         } else {
-            countrySpinner.setSelection(idxUk);
+            countrySpinner.setSelection(detectedIndex);
             if (PrefsManager.getInstance(activity).getInt("DIRECT_CHAT_COUNTRY_CODE_INDEX", 0) != 0) {
                 countrySpinner.setSelection(PrefsManager.getInstance(activity).getInt("DIRECT_CHAT_COUNTRY_CODE_INDEX", 0));
             }
@@ -552,8 +552,8 @@ public class SettingsFragment extends Fragment {
         dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         dialog.setCancelable(true);
 
-        View close_iv = dialog.findViewById(R.id.close_iv_dialog);
-        close_iv.setVisibility(View.GONE);
+        View closeIcon = dialog.findViewById(R.id.close_iv_dialog);
+        closeIcon.setVisibility(View.GONE);
 
         TextView msg = dialog.findViewById(R.id.dialog_msg_tv);
         msg.setText(context.getResources().getString(R.string.rate_msg));
@@ -561,10 +561,10 @@ public class SettingsFragment extends Fragment {
         TextView title = dialog.findViewById(R.id.dialog_title);
         title.setText(context.getResources().getString(R.string.please_rate_us));
 
-        TextView dialogCancelTv = (TextView) dialog.findViewById(R.id.dialog_cancel_tv);
+        TextView dialogCancelTv = dialog.findViewById(R.id.dialog_cancel_tv);
         dialogCancelTv.setText(context.getResources().getString(R.string.nothanks));
 
-        TextView dialogContinueTv = (TextView) dialog.findViewById(R.id.dialog_continue_tv);
+        TextView dialogContinueTv = dialog.findViewById(R.id.dialog_continue_tv);
         dialogContinueTv.setText(context.getResources().getString(R.string.rate_now));
         dialogContinueTv.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -658,8 +658,8 @@ public class SettingsFragment extends Fragment {
         dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         dialog.setCancelable(true);
 
-        RecyclerView languageList = (RecyclerView) dialog.findViewById(R.id.selectionList);
-        TextView dialogContinueTv = (TextView) dialog.findViewById(R.id.language_continue_tv);
+        RecyclerView languageList = dialog.findViewById(R.id.selectionList);
+        TextView dialogContinueTv = dialog.findViewById(R.id.language_continue_tv);
 
         // Assumes the passed context is an Activity, because the cast fails otherwise.
         AdManager.loadYandexBanner((Activity) context, (BannerAdView) dialog.findViewById(R.id.banner), (ViewGroup) dialog.findViewById(R.id.ad_layout));

@@ -153,7 +153,7 @@ public class StatusListFragment extends Fragment implements SwipeRefreshLayout.O
                     }
                     // API 33+ needs the three READ_MEDIA permissions. Older releases need
                     // WRITE_EXTERNAL_STORAGE for the gallery copy.
-                    if (Build.VERSION.SDK_INT >= 33) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                         if (!hasMediaPermission()) {
                             // The copy starts from the launcher's callback once every permission
                             // comes back granted.
@@ -183,9 +183,9 @@ public class StatusListFragment extends Fragment implements SwipeRefreshLayout.O
                                     // there. A failing item is logged and the loop goes on with
                                     // the next one.
                                     for (int i = 0; i < StatusListFragment.this.selectedPositions.size(); i++) {
-                                        int intValue = (Integer) StatusListFragment.this.selectedPositions.get(i);
-                                        if (intValue < StatusListFragment.this.adapter.items.size()) {
-                                            Object obj = StatusListFragment.this.adapter.items.get(intValue);
+                                        int position = (Integer) StatusListFragment.this.selectedPositions.get(i);
+                                        if (position < StatusListFragment.this.adapter.items.size()) {
+                                            Object obj = StatusListFragment.this.adapter.items.get(position);
                                             if (obj instanceof File) {
                                                 File file = (File) obj;
                                                 try {
@@ -218,7 +218,7 @@ public class StatusListFragment extends Fragment implements SwipeRefreshLayout.O
                                     }
                                     // The screen may have been left while the copies ran.
                                     if (StatusListFragment.this.activity != null) {
-                                        Toast.makeText(StatusListFragment.this.activity, StatusListFragment.this.activity.getString(R.string.msgDownloaded), 1).show();
+                                        Toast.makeText(StatusListFragment.this.activity, StatusListFragment.this.activity.getString(R.string.msgDownloaded), Toast.LENGTH_LONG).show();
                                         StatusUtils.showRatingDialog(StatusListFragment.this.activity);
                                     }
                                 }
@@ -251,9 +251,9 @@ public class StatusListFragment extends Fragment implements SwipeRefreshLayout.O
                             @Override
                             public void doInBackground() {
                                 for (int i = 0; i < StatusListFragment.this.selectedPositions.size(); i++) {
-                                    int intValue = (Integer) StatusListFragment.this.selectedPositions.get(i);
-                                    if (intValue < StatusListFragment.this.adapter.items.size()) {
-                                        Object obj = StatusListFragment.this.adapter.items.get(intValue);
+                                    int position = (Integer) StatusListFragment.this.selectedPositions.get(i);
+                                    if (position < StatusListFragment.this.adapter.items.size()) {
+                                        Object obj = StatusListFragment.this.adapter.items.get(position);
                                         if (obj instanceof File) {
                                             File file = (File) obj;
                                             try {
@@ -282,7 +282,7 @@ public class StatusListFragment extends Fragment implements SwipeRefreshLayout.O
                                     StatusListFragment.this.progressDialog.dismiss();
                                 }
                                 if (StatusListFragment.this.activity != null) {
-                                    Toast.makeText(StatusListFragment.this.activity, StatusListFragment.this.activity.getString(R.string.msgDownloaded), 1).show();
+                                    Toast.makeText(StatusListFragment.this.activity, StatusListFragment.this.activity.getString(R.string.msgDownloaded), Toast.LENGTH_LONG).show();
                                     StatusUtils.showRatingDialog(StatusListFragment.this.activity);
                                 }
                             }
@@ -297,13 +297,13 @@ public class StatusListFragment extends Fragment implements SwipeRefreshLayout.O
                 } else {
                     ArrayList arrayList = new ArrayList();
                     for (int i = 0; i < StatusListFragment.this.selectedPositions.size(); i++) {
-                        int intValue = (Integer) StatusListFragment.this.selectedPositions.get(i);
-                        if (intValue < StatusListFragment.this.adapter.items.size()) {
-                            Object obj = StatusListFragment.this.adapter.items.get(intValue);
+                        int position = (Integer) StatusListFragment.this.selectedPositions.get(i);
+                        if (position < StatusListFragment.this.adapter.items.size()) {
+                            Object obj = StatusListFragment.this.adapter.items.get(position);
                             if (obj instanceof File) {
                                 arrayList.add(FileProvider.getUriForFile(StatusListFragment.this.activity, "com.galrifen.status.saver.provider", (File) obj));
                             } else if (obj instanceof Uri) {
-                                arrayList.add((Uri) obj);
+                                arrayList.add(obj);
                             }
                         }
                     }
@@ -337,26 +337,26 @@ public class StatusListFragment extends Fragment implements SwipeRefreshLayout.O
                 Bundle bundle = new Bundle();
                 bundle.putString("Click", "HomeStatusListFragment Screen Delete Btn");
                 analytics.logEvent("Button", bundle);
-                DialogInterface.OnClickListener seconderListener = new DialogInterface.OnClickListener() {
+                DialogInterface.OnClickListener deleteConfirmListener = new DialogInterface.OnClickListener() {
 
                     @Override
                     public void onClick(DialogInterface dialogInterface, int which) {
                         // which is a DialogInterface button id: -2 for the negative (cancel)
                         // button and -1 for the positive (delete) one. Any other value does
                         // nothing.
-                        if (which != -2) {
-                            if (which == -1) {
-                                for (int i2 = 0; i2 < StatusListFragment.this.selectedPositions.size(); i2++) {
-                                    if (((Integer) StatusListFragment.this.selectedPositions.get(i2)).intValue() < StatusListFragment.this.adapter.items.size()) {
-                                        int intValue = (Integer) StatusListFragment.this.selectedPositions.get(i2);
-                                        if (intValue < StatusListFragment.this.adapter.items.size()) {
-                                            Object obj = StatusListFragment.this.adapter.items.get(intValue);
+                        if (which != DialogInterface.BUTTON_NEGATIVE) {
+                            if (which == DialogInterface.BUTTON_POSITIVE) {
+                                for (int i = 0; i < StatusListFragment.this.selectedPositions.size(); i++) {
+                                    if (((Integer) StatusListFragment.this.selectedPositions.get(i)).intValue() < StatusListFragment.this.adapter.items.size()) {
+                                        int position = (Integer) StatusListFragment.this.selectedPositions.get(i);
+                                        if (position < StatusListFragment.this.adapter.items.size()) {
+                                            Object obj = StatusListFragment.this.adapter.items.get(position);
                                             // Only File items are deleted from disk. Uri items
                                             // from a tree grant are left alone.
                                             if (obj instanceof File) {
                                                 File file = (File) obj;
                                                 file.delete();
-                                                StatusListFragment.this.adapter.items.remove(StatusListFragment.this.selectedPositions.get(i2));
+                                                StatusListFragment.this.adapter.items.remove(StatusListFragment.this.selectedPositions.get(i));
                                             }
                                         }
                                     }
@@ -369,7 +369,7 @@ public class StatusListFragment extends Fragment implements SwipeRefreshLayout.O
                                     StatusListFragment.selectedActionMode.finish();
                                 }
                                 if (StatusListFragment.this.activity != null && !StatusListFragment.this.activity.isFinishing()) {
-                                    Toast.makeText(StatusListFragment.this.activity, StatusListFragment.this.activity.getString(R.string.msgdeleted), 0).show();
+                                    Toast.makeText(StatusListFragment.this.activity, StatusListFragment.this.activity.getString(R.string.msgdeleted), Toast.LENGTH_SHORT).show();
                                 }
                             }
                         } else {
@@ -380,7 +380,7 @@ public class StatusListFragment extends Fragment implements SwipeRefreshLayout.O
                 // No confirmation dialog is built while the activity is finishing, because the
                 // dialog window would have nothing to attach to.
                 if (!StatusListFragment.this.activity.isFinishing()) {
-                    new AlertDialog.Builder(StatusListFragment.this.activity).setMessage(Html.fromHtml("<font color='#000000'>" + StatusListFragment.this.getString(R.string.confirmDeletion) + "</font>")).setPositiveButton(StatusListFragment.this.getString(R.string.delete), seconderListener).setNegativeButton(StatusListFragment.this.getString(R.string.cencel), seconderListener).show();
+                    new AlertDialog.Builder(StatusListFragment.this.activity).setMessage(Html.fromHtml("<font color='#000000'>" + StatusListFragment.this.getString(R.string.confirmDeletion) + "</font>")).setPositiveButton(StatusListFragment.this.getString(R.string.delete), deleteConfirmListener).setNegativeButton(StatusListFragment.this.getString(R.string.cencel), deleteConfirmListener).show();
                 }
             }
             return false;
@@ -424,7 +424,7 @@ public class StatusListFragment extends Fragment implements SwipeRefreshLayout.O
             View inflate = LayoutInflater.from(this.activity).inflate(R.layout.dialog_grant_access, null);
             AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);
             builder.setView(inflate);
-            AlertDialog d2 = builder.create();
+            AlertDialog dialog = builder.create();
             TextView textView = inflate.findViewById(R.id.tvGrantAccess);
             textView.setOnClickListener(view -> {
                 StatusUtils.animateView(this.activity, view);
@@ -433,7 +433,7 @@ public class StatusListFragment extends Fragment implements SwipeRefreshLayout.O
                 requestDocumentTree(this.statusDirRelativePath);
                 Log.e("grant", this.statusDirRelativePath);
                 StatusesFragment.initialized = false;
-                d2.dismiss();
+                dialog.dismiss();
             });
             ((TextView) inflate.findViewById(R.id.tvCancelAccess)).setOnClickListener(new View.OnClickListener() {
 
@@ -441,19 +441,19 @@ public class StatusListFragment extends Fragment implements SwipeRefreshLayout.O
                 public void onClick(View view) {
                     StatusUtils.animateView(StatusListFragment.this.activity, view);
                     StatusUtils.disableViewTemporarily(view);
-                    d2.dismiss();
+                    dialog.dismiss();
                     StatusesFragment.initialized = false;
                     // Cancelling without a grant shows the no-access layout, so the user can still
                     // start the request from the page.
                     if (MediaTypes.usesDocumentTree() && !StatusListFragment.this.hasPersistedUriPermission(StatusListFragment.this.statusDirRelativePath)) {
-                        StatusListFragment.this.noAccessLayout.setVisibility(0);
+                        StatusListFragment.this.noAccessLayout.setVisibility(View.VISIBLE);
                     }
                 }
             });
-            d2.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
-            d2.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-            d2.setCancelable(false);
-            d2.show();
+            dialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            dialog.setCancelable(false);
+            dialog.show();
             StatusesFragment.initialized = true;
         }
     }
@@ -484,7 +484,7 @@ public class StatusListFragment extends Fragment implements SwipeRefreshLayout.O
         if (this.activity == null) {
             return false;
         }
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             permissionLauncher.launch(mediaPermissions);
         } else {
             int writePermission = (this.activity == null) ? -1 : this.activity.checkCallingOrSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE");
@@ -527,7 +527,7 @@ public class StatusListFragment extends Fragment implements SwipeRefreshLayout.O
 
     private boolean hasMediaPermission() {
         if (this.activity != null) {
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 // All three media permissions must be held. If one is missing, the whole check is
                 // false.
                 return this.activity.checkCallingOrSelfPermission("android.permission.READ_MEDIA_IMAGES") == 0 && this.activity.checkCallingOrSelfPermission("android.permission.READ_MEDIA_VIDEO") == 0 && this.activity.checkCallingOrSelfPermission("android.permission.READ_MEDIA_AUDIO") == 0;
@@ -573,10 +573,10 @@ public class StatusListFragment extends Fragment implements SwipeRefreshLayout.O
         }
         directoryObserver = new FileObserver(statusDirPath) {
             @Override
-            public void onEvent(int i, String str) {
+            public void onEvent(int event, String path) {
                 // 0x80: a file was moved into the watched folder. A detached fragment has no
                 // activity to reload on.
-                if (str != null && activity != null && Integer.toHexString(i).equals("80")) {
+                if (path != null && activity != null && Integer.toHexString(event).equals("80")) {
                     // FileObserver delivers events on its own background thread, so the reload is
                     // posted to the UI thread, where AsyncTask.execute is meant to be called.
                     activity.runOnUiThread(new Runnable() {
@@ -603,27 +603,27 @@ public class StatusListFragment extends Fragment implements SwipeRefreshLayout.O
      * Opens the system tree picker at the status folder. The intent is only created on API 29+,
      * from the primary storage volume.
      */
-    private void requestDocumentTree(String str) {
+    private void requestDocumentTree(String relativePath) {
         if (MediaTypes.usesDocumentTree()) {
             StorageManager storageManager = (StorageManager) activity.getSystemService(Context.STORAGE_SERVICE);
             Intent intent = null;
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 intent = storageManager.getPrimaryStorageVolume().createOpenDocumentTreeIntent();
             }
             // "/A/B/" becomes "A%2FB%2F": the leading slash is dropped and the remaining slashes
             // are percent-encoded.
-            String replace = str.replaceFirst("/", "").replaceAll("/", "%2F");
+            String encodedPath = relativePath.replaceFirst("/", "").replaceAll("/", "%2F");
             Uri uri = intent.getParcelableExtra("android.provider.extra.INITIAL_URI");
             // The volume's initial Uri points at .../root/.... Swapping in /document/ and
             // appending %3A plus the encoded path makes it name the folder itself.
-            intent.putExtra("android.provider.extra.INITIAL_URI", Uri.parse(uri.toString().replace("/root/", "/document/") + "%3A" + replace));
-            intent.setFlags(65);
+            intent.putExtra("android.provider.extra.INITIAL_URI", Uri.parse(uri.toString().replace("/root/", "/document/") + "%3A" + encodedPath));
+            intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION);
             intent.putExtra("android.content.extra.SHOW_ADVANCED", true);
             try {
                 // Request code 243 is matched in onActivityResult.
                 startActivityForResult(intent, 243);
             } catch (ActivityNotFoundException e) {
-                Toast.makeText(activity, "DOCUMENT TREE ERROR", 1).show();
+                Toast.makeText(activity, "DOCUMENT TREE ERROR", Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -744,7 +744,7 @@ public class StatusListFragment extends Fragment implements SwipeRefreshLayout.O
             // granted. With both permissions missing, index 1 is WRITE_EXTERNAL_STORAGE, because
             // READ is added first.
             if (grantResults.length <= 1 || grantResults[1] != 0) {
-                Toast.makeText(activity, getString(R.string.msgpermissiondenied), 1).show();
+                Toast.makeText(activity, getString(R.string.msgpermissiondenied), Toast.LENGTH_LONG).show();
                 Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
                 Uri fromParts = Uri.fromParts("package", activity.getPackageName(), null);
                 intent.setData(fromParts);
@@ -872,7 +872,7 @@ public class StatusListFragment extends Fragment implements SwipeRefreshLayout.O
                 this.swipeRefreshLayout.setRefreshing(false);
             }
             Toast toast = new Toast(this.activity);
-            toast.setDuration(1);
+            toast.setDuration(Toast.LENGTH_LONG);
             View inflate = ((LayoutInflater) this.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.status_toast_layout, null);
             ((TextView) inflate.findViewById(R.id.toast_msg)).setText(getString(R.string.statusRefreshed) + " " + this.title + " " + getString(R.string.statuses));
             // Placed 90dp above the bottom edge, centered horizontally.
@@ -886,7 +886,7 @@ public class StatusListFragment extends Fragment implements SwipeRefreshLayout.O
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         // Only a RESULT_OK (-1) for request 243 is handled. A cancelled chooser leaves
         // pendingTreeRequest true.
-        if (requestCode == 243 && resultCode == -1) {
+        if (requestCode == 243 && resultCode == Activity.RESULT_OK) {
             if (intent != null) {
                 this.treeUri = intent.getData();
                 try {
@@ -900,7 +900,7 @@ public class StatusListFragment extends Fragment implements SwipeRefreshLayout.O
                     // rejected. It then takes the grant using only the low two bits of the result
                     // flags.
                     try {
-                        this.activity.grantUriPermission(getActivity().getPackageName(), this.treeUri, 65);
+                        this.activity.grantUriPermission(getActivity().getPackageName(), this.treeUri, Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION);
                     } catch (IllegalArgumentException unused) {
                         this.activity.grantUriPermission(getActivity().getPackageName(), this.treeUri, 1);
                     }
@@ -954,7 +954,7 @@ public class StatusListFragment extends Fragment implements SwipeRefreshLayout.O
             if (MediaTypes.usesDocumentTree()) {
                 openTreeChooser(this.statusDirRelativePath);
             } else if (checkStoragePermission()) {
-                Toast.makeText(this.activity, this.activity.getString(R.string.permissionalreadygranted), 0).show();
+                Toast.makeText(this.activity, this.activity.getString(R.string.permissionalreadygranted), Toast.LENGTH_SHORT).show();
             }
         });
         this.files = new ArrayList();
@@ -1001,7 +1001,7 @@ public class StatusListFragment extends Fragment implements SwipeRefreshLayout.O
         }
         // mediaPermissions stays null below API 33. It is only handed to the launchers on API 33+
         // paths.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             this.mediaPermissions = new String[]{"android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO", "android.permission.READ_MEDIA_AUDIO"};
         }
         this.permissionLauncher = registerForActivityResult(new ActivityResultContracts.RequestMultiplePermissions(), result -> {
@@ -1022,7 +1022,7 @@ public class StatusListFragment extends Fragment implements SwipeRefreshLayout.O
                 return;
             }
             // Any denial sends the user to the app's settings page.
-            Toast.makeText(activity, getString(R.string.msgpermissiondenied), 1).show();
+            Toast.makeText(activity, getString(R.string.msgpermissiondenied), Toast.LENGTH_LONG).show();
             Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
             Uri fromParts = Uri.fromParts("package", activity.getPackageName(), null);
             intent.setData(fromParts);
@@ -1063,9 +1063,9 @@ public class StatusListFragment extends Fragment implements SwipeRefreshLayout.O
                         @Override
                         public void doInBackground() {
                             for (int i = 0; i < selectedPositions.size(); i++) {
-                                int intValue = (Integer) selectedPositions.get(i);
-                                if (intValue < adapter.items.size()) {
-                                    Object obj = adapter.items.get(intValue);
+                                int position = (Integer) selectedPositions.get(i);
+                                if (position < adapter.items.size()) {
+                                    Object obj = adapter.items.get(position);
                                     if (obj instanceof File) {
                                         File file = (File) obj;
                                         try {
@@ -1094,7 +1094,7 @@ public class StatusListFragment extends Fragment implements SwipeRefreshLayout.O
                                 progressDialog.dismiss();
                             }
                             if (activity != null) {
-                                Toast.makeText(activity, activity.getString(R.string.msgDownloaded), 1).show();
+                                Toast.makeText(activity, activity.getString(R.string.msgDownloaded), Toast.LENGTH_LONG).show();
                                 StatusUtils.showRatingDialog(activity);
                             }
                         }
@@ -1104,7 +1104,7 @@ public class StatusListFragment extends Fragment implements SwipeRefreshLayout.O
                     analytics.logEvent("Button", bundle);
                     return;
                 }
-                Toast.makeText(activity, getString(R.string.msgpermissiondenied), 1).show();
+                Toast.makeText(activity, getString(R.string.msgpermissiondenied), Toast.LENGTH_LONG).show();
                 Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
                 intent.setData(Uri.fromParts("package", activity.getPackageName(), null));
                 startActivity(intent);
@@ -1245,10 +1245,10 @@ public class StatusListFragment extends Fragment implements SwipeRefreshLayout.O
      * Opens the tree chooser at the folder built by buildSafUriForPath. pendingTreeRequest stays
      * true until onActivityResult handles a successful result.
      */
-    public void openTreeChooser(String str) {
+    public void openTreeChooser(String relativePath) {
         Intent intent = new Intent("android.intent.action.OPEN_DOCUMENT_TREE");
-        Uri uri = Uri.parse(buildSafUriForPath(str));
-        intent.setFlags(65);
+        Uri uri = Uri.parse(buildSafUriForPath(relativePath));
+        intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION);
         intent.putExtra("android.provider.extra.INITIAL_URI", uri);
         intent.putExtra("android.content.extra.SHOW_ADVANCED", true);
         startActivityForResult(intent, 243);
@@ -1439,7 +1439,7 @@ public class StatusListFragment extends Fragment implements SwipeRefreshLayout.O
         @Override
         public void onPreExecute() {
             super.onPreExecute();
-            progressBar.setVisibility(0);
+            progressBar.setVisibility(View.VISIBLE);
         }
 
         @Override
@@ -1461,7 +1461,7 @@ public class StatusListFragment extends Fragment implements SwipeRefreshLayout.O
         @Override
         public void onPostExecute(List list) {
             super.onPostExecute(list);
-            progressBar.setVisibility(8);
+            progressBar.setVisibility(View.GONE);
             swipeRefreshLayout.setRefreshing(false);
             if (list.isEmpty() && adapter != null) {
                 files.clear();

@@ -85,7 +85,7 @@ public class StatusesFragment extends Fragment {
     private List folders;
 
     // Preference key of the last selected platform index
-    private String str = "selected";
+    private String selectedIndexKey = "selected";
 
     // Firebase analytics instance
     private FirebaseAnalytics mFirebaseAnalytics;
@@ -262,7 +262,7 @@ public class StatusesFragment extends Fragment {
         }
     }
 
-    // Builds the folder list once: directly when storage access is available,
+    // Builds the folder list once: directly on Android 11+ (document tree access),
     // otherwise after checking or requesting permissions
     @Override
     public void onResume() {
@@ -271,7 +271,7 @@ public class StatusesFragment extends Fragment {
         // listCompleted is set only by the two list builders. While permissions are still missing
         // it stays false, so the next onResume call checks again.
         if (!listCompleted) {
-            // When storage access is available, the list is built by file existence and the SAF
+            // On Android 11+ (document tree access), the list is built by file existence and the SAF
             // check, without any runtime-permission check.
             if (MediaTypes.usesDocumentTree()) {
                 populateStatusFolders();
@@ -295,7 +295,7 @@ public class StatusesFragment extends Fragment {
     /**
      * populateStatusFolders
      *
-     * Used when storage access is available; scans known paths by file existence.
+     * Used on Android 11+ (document tree access); scans known paths by file existence.
      * Steps:
      *  - Build a list of labels for all platforms existing on device
      *  - Select previous platform if saved; else fallback to first
@@ -357,7 +357,7 @@ public class StatusesFragment extends Fragment {
         String[] platformsArray = (String[]) folders.toArray(new String[0]);
         // The saved value is an index, not a label. It is validated only against the current array
         // length, and out-of-range values fall back to index 0.
-        final int selectedItem = PrefsManager.getInstance(activity).getInt(str, 0);
+        final int selectedItem = PrefsManager.getInstance(activity).getInt(selectedIndexKey, 0);
 
         // Apply selection
         if (selectedItem < platformsArray.length) {
@@ -422,7 +422,7 @@ public class StatusesFragment extends Fragment {
         // When user picks a different platform from dropdown, rebuild pager adapter
         ddl.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 // setSelection(0) moves the text cursor to the start of the selected label.
                 ddl.setSelection(0);
 
@@ -439,14 +439,14 @@ public class StatusesFragment extends Fragment {
                 }
 
                 // position indexes the same platformsArray captured when this listener was set, so
-                // the saved index matches what getInt(str, 0) will read next time.
-                if (i < platformsArray.length) {
+                // the saved index matches what getInt(selectedIndexKey, 0) will read next time.
+                if (position < platformsArray.length) {
                     // The title list built for the initially selected platform is reused as is;
                     // the extra-tab check is not repeated for the newly picked platform.
-                    adapter = new StatusTabsAdapter(getChildFragmentManager(), fragmentTitleList, platformsArray[i]);
+                    adapter = new StatusTabsAdapter(getChildFragmentManager(), fragmentTitleList, platformsArray[position]);
                     viewPager.setAdapter(adapter);
-                    PrefsManager.getInstance(activity).putInt(str, i);
-                    PrefsManager.getInstance(activity).putString("SELECTED_WP", platformsArray[i]);
+                    PrefsManager.getInstance(activity).putInt(selectedIndexKey, position);
+                    PrefsManager.getInstance(activity).putString("SELECTED_WP", platformsArray[position]);
                 }
             }
         });
@@ -495,7 +495,7 @@ public class StatusesFragment extends Fragment {
      *
      * Adds the labels of known status folders found on the device (the main ones only when
      * they have entries), then rebuilds the dropdown + pager using a file-based check for the
-     * extra tab. Called once the needed permissions are granted.
+     * extra tab. Called once permissions are granted or the legacy request is answered.
      */
     public void refreshStatusFolders() {
         // Labels are appended to whatever folders already holds; folders is only reset in onCreateView and
@@ -582,7 +582,7 @@ public class StatusesFragment extends Fragment {
         // This is an index into platformsArray, whose order depends on which folders exist right
         // now. If that set changes, the same saved index can name another label. For example, with
         // 3 saved and only 2 labels, the first label is used.
-        final int selectedItem = PrefsManager.getInstance(activity).getInt(str, 0);
+        final int selectedItem = PrefsManager.getInstance(activity).getInt(selectedIndexKey, 0);
 
         if (selectedItem < platformsArray.length) {
             ddl.setText(platformsArray[selectedItem]);
@@ -655,7 +655,7 @@ public class StatusesFragment extends Fragment {
                     // Tabs are re-linked to the pager after each adapter swap, so they reflect the
                     // new adapter.
                     tabLayout.setupWithViewPager(viewPager);
-                    PrefsManager.getInstance(activity).putInt(str, position);
+                    PrefsManager.getInstance(activity).putInt(selectedIndexKey, position);
                     PrefsManager.getInstance(activity).putString("SELECTED_WP", platformsArray[position]);
                 }
             }
@@ -796,10 +796,10 @@ public class StatusesFragment extends Fragment {
         // Firebase analytics init; log open screen
         if (activity != null) {
             mFirebaseAnalytics = FirebaseAnalytics.getInstance(activity);
-            Bundle bundle_favourite = new Bundle();
+            Bundle params = new Bundle();
 
-            bundle_favourite.putString("PageView", "HomeStatusTabFragment Screen");
-            mFirebaseAnalytics.logEvent("Details", bundle_favourite);
+            params.putString("PageView", "HomeStatusTabFragment Screen");
+            mFirebaseAnalytics.logEvent("Details", params);
         }
 
         // Media permissions by SDK
@@ -819,7 +819,7 @@ public class StatusesFragment extends Fragment {
         {
             // An empty result map leaves result true, so it counts as fully granted.
             boolean result = true;
-            for (Map.Entry<String, Boolean> entry : ((Map<String, Boolean>) permissions).entrySet()) {
+            for (Map.Entry<String, Boolean> entry : permissions.entrySet()) {
                 if (!entry.getValue()) {
                     result = false;
                 }
