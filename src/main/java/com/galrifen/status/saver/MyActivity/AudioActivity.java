@@ -859,8 +859,8 @@ public class AudioActivity extends BaseActivity {
 					boolean allPermissionGranted = true;
 					// Any denied entry blocks the save. An empty result map leaves the flag true
 					// and counts as granted.
-					for (Map.Entry<String, Boolean> x : result.entrySet()) {
-						if (!x.getValue()) {
+					for (Map.Entry<String, Boolean> entry : result.entrySet()) {
+						if (!entry.getValue()) {
 							allPermissionGranted = false;
 						}
 					}
@@ -934,16 +934,16 @@ public class AudioActivity extends BaseActivity {
 			if (files.get(position) == null) {
 				return output;
 			}
-			File gifFolder =
+			File downloadFolder =
 					new File(
 							Environment.getExternalStoragePublicDirectory(
 									Environment.DIRECTORY_DOWNLOADS),
 							currentInstance.getResources().getString(
 									R.string.download_here));
 
-			if (!gifFolder.exists()) {
+			if (!downloadFolder.exists()) {
 
-				gifFolder.mkdirs();
+				downloadFolder.mkdirs();
 			}
 
 			// Hidden and temp entries are not saved. Null is returned, so no toast is shown.
@@ -955,7 +955,7 @@ public class AudioActivity extends BaseActivity {
 				// The copy is named after the current time in milliseconds with an .mp3 extension,
 				// so two saves within the same millisecond share one name.
 				output =
-						new File(gifFolder, String.format(
+						new File(downloadFolder, String.format(
 								Locale.getDefault(), "%d.mp3",
 								System.currentTimeMillis()));
 				FileOutputStream outputStream =
@@ -1035,16 +1035,16 @@ public class AudioActivity extends BaseActivity {
 					MediaTypes.isTempFile(audioFile)) {
 				return output;
 			}
-			File gifFolder =
+			File downloadFolder =
 					new File(
 							Environment.getExternalStoragePublicDirectory(
 									Environment.DIRECTORY_DOWNLOADS),
 							currentInstance.getResources().getString(
 									R.string.download_here));
 
-			if (!gifFolder.exists()) {
+			if (!downloadFolder.exists()) {
 
-				gifFolder.mkdirs();
+				downloadFolder.mkdirs();
 			}
 
 			try {
@@ -1059,7 +1059,7 @@ public class AudioActivity extends BaseActivity {
 				}
 
 				output =
-						new File(gifFolder, String.format(
+						new File(downloadFolder, String.format(
 								Locale.getDefault(), "%d.mp3",
 								System.currentTimeMillis()));
 

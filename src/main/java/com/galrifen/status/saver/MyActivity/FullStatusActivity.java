@@ -123,15 +123,15 @@ public class FullStatusActivity extends BaseActivity {
         }
 
         viewPager.addOnPageChangeListener( new ViewPager.OnPageChangeListener() {
-            public void onPageScrollStateChanged ( int arg0 ) {
+            public void onPageScrollStateChanged ( int state ) {
 
             }
 
-            public void onPageScrolled ( int arg0, float arg1, int arg2 ) {
+            public void onPageScrolled ( int position, float positionOffset, int positionOffsetPixels ) {
 
             }
 
-            // The title now comes from the selected fragment's mediaPath, not from the list.
+            // The title comes from the selected fragment's mediaPath, not from the list.
             // resumeVideo(true) is called for the newly selected page.
             public void onPageSelected ( int position ) {
 

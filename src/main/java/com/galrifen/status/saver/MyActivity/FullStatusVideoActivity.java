@@ -51,7 +51,7 @@ import java.util.List;
 import java.util.NoSuchElementException;
 
 /**
- * this class used for showing single selected item mean full view
+ * Full view of one status file: a video plays in the player, anything else as a zoomable image.
  */
 public class FullStatusVideoActivity extends BaseActivity {
 
@@ -299,11 +299,11 @@ public class FullStatusVideoActivity extends BaseActivity {
      */
     public Uri findMediaUri(String filePath, Context context) {
         ContentResolver contentResolver = context.getContentResolver();
-        Uri MediaUri = MediaStore.Files.getContentUri(MediaStore.VOLUME_EXTERNAL);
+        Uri filesUri = MediaStore.Files.getContentUri(MediaStore.VOLUME_EXTERNAL);
         String selection = MediaStore.Files.FileColumns.DATA + "=?";
         String[] selectionArgs = new String[]{filePath};
         String[] projection = new String[]{MediaStore.Files.FileColumns._ID};
-        Cursor cursor = contentResolver.query(MediaUri, projection, selection, selectionArgs, null);
+        Cursor cursor = contentResolver.query(filesUri, projection, selection, selectionArgs, null);
         Uri uri = null;
         if (cursor != null) {
             while (cursor.moveToNext()) {
@@ -339,12 +339,12 @@ public class FullStatusVideoActivity extends BaseActivity {
         dialog.findViewById(R.id.lyt_can_dialog).setVisibility(View.GONE);
         ((TextView) dialog.findViewById(R.id.rate_alert)).setText(context.getResources().getString(R.string.delete_title));
         ((TextView) dialog.findViewById(R.id.rate_desc)).setText(context.getResources().getString(R.string.delete_dialog_text));
-        TextView mNo = dialog.findViewById(R.id.maybe_later);
-        mNo.setText(context.getResources().getString(R.string.message_private_built));
-        TextView mYes = dialog.findViewById(R.id.rate_yes);
+        TextView noButton = dialog.findViewById(R.id.maybe_later);
+        noButton.setText(context.getResources().getString(R.string.message_private_built));
+        TextView yesButton = dialog.findViewById(R.id.rate_yes);
 
-        mYes.setText(context.getResources().getString(R.string.delete_btn));
-        mYes.setOnClickListener(new View.OnClickListener() {
+        yesButton.setText(context.getResources().getString(R.string.delete_btn));
+        yesButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 StatusUtils.animateView(activity,v);
@@ -361,7 +361,7 @@ public class FullStatusVideoActivity extends BaseActivity {
                 }
             }
         });
-        mNo.setOnClickListener(new View.OnClickListener() {
+        noButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 StatusUtils.animateView(activity,v);

@@ -211,9 +211,9 @@ public class HomeActivity extends BaseActivity {
 
         // Save folder defaults to Pictures/<app name>, and the "storage_chooser_path" preference
         // overrides it. mkdirs also creates missing parents, and an existing folder is left as is.
-        String default_path = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).toString() + "/" + instance.getResources().getString(R.string.app_name);
+        String defaultPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).toString() + "/" + instance.getResources().getString(R.string.app_name);
 
-        WhatsAppConstants.customSuffix = PrefsManager.getInstance(instance).getString("storage_chooser_path", default_path);
+        WhatsAppConstants.customSuffix = PrefsManager.getInstance(instance).getString("storage_chooser_path", defaultPath);
         File destDir = new File(WhatsAppConstants.customSuffix);
         destDir.mkdirs();
         createStatusFolder();

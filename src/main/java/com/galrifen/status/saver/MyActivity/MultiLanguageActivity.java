@@ -53,8 +53,8 @@ public class MultiLanguageActivity extends AppCompatActivity {
         // Dimmed to 0.2 until any item is tapped. Alpha does not disable the button, so the click
         // handler checks the selection itself.
         doneButton.setAlpha(.2f);
-        // Two columns. Orientation 1 is vertical, not reversed.
-        recyclerView.setLayoutManager(new GridLayoutManager(instance, 2, 1, false));
+        // Two columns, laid out vertically and not reversed.
+        recyclerView.setLayoutManager(new GridLayoutManager(instance, 2, GridLayoutManager.VERTICAL, false));
         // Stops two fingers from selecting two items at the same time.
         recyclerView.setMotionEventSplittingEnabled(false);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
@@ -124,10 +124,10 @@ public class MultiLanguageActivity extends AppCompatActivity {
 
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(instance);
 
-        Bundle homeBundle = new Bundle();
-        homeBundle.putString("PageView", "Languages Screen");
+        Bundle pageViewBundle = new Bundle();
+        pageViewBundle.putString("PageView", "Languages Screen");
 
-        mFirebaseAnalytics.logEvent("Details", homeBundle);
+        mFirebaseAnalytics.logEvent("Details", pageViewBundle);
 
         FrameLayout nativeAdContainer = findViewById(R.id.adContainer);
         BannerAdView bannerContainer = findViewById(R.id.bannerAdView);
