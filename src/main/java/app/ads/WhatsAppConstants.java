@@ -31,18 +31,18 @@ public abstract class WhatsAppConstants {
 
     public static String duaLWhatsappLabel = "DuaL Whatsapp";
 
-    public static String customSuffix = "";
+    public static String saveFolderPath = "";
 
     // The status folder of the app picked in the status screen's dropdown, relative to the
     // external storage root (or absolute for the dual-app folders). Set by StatusesFragment.
     public static String selectedStatusPath = "";
 
-    public static boolean enabledFlag = true;
+    public static boolean statusPageVisible = true;
     public static String supportEmail = "contact@apps.example";
 
 
     public static String privacyPolicyUrl = "https://apps.example/2024/05/privacy-policy-your-privacy-is.html";
-    public static String extraLabel = "";
+    public static String shareText = "";
 
     // Built once, when the class loads, from the external storage root. The trailing slash lets
     // file names be appended directly.

@@ -189,8 +189,8 @@ public class DownloadedStatusFragment extends Fragment implements SwipeRefreshLa
                         Intent sendIntents = new Intent();
                         sendIntents.setAction(Intent.ACTION_SEND_MULTIPLE);
                         sendIntents.putExtra(Intent.EXTRA_SUBJECT, "Share Files.");
-                        // Falls back to the app title when extraLabel is empty.
-                        sendIntents.putExtra(Intent.EXTRA_TEXT, TextUtils.isEmpty(WhatsAppConstants.extraLabel) ? StatusUtils.getAppTitle(activity) : WhatsAppConstants.extraLabel);
+                        // Falls back to the app title when shareText is empty.
+                        sendIntents.putExtra(Intent.EXTRA_TEXT, TextUtils.isEmpty(WhatsAppConstants.shareText) ? StatusUtils.getAppTitle(activity) : WhatsAppConstants.shareText);
                         sendIntents.setType("video/*");
                         sendIntents.putParcelableArrayListExtra(Intent.EXTRA_STREAM, imageUris);
                         // Lets the receiving app read the content URIs in EXTRA_STREAM.
@@ -282,7 +282,7 @@ public class DownloadedStatusFragment extends Fragment implements SwipeRefreshLa
     //Is Storage Writable
     private boolean isStorageWritable() {
         boolean writable = false;
-        File file = new File(WhatsAppConstants.customSuffix, "temp.jpg");
+        File file = new File(WhatsAppConstants.saveFolderPath, "temp.jpg");
         // The probe file does not exist yet, so the folder is what must be writable.
         if (file.getParentFile().canWrite()) {
             try {
@@ -308,7 +308,7 @@ public class DownloadedStatusFragment extends Fragment implements SwipeRefreshLa
 
         String appFolder =  new StringBuilder(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).toString()).append("/")
                 .append(activity.getResources().getString(R.string.downloaded_status_folder)).toString();
-        String chosenFolder = WhatsAppConstants.customSuffix;
+        String chosenFolder = WhatsAppConstants.saveFolderPath;
 
         if(!isStorageWritable()) {
             if (!chosenFolder.equals(appFolder)) {
@@ -354,7 +354,7 @@ public class DownloadedStatusFragment extends Fragment implements SwipeRefreshLa
                         }
                     }
                 }
-                WhatsAppConstants.customSuffix = appFolder;
+                WhatsAppConstants.saveFolderPath = appFolder;
                 PrefsManager.getInstance(activity)
                         .putString("storage_chooser_path", appFolder);
             }
@@ -478,7 +478,7 @@ public class DownloadedStatusFragment extends Fragment implements SwipeRefreshLa
                 final Map<File, Long> lastModMap = new HashMap<>();
 
                 //For the chosen storage folder
-                File story_dir = new File(WhatsAppConstants.customSuffix);
+                File story_dir = new File(WhatsAppConstants.saveFolderPath);
                 if (story_dir != null && story_dir.isDirectory()) {
                     File[] files = story_dir.listFiles();
                     if (files != null) {

@@ -113,7 +113,7 @@ public class MediaViewerFragment extends Fragment {
      * allows it; returns true only if createNewFile made a new file.
      */
     private boolean isStorageWritable() {
-        File probeFile = new File(WhatsAppConstants.customSuffix, "temp.jpg");
+        File probeFile = new File(WhatsAppConstants.saveFolderPath, "temp.jpg");
         if (probeFile.canWrite()) {
             try {
                 if (probeFile.createNewFile()) {
@@ -132,7 +132,7 @@ public class MediaViewerFragment extends Fragment {
 
     /**
      * Copies every entry of the current save folder into the app folder under Pictures, then
-     * points customSuffix and the "storage_chooser_path" preference at the new folder. Originals
+     * points saveFolderPath and the "storage_chooser_path" preference at the new folder. Originals
      * are left in place. A failed copy is logged and skipped, and the path still switches.
      * "TRANSFER" is set to true whether or not anything was copied.
      */
@@ -142,7 +142,7 @@ public class MediaViewerFragment extends Fragment {
         }
         String newPath = Environment.getExternalStoragePublicDirectory(
                 Environment.DIRECTORY_PICTURES).toString() + "/" + activity.getString(R.string.app_dir);
-        String oldPath = WhatsAppConstants.customSuffix;
+        String oldPath = WhatsAppConstants.saveFolderPath;
 
         if (!isStorageWritable() && !oldPath.equals(newPath)) {
 
@@ -181,7 +181,7 @@ public class MediaViewerFragment extends Fragment {
                         e.printStackTrace();
                     }
                 }
-                WhatsAppConstants.customSuffix = newPath;
+                WhatsAppConstants.saveFolderPath = newPath;
                 PrefsManager.getInstance(activity).putString("storage_chooser_path", newPath);
             }
         }
@@ -427,7 +427,7 @@ public class MediaViewerFragment extends Fragment {
                 i.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(mediaPath)));
             }
         }
-        i.putExtra(Intent.EXTRA_TEXT, TextUtils.isEmpty(WhatsAppConstants.extraLabel) ? StatusUtils.getAppTitle(activity) : WhatsAppConstants.extraLabel);
+        i.putExtra(Intent.EXTRA_TEXT, TextUtils.isEmpty(WhatsAppConstants.shareText) ? StatusUtils.getAppTitle(activity) : WhatsAppConstants.shareText);
         startActivity(i);
     }
 
@@ -491,7 +491,7 @@ public class MediaViewerFragment extends Fragment {
                 i.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(mediaPath)));
             }
         }
-        i.putExtra(Intent.EXTRA_TEXT, TextUtils.isEmpty(WhatsAppConstants.extraLabel) ? StatusUtils.getAppTitle(activity) : WhatsAppConstants.extraLabel);
+        i.putExtra(Intent.EXTRA_TEXT, TextUtils.isEmpty(WhatsAppConstants.shareText) ? StatusUtils.getAppTitle(activity) : WhatsAppConstants.shareText);
         i.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
         startActivity(Intent.createChooser(i, "Share Video"));
 
@@ -643,7 +643,7 @@ public class MediaViewerFragment extends Fragment {
                     return null;
                 }
                 if (MediaTypes.isImage(mediaFile)) {
-                    File dir = new File(WhatsAppConstants.customSuffix);
+                    File dir = new File(WhatsAppConstants.saveFolderPath);
                     dir.mkdirs();
                     // reject a source that resolves outside its parent folder
                     if (!(new File(mediaFile.getParent(), mediaFile.getName()).getCanonicalPath().startsWith(mediaFile.getParent()))) {
@@ -675,7 +675,7 @@ public class MediaViewerFragment extends Fragment {
                     }
                     analytics.logEvent("Button", bundle);
                 } else if (MediaTypes.isVideo(mediaFile)) {
-                    File dir = new File(WhatsAppConstants.customSuffix);
+                    File dir = new File(WhatsAppConstants.saveFolderPath);
                     dir.mkdirs();
                     // reject a source that resolves outside its parent folder
                     if (!(new File(mediaFile.getParent(), mediaFile.getName()).getCanonicalPath().startsWith(mediaFile.getParent()))) {
@@ -743,7 +743,7 @@ public class MediaViewerFragment extends Fragment {
         @Override
         protected File doInBackground(Void... voids) {
             // The one-time move runs before the save so the new file lands in whatever folder
-            // customSuffix points to after the move. transferred is read only once, when the view
+            // saveFolderPath points to after the move. transferred is read only once, when the view
             // is built, so within one fragment it can still be false after a move. A repeat call
             // then finds the old and new paths equal and copies nothing.
             if (hasStoragePermission() &&
@@ -758,7 +758,7 @@ public class MediaViewerFragment extends Fragment {
                     return null;
                 }
                 if (MediaTypes.isImage(mediaPath)) {
-                    File newDir = new File(WhatsAppConstants.customSuffix);
+                    File newDir = new File(WhatsAppConstants.saveFolderPath);
                     newDir.mkdirs();
                     String name = String.format(Locale.getDefault(), "%d.jpg", System.currentTimeMillis());
                     target = new File(
@@ -785,7 +785,7 @@ public class MediaViewerFragment extends Fragment {
                         e.printStackTrace();
                     }
                 } else if (MediaTypes.isVideo(mediaPath)) {
-                    File newDir = new File(WhatsAppConstants.customSuffix);
+                    File newDir = new File(WhatsAppConstants.saveFolderPath);
                     newDir.mkdirs();
                     String name = String.format(Locale.getDefault(), "%d.mp4", System.currentTimeMillis());
                     target = new File(
@@ -884,7 +884,7 @@ public class MediaViewerFragment extends Fragment {
                 share.setType("image/*");
                 share.putExtra(Intent.EXTRA_SUBJECT, title);
                 share.putExtra(Intent.EXTRA_TITLE, title);
-                share.putExtra(Intent.EXTRA_TEXT, TextUtils.isEmpty(WhatsAppConstants.extraLabel) ? StatusUtils.getAppTitle(activity) : WhatsAppConstants.extraLabel);
+                share.putExtra(Intent.EXTRA_TEXT, TextUtils.isEmpty(WhatsAppConstants.shareText) ? StatusUtils.getAppTitle(activity) : WhatsAppConstants.shareText);
                 if (uri != null) {
                     share.putExtra(Intent.EXTRA_STREAM, uri);
                 } else {
@@ -918,7 +918,7 @@ public class MediaViewerFragment extends Fragment {
                         i.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(mediaPath)));
                     }
                 }
-                i.putExtra(Intent.EXTRA_TEXT, TextUtils.isEmpty(WhatsAppConstants.extraLabel) ? StatusUtils.getAppTitle(activity) : WhatsAppConstants.extraLabel);
+                i.putExtra(Intent.EXTRA_TEXT, TextUtils.isEmpty(WhatsAppConstants.shareText) ? StatusUtils.getAppTitle(activity) : WhatsAppConstants.shareText);
                 startActivity(Intent.createChooser(i, "Share"));
             }
         });
@@ -945,7 +945,7 @@ public class MediaViewerFragment extends Fragment {
                 // EXTRA_TEXT is added only while attached, because the app title lookup takes the
                 // activity.
                 if (activity != null) {
-                    share.putExtra(Intent.EXTRA_TEXT, TextUtils.isEmpty(WhatsAppConstants.extraLabel) ? StatusUtils.getAppTitle(activity) : WhatsAppConstants.extraLabel);
+                    share.putExtra(Intent.EXTRA_TEXT, TextUtils.isEmpty(WhatsAppConstants.shareText) ? StatusUtils.getAppTitle(activity) : WhatsAppConstants.shareText);
                 }
                 share.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
                 startActivity(Intent.createChooser(share, "Share Video"));

@@ -313,8 +313,8 @@ public class OldStatusListFragment extends Fragment implements SwipeRefreshLayou
                     if (activity != null) {
 
                         sharingIntent.putExtra(Intent.EXTRA_TEXT,
-                                TextUtils.isEmpty(WhatsAppConstants.extraLabel)
-                                        ? StatusUtils.getAppTitle(activity) : WhatsAppConstants.extraLabel);
+                                TextUtils.isEmpty(WhatsAppConstants.shareText)
+                                        ? StatusUtils.getAppTitle(activity) : WhatsAppConstants.shareText);
                     }
 
                     // Each list holds one kind of media, so its type is set for the whole batch.
@@ -705,9 +705,9 @@ public class OldStatusListFragment extends Fragment implements SwipeRefreshLayou
         boolean permission = checker.canRead();
         if (permission) {
 
-            // Images and videos are saved under WhatsAppConstants.customSuffix; only audio is
+            // Images and videos are saved under WhatsAppConstants.saveFolderPath; only audio is
             // redirected below.
-            File mediaStorageDir = new File(WhatsAppConstants.customSuffix);
+            File mediaStorageDir = new File(WhatsAppConstants.saveFolderPath);
 
             String fileName = "";
             if (MediaTypes.isVideo(uri.getPath())) {
@@ -766,7 +766,7 @@ public class OldStatusListFragment extends Fragment implements SwipeRefreshLayou
     /**
      * Copies a status file under its own name, so saving the same file again overwrites the
      * earlier copy. Audio goes to Downloads under the app name; everything else goes to
-     * WhatsAppConstants.customSuffix.
+     * WhatsAppConstants.saveFolderPath.
      */
     public void copyFile(File source) throws IOException {
         String fileName = source.getName();
@@ -779,7 +779,7 @@ public class OldStatusListFragment extends Fragment implements SwipeRefreshLayou
                 mediaStorageDir.mkdirs();
             }
         } else {
-            mediaStorageDir = new File(WhatsAppConstants.customSuffix);
+            mediaStorageDir = new File(WhatsAppConstants.saveFolderPath);
 
         }
 

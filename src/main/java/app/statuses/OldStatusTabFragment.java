@@ -65,9 +65,9 @@ public class OldStatusTabFragment extends Fragment {
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {
-            WhatsAppConstants.enabledFlag = true;
+            WhatsAppConstants.statusPageVisible = true;
         } else {
-            WhatsAppConstants.enabledFlag = false;
+            WhatsAppConstants.statusPageVisible = false;
         }
     }
 

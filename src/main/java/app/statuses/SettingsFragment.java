@@ -1,6 +1,6 @@
 package app.statuses;
 
-import app.ui.FolderListAdapter;
+import app.ui.LanguageListAdapter;
 
 import app.model.LanguageItem;
 
@@ -300,7 +300,7 @@ public class SettingsFragment extends Fragment {
                 sendIntent.setAction(Intent.ACTION_SEND);
                 sendIntent.setType("text/plain");
                 // Falls back to the app title when no share label is configured.
-                String extraTxt = TextUtils.isEmpty(WhatsAppConstants.extraLabel) ? StatusUtils.getAppTitle(activity) : WhatsAppConstants.extraLabel;
+                String extraTxt = TextUtils.isEmpty(WhatsAppConstants.shareText) ? StatusUtils.getAppTitle(activity) : WhatsAppConstants.shareText;
                 sendIntent.putExtra(Intent.EXTRA_TEXT, extraTxt);
                 startActivity(Intent.createChooser(sendIntent, "Share App"));
 
@@ -681,7 +681,7 @@ public class SettingsFragment extends Fragment {
             languages.add(item);
         }
 
-        FolderListAdapter adapter = new FolderListAdapter(activity, languages, new ItemClickListener() {
+        LanguageListAdapter adapter = new LanguageListAdapter(activity, languages, new ItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
 
@@ -696,11 +696,11 @@ public class SettingsFragment extends Fragment {
         languageList.setAdapter(adapter);
         // The selection lives in a static field shared with the adapter. Seeding it from the saved
         // index before the refresh makes the stored language appear checked.
-        FolderListAdapter.selectedPosition = PrefsManager.getInstance(activity).getInt("selected_language_index", 0);
+        LanguageListAdapter.selectedPosition = PrefsManager.getInstance(activity).getInt("selected_language_index", 0);
 
         adapter.notifyDataSetChanged();
         // Delayed so the list has been laid out before scrolling to the selection.
-        new Handler().postDelayed(() -> languageList.smoothScrollToPosition(FolderListAdapter.selectedPosition), 500);
+        new Handler().postDelayed(() -> languageList.smoothScrollToPosition(LanguageListAdapter.selectedPosition), 500);
 
         dialogContinueTv.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -719,17 +719,17 @@ public class SettingsFragment extends Fragment {
                 analytics.logEvent("Button", bundle);
                 if (languages.isEmpty()) return;
                 // -1 means no row is selected, so nothing is saved or restarted.
-                if (FolderListAdapter.selectedPosition != -1) {
+                if (LanguageListAdapter.selectedPosition != -1) {
 
                     progressBar.setVisibility(View.VISIBLE);
 
                     // The locale is applied first, then the code, a first-time flag and the index
                     // are stored so the next launch restores them.
-                    StatusUtils.wrapWithLocale(activity, languages.get(FolderListAdapter.selectedPosition).getCode());
+                    StatusUtils.wrapWithLocale(activity, languages.get(LanguageListAdapter.selectedPosition).getCode());
 
-                    PrefsManager.getInstance(activity).putString("selected_language", languages.get(FolderListAdapter.selectedPosition).getCode());
+                    PrefsManager.getInstance(activity).putString("selected_language", languages.get(LanguageListAdapter.selectedPosition).getCode());
                     PrefsManager.getInstance(activity).putBoolean("language_selected_first_time", Boolean.TRUE);
-                    PrefsManager.getInstance(activity).putInt("selected_language_index", FolderListAdapter.selectedPosition);
+                    PrefsManager.getInstance(activity).putInt("selected_language_index", LanguageListAdapter.selectedPosition);
 
                     // The relaunch happens only when a HomeActivity is alive. A fresh HomeActivity
                     // is started, then this activity and the old one with its task-affinity stack

@@ -313,8 +313,8 @@ public class StatusListFragment extends Fragment implements SwipeRefreshLayout.O
                     intent.putExtra("android.intent.extra.SUBJECT", "Share Files.");
                     if (StatusListFragment.this.activity != null) {
                         // The extra text falls back to the app title when
-                        // WhatsAppConstants.extraLabel is empty.
-                        intent.putExtra("android.intent.extra.TEXT", TextUtils.isEmpty(WhatsAppConstants.extraLabel) ? StatusUtils.getAppTitle(StatusListFragment.this.activity) : WhatsAppConstants.extraLabel);
+                        // WhatsAppConstants.shareText is empty.
+                        intent.putExtra("android.intent.extra.TEXT", TextUtils.isEmpty(WhatsAppConstants.shareText) ? StatusUtils.getAppTitle(StatusListFragment.this.activity) : WhatsAppConstants.shareText);
                     }
                     intent.setType(folderIndex == 0 ? "image/*" : folderIndex == 1 ? "video/*" : "audio/*");
                     intent.putParcelableArrayListExtra("android.intent.extra.STREAM", arrayList);
@@ -416,7 +416,7 @@ public class StatusListFragment extends Fragment implements SwipeRefreshLayout.O
     }
 
     /**
-     * At most one of these dialogs is up at a time across instances. StatusesFragment.initialized
+     * At most one of these dialogs is up at a time across instances. StatusesFragment.grantDialogShowing
      * becomes true once it shows, and either button sets it back to false.
      */
     private void showGrantDialog() {
@@ -432,7 +432,7 @@ public class StatusListFragment extends Fragment implements SwipeRefreshLayout.O
                 // Unlike openTreeChooser, this path leaves pendingTreeRequest false.
                 requestDocumentTree(this.statusDirRelativePath);
                 Log.e("grant", this.statusDirRelativePath);
-                StatusesFragment.initialized = false;
+                StatusesFragment.grantDialogShowing = false;
                 dialog.dismiss();
             });
             ((TextView) inflate.findViewById(R.id.tvCancelAccess)).setOnClickListener(new View.OnClickListener() {
@@ -442,7 +442,7 @@ public class StatusListFragment extends Fragment implements SwipeRefreshLayout.O
                     StatusUtils.animateView(StatusListFragment.this.activity, view);
                     StatusUtils.disableViewTemporarily(view);
                     dialog.dismiss();
-                    StatusesFragment.initialized = false;
+                    StatusesFragment.grantDialogShowing = false;
                     // Cancelling without a grant shows the no-access layout, so the user can still
                     // start the request from the page.
                     if (MediaTypes.usesDocumentTree() && !StatusListFragment.this.hasPersistedUriPermission(StatusListFragment.this.statusDirRelativePath)) {
@@ -454,7 +454,7 @@ public class StatusListFragment extends Fragment implements SwipeRefreshLayout.O
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
             dialog.setCancelable(false);
             dialog.show();
-            StatusesFragment.initialized = true;
+            StatusesFragment.grantDialogShowing = true;
         }
     }
 
@@ -551,7 +551,7 @@ public class StatusListFragment extends Fragment implements SwipeRefreshLayout.O
                 if (hasPersistedUriPermission(this.statusDirRelativePath)) {
                     this.treeUri = Uri.parse(buildTreeUri(this.statusDirRelativePath));
                     new TreeLoadTask().execute(new Void[0]);
-                } else if (!StatusesFragment.initialized && !this.pendingTreeRequest) {
+                } else if (!StatusesFragment.grantDialogShowing && !this.pendingTreeRequest) {
                     if (PrefsManager.getInstance(activity).getBoolean("language_selected_first_time", false)) {
                         showGrantDialog();
                     }
@@ -630,12 +630,12 @@ public class StatusListFragment extends Fragment implements SwipeRefreshLayout.O
 
     /**
      * Copies one tree item into the gallery under a new time-based name. Images and videos go to
-     * WhatsAppConstants.customSuffix, audio to Downloads/<app_name>. An IOException reaches the
+     * WhatsAppConstants.saveFolderPath, audio to Downloads/<app_name>. An IOException reaches the
      * caller's per-item catch.
      */
     public void copyUriToGallery(Uri uri) throws IOException {
         if (DocumentFile.fromSingleUri(this.activity, uri).canRead()) {
-            File file = new File(WhatsAppConstants.customSuffix);
+            File file = new File(WhatsAppConstants.saveFolderPath);
             String fileName;
             if (MediaTypes.isVideo(uri.getPath())) {
                 // Names use the current time in milliseconds, so two copies made in the same
@@ -696,7 +696,7 @@ public class StatusListFragment extends Fragment implements SwipeRefreshLayout.O
      * earlier copy instead of adding a second one.
      */
     public void copyFileToGallery(File file) throws IOException {
-        File file2 = new File(WhatsAppConstants.customSuffix);
+        File file2 = new File(WhatsAppConstants.saveFolderPath);
         String stringBuilder = "" +
                 file.getName();
         File file3 = new File(file2, stringBuilder);

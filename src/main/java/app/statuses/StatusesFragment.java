@@ -65,7 +65,7 @@ public class StatusesFragment extends Fragment {
     // Last attached instance of this fragment
     public static StatusesFragment instance;
 
-    public static boolean initialized = false;
+    public static boolean grantDialogShowing = false;
 
     // UI controls for app selection
     private TextInputLayout ddl_field;
@@ -235,12 +235,12 @@ public class StatusesFragment extends Fragment {
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
 
-        // Mirrors this page's visibility into WhatsAppConstants.enabledFlag
+        // Mirrors this page's visibility into WhatsAppConstants.statusPageVisible
         if (isVisibleToUser) {
-            // enabledFlag always equals the last isVisibleToUser value passed in.
-            WhatsAppConstants.enabledFlag = true;
+            // statusPageVisible always equals the last isVisibleToUser value passed in.
+            WhatsAppConstants.statusPageVisible = true;
         } else {
-            WhatsAppConstants.enabledFlag = false;
+            WhatsAppConstants.statusPageVisible = false;
         }
     }
 

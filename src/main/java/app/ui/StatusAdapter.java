@@ -133,8 +133,8 @@ public class StatusAdapter extends RecyclerView.Adapter{
                 shareIntent.setType("image/*");
                 shareIntent.putExtra(Intent.EXTRA_SUBJECT, title);
                 shareIntent.putExtra(Intent.EXTRA_TITLE, title);
-                // Uses extraLabel when it is non-empty, otherwise the app title.
-                shareIntent.putExtra(Intent.EXTRA_TEXT, TextUtils.isEmpty(WhatsAppConstants.extraLabel) ? StatusUtils.getAppTitle(activity) : WhatsAppConstants.extraLabel);
+                // Uses shareText when it is non-empty, otherwise the app title.
+                shareIntent.putExtra(Intent.EXTRA_TEXT, TextUtils.isEmpty(WhatsAppConstants.shareText) ? StatusUtils.getAppTitle(activity) : WhatsAppConstants.shareText);
                 if (uri != null)
                     shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
                 else
@@ -170,7 +170,7 @@ public class StatusAdapter extends RecyclerView.Adapter{
                     shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
                 else
                     shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(sharedPath)));
-                shareIntent.putExtra(Intent.EXTRA_TEXT, TextUtils.isEmpty(WhatsAppConstants.extraLabel) ? StatusUtils.getAppTitle(activity) : WhatsAppConstants.extraLabel);
+                shareIntent.putExtra(Intent.EXTRA_TEXT, TextUtils.isEmpty(WhatsAppConstants.shareText) ? StatusUtils.getAppTitle(activity) : WhatsAppConstants.shareText);
                 // This runs inside the scan callback, after the caller's try block has returned.
                 // An ActivityNotFoundException here is not caught by that block.
                 activity.startActivity(Intent.createChooser(shareIntent, "Share"));
@@ -195,7 +195,7 @@ public class StatusAdapter extends RecyclerView.Adapter{
                 else
                     shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(path)));
                 if (activity != null) {
-                    shareIntent.putExtra(Intent.EXTRA_TEXT, TextUtils.isEmpty(WhatsAppConstants.extraLabel) ? StatusUtils.getAppTitle(activity) : WhatsAppConstants.extraLabel);
+                    shareIntent.putExtra(Intent.EXTRA_TEXT, TextUtils.isEmpty(WhatsAppConstants.shareText) ? StatusUtils.getAppTitle(activity) : WhatsAppConstants.shareText);
                 }
                 shareIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
                 activity.startActivity(Intent.createChooser(shareIntent, "Share Video"));
@@ -224,7 +224,7 @@ public class StatusAdapter extends RecyclerView.Adapter{
             shareIntent.putExtra(Intent.EXTRA_STREAM, contentUri);
         else
             shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(filePath)));
-        shareIntent.putExtra(Intent.EXTRA_TEXT, TextUtils.isEmpty(WhatsAppConstants.extraLabel) ? StatusUtils.getAppTitle(activity) : WhatsAppConstants.extraLabel);
+        shareIntent.putExtra(Intent.EXTRA_TEXT, TextUtils.isEmpty(WhatsAppConstants.shareText) ? StatusUtils.getAppTitle(activity) : WhatsAppConstants.shareText);
         shareIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
         activity.startActivity(Intent.createChooser(shareIntent, "Share Video"));
 
@@ -251,7 +251,7 @@ public class StatusAdapter extends RecyclerView.Adapter{
             shareIntent.putExtra(Intent.EXTRA_STREAM, contentUri);
         else
             shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(filePath)));
-        shareIntent.putExtra(Intent.EXTRA_TEXT, TextUtils.isEmpty(WhatsAppConstants.extraLabel) ? StatusUtils.getAppTitle(activity) : WhatsAppConstants.extraLabel);
+        shareIntent.putExtra(Intent.EXTRA_TEXT, TextUtils.isEmpty(WhatsAppConstants.shareText) ? StatusUtils.getAppTitle(activity) : WhatsAppConstants.shareText);
         activity.startActivity(Intent.createChooser(shareIntent, "Share"));
     }
 

@@ -131,7 +131,7 @@ public class DownloadedStatusFragmentTest {
                 .putString("storage_chooser_path", mine.getParent()).commit();
         openSavedPage();
         assertEquals(Arrays.asList(mine), items());
-        assertEquals(mine.getParent(), WhatsAppConstants.customSuffix);
+        assertEquals(mine.getParent(), WhatsAppConstants.saveFolderPath);
     }
 
     @Test

@@ -145,7 +145,7 @@ public class OldStatusTabFragmentTest {
         shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES,
                 Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_MEDIA_AUDIO);
         selectFirstAnd(images, R.id.downloadSelected);
-        File saved = new File(WhatsAppConstants.customSuffix, "day1.jpg");
+        File saved = new File(WhatsAppConstants.saveFolderPath, "day1.jpg");
         idleUntil(() -> ShadowToast.showedToast(app.getString(R.string.files_saved)));
         assertTrue(ShadowToast.showedToast(app.getString(R.string.files_saved)));
         assertEquals(day1.length(), saved.length());

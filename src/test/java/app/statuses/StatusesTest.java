@@ -64,7 +64,7 @@ public class StatusesTest {
     @Before
     public void setUp() throws Exception {
         Device.start();
-        StatusesFragment.initialized = false;
+        StatusesFragment.grantDialogShowing = false;
         StatusListFragment.selectedActionMode = null;
         // As after the first run: a language was picked.
         PrefsManager.getInstance(app).putBoolean("language_selected_first_time", true);
@@ -332,7 +332,7 @@ public class StatusesTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
         home.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{0, 0, 0});
         settle();
-        String[] saved = new File(WhatsAppConstants.customSuffix).list();
+        String[] saved = new File(WhatsAppConstants.saveFolderPath).list();
         assertEquals(1, saved.length);
         assertTrue(saved[0], saved[0].matches("\\d+\\.mp4"));
         assertEquals(home.getString(R.string.msgDownloaded), ShadowToast.getTextOfLatestToast());
@@ -340,7 +340,7 @@ public class StatusesTest {
         // The page goes while a second copy ends: the copy lands and nothing fails.
         row(page(1), 0).performLongClick();
         menu(R.id.itemDownload);
-        File folder = new File(WhatsAppConstants.customSuffix);
+        File folder = new File(WhatsAppConstants.saveFolderPath);
         for (int i = 0; i < 100 && folder.list().length < 2; i++) {
             Thread.sleep(20);
         }

@@ -100,7 +100,7 @@ public class AudioActivity extends BaseActivity {
 	 * the folder passes canWrite and createNewFile reports a new file. An IOException gives false.
 	 */
 	private boolean canWriteToStorage() {
-		File file = new File(WhatsAppConstants.customSuffix,
+		File file = new File(WhatsAppConstants.saveFolderPath,
 				"temp.jpg");
 		boolean writtenSuccessfully = false;
 		if (file.getParentFile().canWrite()) {
@@ -121,7 +121,7 @@ public class AudioActivity extends BaseActivity {
 
 	/**
 	 * When the probe fails and the two paths differ, copies every file from the custom folder to
-	 * Pictures/<download_here>. It then points customSuffix and the stored preference at the new
+	 * Pictures/<download_here>. It then points saveFolderPath and the stored preference at the new
 	 * folder. Source files are copied, not removed.
 	 */
 	private void migrateStorageFiles() {
@@ -130,7 +130,7 @@ public class AudioActivity extends BaseActivity {
 		String targetPath =
 				Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES)
 						.toString() + "/" + currentInstance.getString(R.string.download_here);
-		String defaultPath = WhatsAppConstants.customSuffix;
+		String defaultPath = WhatsAppConstants.saveFolderPath;
 		if (!canWriteToStorage()) {
 			if (!defaultPath.equals(targetPath)) {
 				File downloadedFolder = new File(defaultPath);
@@ -177,7 +177,7 @@ public class AudioActivity extends BaseActivity {
 					}
 					// The new folder is adopted and stored after the loop, whether or not each
 					// copy succeeded.
-					WhatsAppConstants.customSuffix = targetPath;
+					WhatsAppConstants.saveFolderPath = targetPath;
 					PrefsManager.getInstance(currentInstance).putString(
 							"storage_chooser_path", targetPath);
 				}
@@ -476,9 +476,9 @@ public class AudioActivity extends BaseActivity {
 			share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 			share.setType("audio/*");
 			share.putExtra(Intent.EXTRA_TEXT,
-					TextUtils.isEmpty(WhatsAppConstants.extraLabel) ?
+					TextUtils.isEmpty(WhatsAppConstants.shareText) ?
 							StatusUtils.getAppTitle(this) :
-							WhatsAppConstants.extraLabel);
+							WhatsAppConstants.shareText);
 
 			// SAF entries are shared as document Uris directly. Plain paths go through
 			// FileProvider, whose authority is the package name plus ".provider" and must match
@@ -509,9 +509,9 @@ public class AudioActivity extends BaseActivity {
 				// app-not-found toast.
 				waIntent.setPackage("com.whatsapp");
 				waIntent.putExtra(Intent.EXTRA_TEXT,
-						TextUtils.isEmpty(WhatsAppConstants.extraLabel) ?
+						TextUtils.isEmpty(WhatsAppConstants.shareText) ?
 								StatusUtils.getAppTitle(this) :
-								WhatsAppConstants.extraLabel);
+								WhatsAppConstants.shareText);
 
 				Uri mUri = isUri ?
 						Uri.parse(StatusUtils.toSafDocumentUri(

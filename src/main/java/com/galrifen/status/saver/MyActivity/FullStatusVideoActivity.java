@@ -166,11 +166,11 @@ public class FullStatusVideoActivity extends BaseActivity {
                     Intent shareIntent = new Intent();
                     shareIntent.setAction(Intent.ACTION_SEND);
                     shareIntent.putExtra(Intent.EXTRA_SUBJECT, "Share Files.");
-                    // Uses extraLabel when it is non-empty, otherwise the app title.
+                    // Uses shareText when it is non-empty, otherwise the app title.
                     String label =
                             TextUtils
-                                    .isEmpty(WhatsAppConstants.extraLabel)
-                                    ? StatusUtils.getAppTitle(activity) : WhatsAppConstants.extraLabel;
+                                    .isEmpty(WhatsAppConstants.shareText)
+                                    ? StatusUtils.getAppTitle(activity) : WhatsAppConstants.shareText;
                     shareIntent.putExtra(Intent.EXTRA_TEXT, label);
 
                     // A path that is neither video nor image leaves the MIME type unset.
@@ -209,8 +209,8 @@ public class FullStatusVideoActivity extends BaseActivity {
                 shareIntent.putExtra(Intent.EXTRA_SUBJECT, "Share Files.");
                 String label =
                         TextUtils
-                                .isEmpty(WhatsAppConstants.extraLabel)
-                                ? StatusUtils.getAppTitle(activity) : WhatsAppConstants.extraLabel;
+                                .isEmpty(WhatsAppConstants.shareText)
+                                ? StatusUtils.getAppTitle(activity) : WhatsAppConstants.shareText;
                 shareIntent.putExtra(Intent.EXTRA_TEXT, label);
 
                 if (MediaTypes.isVideo(filePath)) {

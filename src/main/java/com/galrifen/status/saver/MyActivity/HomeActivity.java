@@ -194,9 +194,9 @@ public class HomeActivity extends BaseActivity {
                 // A swiped page selects its bar item, so back knows the page shown.
                 bottomNavigation.J(position == 0 ? R.id.statuses : position == 1 ? R.id.saved : R.id.settings, true);
                 if (position == 0) {
-                    WhatsAppConstants.enabledFlag = true;
+                    WhatsAppConstants.statusPageVisible = true;
                 } else {
-                    WhatsAppConstants.enabledFlag = false;
+                    WhatsAppConstants.statusPageVisible = false;
                 }
             }
 
@@ -213,8 +213,8 @@ public class HomeActivity extends BaseActivity {
         // overrides it. mkdirs also creates missing parents, and an existing folder is left as is.
         String defaultPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).toString() + "/" + instance.getResources().getString(R.string.app_name);
 
-        WhatsAppConstants.customSuffix = PrefsManager.getInstance(instance).getString("storage_chooser_path", defaultPath);
-        File destDir = new File(WhatsAppConstants.customSuffix);
+        WhatsAppConstants.saveFolderPath = PrefsManager.getInstance(instance).getString("storage_chooser_path", defaultPath);
+        File destDir = new File(WhatsAppConstants.saveFolderPath);
         destDir.mkdirs();
         createStatusFolder();
 

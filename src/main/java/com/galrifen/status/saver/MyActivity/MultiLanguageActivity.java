@@ -4,7 +4,7 @@ import app.ads.AdManager;
 import app.ads.PrefsManager;
 import app.ads.StatusUtils;
 
-import app.ui.FolderListAdapter;
+import app.ui.LanguageListAdapter;
 
 import app.model.LanguageItem;
 
@@ -34,7 +34,7 @@ import java.util.ArrayList;
 import java.util.Locale;
 
 /**
- * First-run language picker. The choice lives in the static FolderListAdapter.selectedPosition,
+ * First-run language picker. The choice lives in the static LanguageListAdapter.selectedPosition,
  * where -1 means none. Every exit path resets it so the next open starts with nothing selected.
  */
 public class MultiLanguageActivity extends AppCompatActivity {
@@ -44,7 +44,7 @@ public class MultiLanguageActivity extends AppCompatActivity {
     private RecyclerView recyclerView;
     private ArrayList languages;
     private FirebaseAnalytics mFirebaseAnalytics;
-    private FolderListAdapter adapter;
+    private LanguageListAdapter adapter;
     private Resources resources;
 
 
@@ -74,7 +74,7 @@ public class MultiLanguageActivity extends AppCompatActivity {
         }
 
 
-        adapter = new FolderListAdapter(instance, languages, new ItemClickListener() {
+        adapter = new LanguageListAdapter(instance, languages, new ItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 doneButton.setAlpha(1.0f);
@@ -106,7 +106,7 @@ public class MultiLanguageActivity extends AppCompatActivity {
         super.onBackPressed();
         // Clears the pending selection, then finishAffinity closes the whole task, so back here
         // leaves the app.
-        FolderListAdapter.selectedPosition = -1;
+        LanguageListAdapter.selectedPosition = -1;
         instance = null;
         finish();
         finishAffinity();
@@ -142,7 +142,7 @@ public class MultiLanguageActivity extends AppCompatActivity {
            StatusUtils.disableViewTemporarily(v);
 
             // With no list or no selection, only a toast is shown and no preference changes.
-            if (languages.isEmpty() || FolderListAdapter.selectedPosition == -1) {
+            if (languages.isEmpty() || LanguageListAdapter.selectedPosition == -1) {
                 Toast.makeText(instance, instance.getResources().getString(R.string.please_select_language), Toast.LENGTH_SHORT).show();
                 return;
             }
@@ -152,14 +152,14 @@ public class MultiLanguageActivity extends AppCompatActivity {
             langBundle.putString("Click", "Languages Screen Done Btn");
 
             mFirebaseAnalytics.logEvent("Button", langBundle);
-            StatusUtils.wrapWithLocale(instance, ((LanguageItem) languages.get(FolderListAdapter.selectedPosition)).getCode());
-            PrefsManager.getInstance(instance).putString("selected_language", ((LanguageItem) languages.get(FolderListAdapter.selectedPosition)).getCode());
+            StatusUtils.wrapWithLocale(instance, ((LanguageItem) languages.get(LanguageListAdapter.selectedPosition)).getCode());
+            PrefsManager.getInstance(instance).putString("selected_language", ((LanguageItem) languages.get(LanguageListAdapter.selectedPosition)).getCode());
             // Once this flag is set, the splash goes straight to the home screen on later
             // launches.
             PrefsManager.getInstance(instance).putBoolean("language_selected_first_time", true);
-            PrefsManager.getInstance(instance).putInt("selected_language_index", FolderListAdapter.selectedPosition);
+            PrefsManager.getInstance(instance).putInt("selected_language_index", LanguageListAdapter.selectedPosition);
             // Reset after the prefs are written, since the reads above still need the index.
-            FolderListAdapter.selectedPosition = -1;
+            LanguageListAdapter.selectedPosition = -1;
 
             // Home is started first, then this and earlier activities of the task are finished, so
             // back from home does not return here.

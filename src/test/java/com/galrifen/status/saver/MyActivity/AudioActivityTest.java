@@ -162,7 +162,7 @@ public class AudioActivityTest {
         // A chosen save folder that can be written stays where it is.
         File mine = new File(Environment.getExternalStorageDirectory(), "Mine");
         mine.mkdirs();
-        WhatsAppConstants.customSuffix = mine.getPath();
+        WhatsAppConstants.saveFolderPath = mine.getPath();
         open(list, 1, true, false);
         shadowOf(app).grantPermissions("android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO",
                 "android.permission.READ_MEDIA_AUDIO");
@@ -171,7 +171,7 @@ public class AudioActivityTest {
         click(R.id.download_button);
         assertEquals(0, saved().length);
         assertNull(ShadowToast.getLatestToast());
-        assertEquals(mine.getPath(), WhatsAppConstants.customSuffix);
+        assertEquals(mine.getPath(), WhatsAppConstants.saveFolderPath);
 
         click(R.id.prev_button);
         click(R.id.prev_button);

@@ -61,7 +61,7 @@ public class FullStatusActivityTest {
         statuses.mkdirs();
         // the save folder, as HomeActivity sets it
         saveFolder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Status Saver");
-        WhatsAppConstants.customSuffix = saveFolder.getPath();
+        WhatsAppConstants.saveFolderPath = saveFolder.getPath();
     }
 
     @After

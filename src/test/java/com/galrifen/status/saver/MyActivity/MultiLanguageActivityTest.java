@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.time.Duration;
 
-import app.ui.FolderListAdapter;
+import app.ui.LanguageListAdapter;
 
 @RunWith(RobolectricTestRunner.class)
 public class MultiLanguageActivityTest {
@@ -39,7 +39,7 @@ public class MultiLanguageActivityTest {
     @Before
     public void setUp() throws Exception {
         Device.start();
-        FolderListAdapter.selectedPosition = -1;
+        LanguageListAdapter.selectedPosition = -1;
     }
 
     @Test

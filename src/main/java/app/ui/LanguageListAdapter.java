@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;
 
-public class FolderListAdapter extends RecyclerView.Adapter<FolderListAdapter.FolderViewHolder> {
+public class LanguageListAdapter extends RecyclerView.Adapter<LanguageListAdapter.LanguageViewHolder> {
 
     /**
      * Static, so the selection is shared by every instance and outlives a recreated adapter. -1
@@ -29,7 +29,7 @@ public class FolderListAdapter extends RecyclerView.Adapter<FolderListAdapter.Fo
     private int layoutId;
     private ItemClickListener listener;
 
-    public FolderListAdapter(Context context, List items, ItemClickListener listener, int layoutId) {
+    public LanguageListAdapter(Context context, List items, ItemClickListener listener, int layoutId) {
         this.context = context;
         this.items = items;
         this.listener = listener;
@@ -37,7 +37,7 @@ public class FolderListAdapter extends RecyclerView.Adapter<FolderListAdapter.Fo
     }
 
 
-    public void bindItem(FolderListAdapter.FolderViewHolder holder, int position) {
+    public void bindItem(LanguageListAdapter.LanguageViewHolder holder, int position) {
 
         // Items must be LanguageItem objects.
         LanguageItem item = (LanguageItem) items.get(position);
@@ -45,8 +45,8 @@ public class FolderListAdapter extends RecyclerView.Adapter<FolderListAdapter.Fo
     }
 
 
-    public FolderListAdapter.FolderViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new FolderViewHolder(LayoutInflater.from(parent.getContext())
+    public LanguageListAdapter.LanguageViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new LanguageViewHolder(LayoutInflater.from(parent.getContext())
                 .inflate(layoutId, parent, false));
     }
 
@@ -57,18 +57,18 @@ public class FolderListAdapter extends RecyclerView.Adapter<FolderListAdapter.Fo
     }
 
     @Override
-    public void onBindViewHolder(FolderListAdapter.FolderViewHolder holder, int position) {
+    public void onBindViewHolder(LanguageListAdapter.LanguageViewHolder holder, int position) {
         bindItem(holder, position);
     }
 
-    class FolderViewHolder extends RecyclerView.ViewHolder {
+    class LanguageViewHolder extends RecyclerView.ViewHolder {
 
         private TextView titleText;
         private TextView subtitleText;
 
         private RelativeLayout selectionIndicator;
 
-        public FolderViewHolder(View itemView) {
+        public LanguageViewHolder(View itemView) {
             super(itemView);
 
 
