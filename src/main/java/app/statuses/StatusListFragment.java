@@ -411,21 +411,22 @@ public class StatusListFragment extends Fragment implements SwipeRefreshLayout.O
     };
 
     @Override
-    public void setUserVisibleHint(boolean z) {
-        super.setUserVisibleHint(z);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
     }
 
     /**
-     * At most one of these dialogs is up at a time across instances. StatusesFragment.grantDialogShowing
-     * becomes true once it shows, and either button sets it back to false.
+     * At most one of these dialogs is up at a time across instances.
+     * StatusesFragment.grantDialogShowing becomes true once it shows, and either button sets it
+     * back to false.
      */
     private void showGrantDialog() {
         if (this.activity != null && !this.activity.isFinishing()) {
-            View inflate = LayoutInflater.from(this.activity).inflate(R.layout.dialog_grant_access, null);
+            View dialogView = LayoutInflater.from(this.activity).inflate(R.layout.dialog_grant_access, null);
             AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);
-            builder.setView(inflate);
+            builder.setView(dialogView);
             AlertDialog dialog = builder.create();
-            TextView textView = inflate.findViewById(R.id.tvGrantAccess);
+            TextView textView = dialogView.findViewById(R.id.tvGrantAccess);
             textView.setOnClickListener(view -> {
                 StatusUtils.animateView(this.activity, view);
                 StatusUtils.disableViewTemporarily(view);
@@ -435,7 +436,7 @@ public class StatusListFragment extends Fragment implements SwipeRefreshLayout.O
                 StatusesFragment.grantDialogShowing = false;
                 dialog.dismiss();
             });
-            ((TextView) inflate.findViewById(R.id.tvCancelAccess)).setOnClickListener(new View.OnClickListener() {
+            ((TextView) dialogView.findViewById(R.id.tvCancelAccess)).setOnClickListener(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View view) {
@@ -462,14 +463,14 @@ public class StatusListFragment extends Fragment implements SwipeRefreshLayout.O
      * FILES_LIST carries path strings. "path" is the absolute path for a File and Uri.getPath()
      * for a tree Uri.
      */
-    private void openStatusFullscreen(ArrayList<String> arrayList, int i, Object obj, View view) {
+    private void openStatusFullscreen(ArrayList<String> paths, int position, Object item, View view) {
         Intent intent = new Intent(this.activity, FullStatusActivity.class);
-        intent.putStringArrayListExtra("FILES_LIST", arrayList);
-        intent.putExtra("POSITION", i);
-        if (obj instanceof File) {
-            intent.putExtra("path", ((File) obj).getAbsolutePath());
-        } else if (obj instanceof Uri) {
-            intent.putExtra("path", ((Uri) obj).getPath());
+        intent.putStringArrayListExtra("FILES_LIST", paths);
+        intent.putExtra("POSITION", position);
+        if (item instanceof File) {
+            intent.putExtra("path", ((File) item).getAbsolutePath());
+        } else if (item instanceof Uri) {
+            intent.putExtra("path", ((Uri) item).getPath());
         }
         ActivityOptionsCompat options = ActivityOptionsCompat.makeSceneTransitionAnimation(this.activity, view, "statusTr");
         startActivity(intent, options.toBundle());
@@ -506,18 +507,18 @@ public class StatusListFragment extends Fragment implements SwipeRefreshLayout.O
     }
 
     /**
-     * True when any persisted grant covers exactly str. A grant whose Uri path is
-     * /tree/primary:A/B/.S yields "/A/B/.S/", which must equal str with both slashes. Only the
-     * text between the first and second ':' is compared.
+     * True when any persisted grant covers exactly relativePath. A grant whose Uri path is
+     * /tree/primary:A/B/.S yields "/A/B/.S/", which must equal relativePath with both slashes.
+     * Only the text between the first and second ':' is compared.
      */
-    private boolean hasPersistedUriPermission(String str) {
+    private boolean hasPersistedUriPermission(String relativePath) {
         if (this.activity == null) {
             return false;
         }
         for (UriPermission uriPermission : this.activity.getContentResolver().getPersistedUriPermissions()) {
             if (uriPermission.getUri().getPath().contains(":")) {
                 String[] split = uriPermission.getUri().getPath().split(":");
-                if (split.length > 1 && ("/" + split[1] + "/").equals(str)) {
+                if (split.length > 1 && ("/" + split[1] + "/").equals(relativePath)) {
                     return true;
                 }
             }
@@ -635,7 +636,7 @@ public class StatusListFragment extends Fragment implements SwipeRefreshLayout.O
      */
     public void copyUriToGallery(Uri uri) throws IOException {
         if (DocumentFile.fromSingleUri(this.activity, uri).canRead()) {
-            File file = new File(WhatsAppConstants.saveFolderPath);
+            File folder = new File(WhatsAppConstants.saveFolderPath);
             String fileName;
             if (MediaTypes.isVideo(uri.getPath())) {
                 // Names use the current time in milliseconds, so two copies made in the same
@@ -644,39 +645,39 @@ public class StatusListFragment extends Fragment implements SwipeRefreshLayout.O
             } else if (MediaTypes.isImage(uri.getPath())) {
                 fileName = String.format(Locale.getDefault(), "%d.jpg", Long.valueOf(System.currentTimeMillis()));
             } else if (MediaTypes.isAudio(uri.getPath())) {
-                file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), getResources().getString(R.string.app_name));
-                if (!file.exists()) {
-                    file.mkdirs();
+                folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), getResources().getString(R.string.app_name));
+                if (!folder.exists()) {
+                    folder.mkdirs();
                 }
                 fileName = String.format(Locale.getDefault(), "%d.mp3", Long.valueOf(System.currentTimeMillis()));
             } else {
                 fileName = "";
             }
-            File file2 = new File(file, fileName);
-            if (!file2.getParentFile().exists()) {
-                file2.getParentFile().mkdirs();
+            File target = new File(folder, fileName);
+            if (!target.getParentFile().exists()) {
+                target.getParentFile().mkdirs();
             }
             // The source is opened first, so a source that cannot be opened leaves no file behind.
-            InputStream openInputStream = MyStatusApp.getInstance().getApplicationContext().getContentResolver().openInputStream(uri);
-            FileOutputStream fileOutputStream = new FileOutputStream(file2);
+            InputStream input = MyStatusApp.getInstance().getApplicationContext().getContentResolver().openInputStream(uri);
+            FileOutputStream fileOutputStream = new FileOutputStream(target);
             try {
-                byte[] bArr = new byte[1024];
+                byte[] buffer = new byte[1024];
                 while (true) {
-                    int read = openInputStream.read(bArr);
+                    int read = input.read(buffer);
                     // read returns -1 at end of stream, and with a non-empty buffer it never
                     // returns 0, so this only stops at the end of the data.
                     if (read <= 0) {
                         break;
                     }
-                    fileOutputStream.write(bArr, 0, read);
+                    fileOutputStream.write(buffer, 0, read);
                 }
-                openInputStream.close();
+                input.close();
                 fileOutputStream.close();
-                scanMediaFile(file2);
+                scanMediaFile(target);
             } catch (Throwable th) {
-                if (openInputStream != null) {
+                if (input != null) {
                     try {
-                        openInputStream.close();
+                        input.close();
                     } catch (Throwable th2) {
                         th.addSuppressed(th2);
                     }
@@ -696,35 +697,33 @@ public class StatusListFragment extends Fragment implements SwipeRefreshLayout.O
      * earlier copy instead of adding a second one.
      */
     public void copyFileToGallery(File file) throws IOException {
-        File file2 = new File(WhatsAppConstants.saveFolderPath);
-        String stringBuilder = "" +
-                file.getName();
-        File file3 = new File(file2, stringBuilder);
-        if (!file3.getParentFile().exists()) {
-            file3.getParentFile().mkdirs();
+        File folder = new File(WhatsAppConstants.saveFolderPath);
+        File target = new File(folder, file.getName());
+        if (!target.getParentFile().exists()) {
+            target.getParentFile().mkdirs();
         }
-        if (!file3.exists()) {
+        if (!target.exists()) {
             // createNewFile does nothing when the file exists, and the FileOutputStream below
             // creates or truncates it anyway.
-            file3.createNewFile();
+            target.createNewFile();
         }
-        FileChannel fileChannel = null;
-        FileChannel fileChannel2 = null;
+        FileChannel source = null;
+        FileChannel destination = null;
         try {
-            fileChannel = new FileInputStream(file).getChannel();
-            fileChannel2 = new FileOutputStream(file3).getChannel();
+            source = new FileInputStream(file).getChannel();
+            destination = new FileOutputStream(target).getChannel();
             // The output stream truncated the target, so after the transfer it holds exactly the
             // bytes copied from position 0.
-            fileChannel2.transferFrom(fileChannel, 0, fileChannel.size());
-            fileChannel.close();
-            fileChannel2.close();
-            scanMediaFile(file3);
+            destination.transferFrom(source, 0, source.size());
+            source.close();
+            destination.close();
+            scanMediaFile(target);
         } finally {
-            if (fileChannel != null) {
-                fileChannel.close();
+            if (source != null) {
+                source.close();
             }
-            if (fileChannel2 != null) {
-                fileChannel2.close();
+            if (destination != null) {
+                destination.close();
             }
         }
     }
@@ -763,32 +762,32 @@ public class StatusListFragment extends Fragment implements SwipeRefreshLayout.O
     }
 
     @Override
-    public void onItemClick(View view, int i) {
+    public void onItemClick(View view, int position) {
         boolean isEmpty = adapter.items.isEmpty();
 
         // Rows whose view type differs from itemViewType, and positions outside adapter.items,
         // ignore the click. In selection mode a click toggles the row instead of opening it.
-        if (!isEmpty && i < adapter.items.size() && i >= 0 && adapter.getItemViewType(i) == itemViewType) {
+        if (!isEmpty && position < adapter.items.size() && position >= 0 && adapter.getItemViewType(position) == itemViewType) {
             if (selectionMode) {
-                toggleSelection(i, view);
+                toggleSelection(position, view);
             } else {
-                Object obj = adapter.items.get(i);
-                if (obj instanceof File) {
+                Object item = adapter.items.get(position);
+                if (item instanceof File) {
                     // FILES_LIST holds only the File entries of files, as absolute paths.
-                    ArrayList arrayList = new ArrayList();
-                    for (int i2 = 0; i2 < files.size(); i2++) {
-                        Object obj2 = files.get(i2);
-                        if (obj2 instanceof File) {
-                            arrayList.add(((File) obj2).getAbsolutePath());
+                    ArrayList paths = new ArrayList();
+                    for (int j = 0; j < files.size(); j++) {
+                        Object entry = files.get(j);
+                        if (entry instanceof File) {
+                            paths.add(((File) entry).getAbsolutePath());
                         }
                     }
-                    if (MediaTypes.isAudio((File) obj)) {
+                    if (MediaTypes.isAudio((File) item)) {
                         Intent intent;
                         try {
                             intent = new Intent(getContext(), AudioActivity.class);
-                            intent.putStringArrayListExtra("FILES_LIST", arrayList);
+                            intent.putStringArrayListExtra("FILES_LIST", paths);
                             intent.putExtra("IS_URI", false);
-                            intent.putExtra("POSITION", files.size() == i ? i - 1 : i);
+                            intent.putExtra("POSITION", files.size() == position ? position - 1 : position);
                             intent.putExtra("IS_OLDER", false);
                             intent.putExtra("IS_FROM_DOWNLOAD", false);
                             startActivity(intent);
@@ -796,35 +795,35 @@ public class StatusListFragment extends Fragment implements SwipeRefreshLayout.O
                             e.printStackTrace();
                         }
                     } else {
-                        openStatusFullscreen(arrayList, i, obj, view);
+                        openStatusFullscreen(paths, position, item, view);
                     }
-                } else if (obj instanceof Uri) {
+                } else if (item instanceof Uri) {
                     // FILES_LIST holds only the Uri entries of files, as Uri.getPath() strings.
-                    ArrayList arrayList2 = new ArrayList();
-                    for (int i3 = 0; i3 < files.size(); i3++) {
-                        Object obj3 = files.get(i3);
-                        if (obj3 instanceof Uri) {
-                            arrayList2.add(((Uri) obj3).getPath());
+                    ArrayList paths = new ArrayList();
+                    for (int j = 0; j < files.size(); j++) {
+                        Object entry = files.get(j);
+                        if (entry instanceof Uri) {
+                            paths.add(((Uri) entry).getPath());
                         }
                     }
-                    Uri uri = (Uri) obj;
+                    Uri uri = (Uri) item;
                     String path = uri.getPath();
                     Objects.requireNonNull(path);
                     // Anything whose path is neither image nor video is opened in AudioActivity.
                     if (!MediaTypes.isImage(path) && !MediaTypes.isVideo(uri.getPath())) {
                         try {
-                            Intent intent2 = new Intent(getContext(), AudioActivity.class);
-                            intent2.putStringArrayListExtra("FILES_LIST", arrayList2);
-                            intent2.putExtra("IS_URI", true);
-                            intent2.putExtra("POSITION", i);
-                            intent2.putExtra("IS_OLDER", false);
-                            intent2.putExtra("IS_FROM_DOWNLOAD", false);
-                            startActivity(intent2);
-                        } catch (Exception e2) {
-                            e2.printStackTrace();
+                            Intent intent = new Intent(getContext(), AudioActivity.class);
+                            intent.putStringArrayListExtra("FILES_LIST", paths);
+                            intent.putExtra("IS_URI", true);
+                            intent.putExtra("POSITION", position);
+                            intent.putExtra("IS_OLDER", false);
+                            intent.putExtra("IS_FROM_DOWNLOAD", false);
+                            startActivity(intent);
+                        } catch (Exception e) {
+                            e.printStackTrace();
                         }
                     } else {
-                        openStatusFullscreen(arrayList2, i, obj, view);
+                        openStatusFullscreen(paths, position, item, view);
                     }
                 }
             }
@@ -873,11 +872,11 @@ public class StatusListFragment extends Fragment implements SwipeRefreshLayout.O
             }
             Toast toast = new Toast(this.activity);
             toast.setDuration(Toast.LENGTH_LONG);
-            View inflate = ((LayoutInflater) this.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.status_toast_layout, null);
-            ((TextView) inflate.findViewById(R.id.toast_msg)).setText(getString(R.string.statusRefreshed) + " " + this.title + " " + getString(R.string.statuses));
+            View toastView = ((LayoutInflater) this.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.status_toast_layout, null);
+            ((TextView) toastView.findViewById(R.id.toast_msg)).setText(getString(R.string.statusRefreshed) + " " + this.title + " " + getString(R.string.statuses));
             // Placed 90dp above the bottom edge, centered horizontally.
             toast.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, StatusUtils.dpToPx(this.activity, 90));
-            toast.setView(inflate);
+            toast.setView(toastView);
             toast.show();
         }
     }
@@ -1120,32 +1119,32 @@ public class StatusListFragment extends Fragment implements SwipeRefreshLayout.O
      */
     public ArrayList queryTreeFiles(Activity activity, Uri uri) {
         ContentResolver contentResolver = activity.getContentResolver();
-        Uri uriBuildChildDocumentsUriUsingTree = DocumentsContract.buildChildDocumentsUriUsingTree(uri, DocumentsContract.getDocumentId(uri));
+        Uri childrenUri = DocumentsContract.buildChildDocumentsUriUsingTree(uri, DocumentsContract.getDocumentId(uri));
         final ArrayList arrayList = new ArrayList();
         final HashMap map = new HashMap();
         try {
             // Column order matters: getString(0) is document_id, getLong(1) is last_modified and
             // getString(2) is mime_type.
-            Cursor cursorQuery = contentResolver.query(uriBuildChildDocumentsUriUsingTree, new String[]{"document_id", "last_modified", "mime_type"}, null, null, null);
+            Cursor cursorQuery = contentResolver.query(childrenUri, new String[]{"document_id", "last_modified", "mime_type"}, null, null, null);
             if (cursorQuery != null) {
                 try {
                     while (cursorQuery.moveToNext()) {
-                        String string = cursorQuery.getString(0);
-                        Uri uriBuildDocumentUriUsingTree = DocumentsContract.buildDocumentUriUsingTree(uri, string);
-                        if (!string.endsWith(".nomedia")) {
+                        String documentId = cursorQuery.getString(0);
+                        Uri documentUri = DocumentsContract.buildDocumentUriUsingTree(uri, documentId);
+                        if (!documentId.endsWith(".nomedia")) {
                             if (folderIndex == 0) {
                                 if (cursorQuery.getString(2).equals("image/jpeg") || cursorQuery.getString(2).equals("image/png")) {
-                                    arrayList.add(uriBuildDocumentUriUsingTree);
-                                    map.put(uriBuildDocumentUriUsingTree, Long.valueOf(cursorQuery.getLong(1)));
+                                    arrayList.add(documentUri);
+                                    map.put(documentUri, Long.valueOf(cursorQuery.getLong(1)));
                                 }
                             } else if (folderIndex == 1) {
                                 if (cursorQuery.getString(2).equals("video/mp4")) {
-                                    arrayList.add(uriBuildDocumentUriUsingTree);
-                                    map.put(uriBuildDocumentUriUsingTree, Long.valueOf(cursorQuery.getLong(1)));
+                                    arrayList.add(documentUri);
+                                    map.put(documentUri, Long.valueOf(cursorQuery.getLong(1)));
                                 }
                             } else if (!cursorQuery.getString(2).equals("image/jpeg") && !cursorQuery.getString(2).equals("image/png") && !cursorQuery.getString(2).equals("video/mp4")) {
-                                arrayList.add(uriBuildDocumentUriUsingTree);
-                                map.put(uriBuildDocumentUriUsingTree, Long.valueOf(cursorQuery.getLong(1)));
+                                arrayList.add(documentUri);
+                                map.put(documentUri, Long.valueOf(cursorQuery.getLong(1)));
                             }
                         }
                     }
@@ -1323,32 +1322,32 @@ public class StatusListFragment extends Fragment implements SwipeRefreshLayout.O
         @Override
         public List doInBackground(Void... voids) {
 
-            File file = new File(statusDirPath);
+            File folder = new File(statusDirPath);
             List arrayList = new ArrayList();
             // Timestamps are read once into map, so the sort compares fixed values even if a file
             // changes meanwhile.
             final Map map = new HashMap();
-            if (file.isDirectory()) {
-                File[] listFiles = file.listFiles();
+            if (folder.isDirectory()) {
+                File[] listFiles = folder.listFiles();
                 // listFiles returns null when the folder can't be read, and the result is then
                 // empty.
                 if (listFiles != null) {
 
-                    for (File file2 : listFiles) {
-                        if (!file2.getAbsolutePath().endsWith(".nomedia")) {
+                    for (File file : listFiles) {
+                        if (!file.getAbsolutePath().endsWith(".nomedia")) {
                             if (folderIndex == 0) {
-                                if (MediaTypes.isImage(file2)) {
-                                    map.put(file2, file2.lastModified());
-                                    arrayList.add(file2);
+                                if (MediaTypes.isImage(file)) {
+                                    map.put(file, file.lastModified());
+                                    arrayList.add(file);
                                 }
                             } else if (folderIndex == 1) {
-                                if (MediaTypes.isVideo(file2)) {
-                                    map.put(file2, file2.lastModified());
-                                    arrayList.add(file2);
+                                if (MediaTypes.isVideo(file)) {
+                                    map.put(file, file.lastModified());
+                                    arrayList.add(file);
                                 }
-                            } else if (MediaTypes.isAudio(file2)) {
-                                map.put(file2, file2.lastModified());
-                                arrayList.add(file2);
+                            } else if (MediaTypes.isAudio(file)) {
+                                map.put(file, file.lastModified());
+                                arrayList.add(file);
                             }
                         }
                     }
@@ -1361,11 +1360,11 @@ public class StatusListFragment extends Fragment implements SwipeRefreshLayout.O
                         try {
                             // A null timestamp would throw here, and the catch below turns that
                             // into "equal".
-                            int iCompareTo = ((Long) map.get(file1)).compareTo((Long) map.get(file2));
-                            if (iCompareTo > 0) {
+                            int comparison = ((Long) map.get(file1)).compareTo((Long) map.get(file2));
+                            if (comparison > 0) {
                                 return -1;
                             }
-                            if (iCompareTo < 0) {
+                            if (comparison < 0) {
                                 return 1;
                             }
                         } catch (Exception e) {
@@ -1407,12 +1406,12 @@ public class StatusListFragment extends Fragment implements SwipeRefreshLayout.O
             if (!list.isEmpty()) {
 
                 files.retainAll(list);
-                int i2 = 0;
-                for (int i3 = 0; i3 < list.size(); i3++) {
-                    Object obj = list.get(i3);
-                    if (!files.contains(obj)) {
-                        files.add(i2, obj);
-                        i2++;
+                int insertAt = 0;
+                for (int i = 0; i < list.size(); i++) {
+                    Object item = list.get(i);
+                    if (!files.contains(item)) {
+                        files.add(insertAt, item);
+                        insertAt++;
                     }
                 }
                 // The adapter is created on the first non-empty result and reused after that.
@@ -1469,12 +1468,12 @@ public class StatusListFragment extends Fragment implements SwipeRefreshLayout.O
             }
             if (!list.isEmpty()) {
                 files.retainAll(list);
-                int i2 = 0;
-                for (int i3 = 0; i3 < list.size(); i3++) {
-                    Object obj = list.get(i3);
-                    if (!files.contains(obj)) {
-                        files.add(i2, obj);
-                        i2++;
+                int insertAt = 0;
+                for (int i = 0; i < list.size(); i++) {
+                    Object item = list.get(i);
+                    if (!files.contains(item)) {
+                        files.add(insertAt, item);
+                        insertAt++;
                     }
                 }
                 if (adapter == null) {
